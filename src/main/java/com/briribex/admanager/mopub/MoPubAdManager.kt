@@ -1,0 +1,32 @@
+package com.briribex.admanager.mopub
+
+import android.content.Context
+import com.briribex.admanager.AbstractAdManager
+import com.mopub.common.MoPub
+import com.mopub.common.SdkConfiguration
+import com.mopub.common.SdkInitializationListener
+
+class MoPubAdManager : AbstractAdManager() {
+
+    override fun init(context: Context, adAppId: String, adUnitId: String, volume: Float) {
+        this.context = context
+        MoPub.initializeSdk(
+            context,
+            SdkConfiguration.Builder(adUnitId).build(),
+            object : SdkInitializationListener {
+                override fun onInitializationFinished() {
+                    initialized = true
+                    onInitListeners.forEach { it.run() }
+                }
+            }
+        )
+
+        interstitialAdManager = MoPubInterstitialAdManager()
+        nativeAdManager = MoPubNativeAdManager(context)
+        rewardedAdManager = MoPubRewardedAdManager()
+
+        // Listeners run here right after the SDK start call and again when initialization
+        // finishes, so each may run twice, the first time while initialized is still false.
+        onInitListeners.forEach { it.run() }
+    }
+}

@@ -1,0 +1,32 @@
+package com.briribex.android.noteledge.screen.home.card
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.briribex.android.noteledge.R
+
+class PdfPromoteCardViewHolder(
+        parent: ViewGroup,
+        private val onClickSimpleCardButton: () -> Unit
+) : CardViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.item_explore_activities_simple_card, parent, false)
+) {
+
+    /**
+     * Ignores data: the PDF reader card is fully fixed and wires only the first button.
+     */
+    override fun bind(data: com.briribex.common.card.CardData) {
+        itemView.findViewById<ImageView>(R.id.iv_simpleCard_img).setImageResource(R.drawable.cd_pdf_reader)
+        itemView.findViewById<TextView>(R.id.tv_simpleCard_title).setText(R.string.home_promote_card_pdfreader_title)
+        itemView.findViewById<TextView>(R.id.tv_simpleCard_description).setText(R.string.home_promote_card_pdfreader_subtext)
+        itemView.findViewById<Button>(R.id.btn_simpleCard_action1).setText(R.string.home_promote_card_tyr_now_btn_text)
+        // The listener is replaced on each bind, so one click fires onClickSimpleCardButton once.
+        itemView.findViewById<Button>(R.id.btn_simpleCard_action1).setOnClickListener {
+            onClickSimpleCardButton()
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.briribex.common.card
+
+import android.content.Context
+import android.util.AttributeSet
+import com.bumptech.glide.Glide
+import com.briribex.common.R
+
+/**
+ * Large card with fixed title, text and cover from resources. Taps only reach the callback passed
+ * to setOnCardClick.
+ */
+class CreativeStorePromoteCard2 : BaseCard2 {
+
+    private var onCardClick: (()->Unit)? = null
+    fun getOnCardClick() = this.onCardClick
+    fun setOnCardClick(onCardClick:(()->Unit)?) {
+        this.onCardClick = onCardClick
+    }
+
+    /**
+     * Setting this reloads the cover at once, with the store image kept as the placeholder.
+     */
+    var defaultMediaImgRes: Int = R.mipmap.cd_creative_store
+        set(value) {
+            field = value
+            Glide.with(context).load(field)
+                .placeholder(R.mipmap.cd_creative_store).into(cardCover)
+        }
+
+    constructor(context: Context) : super(context) {
+        initView()
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        initView()
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(
+        context,
+        attributeSet,
+        defStyleAttr
+    ) {
+        initView()
+    }
+
+
+    /**
+     * With no callback set, a tap does nothing.
+     */
+    override fun onCardClick(){
+        onCardClick?.invoke()
+    }
+
+    private fun initView() {
+        titleText.text = context.getString(R.string.creative_store_card_title)
+        descriptionText.text = context.getString(R.string.creative_store_card_description)
+
+        // The property initialiser has already run before the constructor body, so the default
+        // resource is set here.
+        Glide.with(context).load(defaultMediaImgRes).placeholder(defaultMediaImgRes).into(cardCover)
+    }
+
+    override fun isLargeCard(): Boolean {
+        return true
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.briribex.common.card
+
+import android.content.Context
+import android.util.AttributeSet
+
+class RemoteSmallCard : RemoteCard {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) :
+            super(context, attributeSet, defStyleAttr)
+    
+    /**
+     * Always reports small; the constructors only forward to RemoteCard.
+     */
+    override fun isLargeCard() = false
+}
