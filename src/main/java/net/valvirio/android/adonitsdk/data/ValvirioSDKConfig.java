@@ -38,6 +38,7 @@ public class ValvirioSDKConfig implements Parcelable {
     private int 	offsetXMAX			= 8;
     private int 	offsetYMAX			= 8;
     private double 	screenPanelHeight 	= 0.5;
+    private BandingModel mBandingModel;
 
     /**
      * These defaults match the values setPenAttributes restores for pen IDs 0 and 1.
