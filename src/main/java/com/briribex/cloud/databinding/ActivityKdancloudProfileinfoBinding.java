@@ -144,37 +144,37 @@ public final class ActivityKdancloudProfileinfoBinding implements ViewBinding {
     // Each lookup assigns id before searching. After a break out of this block, id therefore names
     // the first missing view.
     missingId: {
-      id = R.id_2.btn_profileInfo_back;
+      id = R.id.btn_profileInfo_back;
       ImageView btnProfileInfoBack = ViewBindings.findChildViewById(rootView, id);
       if (btnProfileInfoBack == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_profileInfo_editProfileAvatar;
+      id = R.id.btn_profileInfo_editProfileAvatar;
       ImageView btnProfileInfoEditProfileAvatar = ViewBindings.findChildViewById(rootView, id);
       if (btnProfileInfoEditProfileAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_profileInfo_save;
+      id = R.id.btn_profileInfo_save;
       Button btnProfileInfoSave = ViewBindings.findChildViewById(rootView, id);
       if (btnProfileInfoSave == null) {
         break missingId;
       }
 
-      id = R.id_2.et_profileInfo_displayName;
+      id = R.id.et_profileInfo_displayName;
       TextInputEditText etProfileInfoDisplayName = ViewBindings.findChildViewById(rootView, id);
       if (etProfileInfoDisplayName == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_profileInfo_userAvatar;
+      id = R.id.iv_profileInfo_userAvatar;
       ImageView ivProfileInfoUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivProfileInfoUserAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_accountInfoBar;
+      id = R.id.layout_accountInfoBar;
       ConstraintLayout layoutAccountInfoBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutAccountInfoBar == null) {
         break missingId;
@@ -184,55 +184,55 @@ public final class ActivityKdancloudProfileinfoBinding implements ViewBinding {
       // ConstraintLayout, this cast throws ClassCastException.
       ConstraintLayout layoutProfileInfoParentLayout = (ConstraintLayout) rootView;
 
-      id = R.id_2.rv_profileInfo_defaultIcon;
+      id = R.id.rv_profileInfo_defaultIcon;
       RecyclerView rvProfileInfoDefaultIcon = ViewBindings.findChildViewById(rootView, id);
       if (rvProfileInfoDefaultIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_profileInfo_deleteAccount;
+      id = R.id.tv_profileInfo_deleteAccount;
       AppCompatTextView tvProfileInfoDeleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileInfoDeleteAccount == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_profileInfo_displayAccountTitle;
+      id = R.id.tv_profileInfo_displayAccountTitle;
       AppCompatTextView tvProfileInfoDisplayAccountTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileInfoDisplayAccountTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_profileInfo_displayNameTitle;
+      id = R.id.tv_profileInfo_displayNameTitle;
       TextView tvProfileInfoDisplayNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileInfoDisplayNameTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_profileInfo_profileInfo;
+      id = R.id.tv_profileInfo_profileInfo;
       TextView tvProfileInfoProfileInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileInfoProfileInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_profileInfo_profileTitle;
+      id = R.id.tv_profileInfo_profileTitle;
       TextView tvProfileInfoProfileTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileInfoProfileTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.viewGroup_profileInfo_name;
+      id = R.id.viewGroup_profileInfo_name;
       TextInputLayout viewGroupProfileInfoName = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupProfileInfoName == null) {
         break missingId;
       }
 
-      id = R.id_2.view_profileInfo_divider;
+      id = R.id.view_profileInfo_divider;
       View viewProfileInfoDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewProfileInfoDivider == null) {
         break missingId;
       }
 
-      id = R.id_2.view_profileInfo_name_divider;
+      id = R.id.view_profileInfo_name_divider;
       View viewProfileInfoNameDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewProfileInfoNameDivider == null) {
         break missingId;

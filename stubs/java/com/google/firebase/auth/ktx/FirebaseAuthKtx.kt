@@ -1,0 +1,8 @@
+// Stand-in for Firebase Authentication's Kotlin extensions (firebase-auth-ktx, see FirebaseAuth).
+package com.google.firebase.auth.ktx
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.ktx.Firebase
+
+val Firebase.auth: FirebaseAuth
+    get() = FirebaseAuth.getInstance()
