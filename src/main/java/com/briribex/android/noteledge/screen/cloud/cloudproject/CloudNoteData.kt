@@ -9,10 +9,10 @@ data class CloudNoteData(
     var title: String?,
     var coverPreviewURL: String?,
     var transmissionState: Int?,
-    var progress: Int?,
-    var projectCloudStatusImage: Int?,
+    var transmissionProgress: Int?,
+    var cloudStatusImage: Int?,
     var cloudStatusText: Int?,
     var updateDate: Date?,
-    var isCheckBoxShow: Boolean,
+    var isMultiSelectShow: Boolean,
     var isChecked: Boolean
 )

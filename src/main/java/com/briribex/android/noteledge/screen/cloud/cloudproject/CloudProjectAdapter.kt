@@ -63,7 +63,7 @@ class CloudProjectAdapter(
                 )
             }
             itemView.findViewById<TextView>(R.id.clpj_grid_transport_progress)
-                .setText("${kmNote.progress}")
+                .setText("${kmNote.transmissionProgress}")
             itemView.findViewById<TextView>(R.id.clpj_grid_title)
                 .setText(FileUtils.removeExtension(kmNote.title))
             Picasso.get().load(kmNote.coverPreviewURL)
@@ -72,7 +72,7 @@ class CloudProjectAdapter(
                 .centerCrop()
                 .into(itemView.findViewById<ImageView>(R.id.clpj_grid_cover))
             // Only set when non-null, so a recycled row keeps the previous item's image.
-            kmNote.projectCloudStatusImage?.let {
+            kmNote.cloudStatusImage?.let {
                 itemView.findViewById<ImageView>(R.id.clpj_gird_cloud_state_img)
                     .setImageResource(it)
             }
@@ -94,16 +94,16 @@ class CloudProjectAdapter(
                     // Consumes the long press so the click listener does not also fire.
                     true
                 }
-            // The checkbox and the more button are never visible together; isCheckBoxShow picks
+            // The checkbox and the more button are never visible together; isMultiSelectShow picks
             // which one shows.
             itemView.findViewById<CheckBox>(R.id.clpj_grid_checkbox).apply {
-                visibility = if (kmNote.isCheckBoxShow) View.VISIBLE else View.INVISIBLE
+                visibility = if (kmNote.isMultiSelectShow) View.VISIBLE else View.INVISIBLE
                 isChecked = kmNote.isChecked
                 // Keeps the checkbox drawn above its siblings, such as the cover.
                 bringToFront()
             }
             itemView.findViewById<View>(R.id.clpj_grid_more_operate).apply {
-                visibility = if (kmNote.isCheckBoxShow) View.INVISIBLE else View.VISIBLE
+                visibility = if (kmNote.isMultiSelectShow) View.INVISIBLE else View.VISIBLE
                 setOnClickListener {
                     onClickCloudProjectMore(
                         adapterPosition

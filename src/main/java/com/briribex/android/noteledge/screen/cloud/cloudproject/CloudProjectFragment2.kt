@@ -48,7 +48,7 @@ class CloudProjectFragment2 : Fragment(),
         CloudNoteCenter.CloudNoteChangedListener,
         CloudNoteCenter.CloudNoteSearchListener {
 
-    private val viewModel: CloudProjectFragmentViewModel by viewModel()
+    internal val viewModel: CloudProjectFragmentViewModel by viewModel()
 
     private lateinit var selectNoteCount: TextView
 
@@ -58,15 +58,15 @@ class CloudProjectFragment2 : Fragment(),
      * has no effect.
      */
     private val cloudProjectAdapter = CloudProjectAdapter(
-        onClickItemMore = this::onClickItemMore,
-        onClickItemView = this::onClickItemView,
-        onLongClickItemVew = this::onLongClickItemView,
-        onClickDownloadCancel = this::onClickDownloadCancel
+        onClickCloudProjectMore = CloudProjectAdapterClickItemMore(this),
+        onClickCloudProjectItem = CloudProjectAdapterClickItemView(this),
+        onLongClickCloudProjectItem = CloudProjectAdapterLongClickItemView(this),
+        onClickCloudProjectDownloadCancel = CloudProjectAdapterDownloadCancel(this)
     )
 
     private val cloudProjectListAdapter = CloudProjectListAdapter(
-        onClickItemMore = this::onClickItemMore,
-        onClickItemView = this::onClickItemView
+        onClickCloudProjectMore = CloudProjectListAdapterClickItemMore(this),
+        onClickCloudProjectItem = CloudProjectListAdapterClickItemView(this)
     )
 
     private val searchModeCallBack = object : ActionMode.Callback {
@@ -77,16 +77,8 @@ class CloudProjectFragment2 : Fragment(),
                     // the action mode bar.
                     maxWidth = Integer.MAX_VALUE
                     onActionViewExpanded()
-                    setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                        override fun onQueryTextSubmit(query: String?): Boolean = false
-
-                        override fun onQueryTextChange(newText: String?): Boolean {
-                            // Every keystroke runs a search; a null query is treated as the empty
-                            // string.
-                            viewModel.searchNote(newText ?: "")
-                            return true
-                        }
-                    })
+                    // Every keystroke runs a search.
+                    setOnQueryTextListener(CloudNoteSearchQueryListener(this@CloudProjectFragment2))
                 }
             }
             return true
@@ -152,24 +144,7 @@ class CloudProjectFragment2 : Fragment(),
                     if (selectPositions.size == 1) {
                         // The link is fetched on the io scheduler and the chooser is started on
                         // the main thread.
-                        viewModel.getNoteShareLink(viewModel.selectedNote(selectPositions[0])).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
-                            override fun onSubscribe(d: Disposable) {
-                            }
-
-                            override fun onNext(link: String) {
-                                val shareIntent = Intent(Intent.ACTION_SEND).apply {
-                                    type = "text/plain"
-                                    putExtra(Intent.EXTRA_TEXT, link)
-                                }
-                                startActivity(Intent.createChooser(shareIntent, null))
-                            }
-
-                            override fun onError(e: Throwable) {
-                            }
-
-                            override fun onComplete() {
-                            }
-                        })
+                        viewModel.getNoteShareLink(viewModel.selectedNote(selectPositions[0])).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ShareLinkObserver(this@CloudProjectFragment2, selectPositions))
                     }
                 }
                 R.id.cloud_project_export_pdf -> {

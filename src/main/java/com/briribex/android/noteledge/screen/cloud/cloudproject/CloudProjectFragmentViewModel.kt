@@ -59,7 +59,7 @@ class CloudProjectFragmentViewModel(
 
     fun syncCloud() {
         dataCenterV3Holder.fileService.getFileInfo(
-            "Bearer " + kdanCloudUser.getAccessToken(),
+            "Bearer " + kdanCloudUser.accessToken,
             "app_file",
             "active",
             null,
@@ -105,7 +105,7 @@ class CloudProjectFragmentViewModel(
     }
 
     fun downloadNotes(selectedPositions: ArrayList<Int>) {
-        val folderHash: String? = kdanCloudUser.getUserInfoData()?.data?.folderNameHash
+        val folderHash: String? = kdanCloudUser.userInfoData.data?.folderNameHash
         cloudNoteCenter.downloadNote(
             ArrayList<KMNote>().apply {
                 // Positions index appModel.allCloudNote, not the LiveData rows. An out-of-range
@@ -129,7 +129,7 @@ class CloudProjectFragmentViewModel(
     fun getNoteShareLink(kmNote: KMNote): Observable<CreateShareLinkData> {
         val body = CreateShareLinkBody(kmNote.objectID.toInt())
         // Nothing is subscribed here; the caller subscribes and chooses the threads.
-        return dataCenterV3Holder.shareLinkService.createShareLink("Bearer " + kdanCloudUser.getAccessToken(), "application/json", body)
+        return dataCenterV3Holder.shareLinkService.createShareLink("Bearer " + kdanCloudUser.accessToken, "application/json", body)
     }
 
     fun getExportPdfNote(note: KMNote): KMNote {
@@ -148,7 +148,7 @@ class CloudProjectFragmentViewModel(
             }
         }
 
-        dataCenterV3Holder.fileService.deleteFile("Bearer " + kdanCloudUser.getAccessToken(), objects.toIntArray(), "app_file")
+        dataCenterV3Holder.fileService.deleteFile("Bearer " + kdanCloudUser.accessToken, objects.toIntArray(), "app_file")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<MutiFileInfoData>() {
@@ -341,13 +341,13 @@ class CloudProjectFragmentViewModel(
         }
     }
 
-    fun switchMode(mode: DisplayMode, position: Int) {
+    fun switchMode(mode: DisplayMode, clickPosition: Int) {
         // The mode must be stored before the list is rebuilt, because the rebuild methods read
         // displayModeLiveDataImp.value to decide whether checkboxes show.
         displayModeLiveDataImp.value = mode
         when (mode) {
             DisplayMode.NORMAL -> updateCloudNotes()
-            DisplayMode.MULTI_SELECT -> initMultiSelectCloudNotes(position)
+            DisplayMode.MULTI_SELECT -> initMultiSelectCloudNotes(clickPosition)
             // SEARCH leaves the current rows untouched.
             DisplayMode.SEARCH -> { }
         }

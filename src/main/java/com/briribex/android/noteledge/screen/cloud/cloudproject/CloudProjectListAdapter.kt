@@ -51,7 +51,7 @@ class CloudProjectListAdapter(
             itemView.findViewById<TextView>(R.id.clpj_list_title).text = kmNote.title
             // The status image and text are only set when non-null. A recycled holder therefore
             // keeps what the previous item showed in these views.
-            kmNote.projectCloudStatusImage?.let {
+            kmNote.cloudStatusImage?.let {
                 itemView.findViewById<ImageView>(R.id.clpj_list_cloud_state_image).setImageResource(it)
             }
             kmNote.cloudStatusText?.let {
@@ -68,7 +68,7 @@ class CloudProjectListAdapter(
             // The transfer frame is only shown while the note is being transferred (state 2)
             itemView.findViewById<View>(R.id.cl_list_transport_frame).visibility = if (kmNote.transmissionState == 2) View.VISIBLE else View.INVISIBLE
             // The progress value is shown as its bare number string, e.g. 42 becomes "42".
-            itemView.findViewById<TextView>(R.id.cl_list_transport_progress).text = kmNote.progress.toString()
+            itemView.findViewById<TextView>(R.id.cl_list_transport_progress).text = kmNote.transmissionProgress.toString()
         }
     }
 

@@ -49,7 +49,7 @@ class CloudProjectEditMenuViewModel(
      * objectID is sent as an Int id.
      */
     fun getNoteShareLink(kmNote: KMNote): Observable<CreateShareLinkData> {
-        val shareLinkService = dataCenterV3Holder.getShareLinkService()
+        val shareLinkService = dataCenterV3Holder.shareLinkService
         return shareLinkService.createShareLink(
             accessToken = "Bearer ${kdanCloudUser.accessToken}",
             acceptContentType = "application/json",
@@ -72,7 +72,7 @@ class CloudProjectEditMenuViewModel(
     }
 
     fun deleteNote(kmNote: KMNote) {
-        val fileService = dataCenterV3Holder.getFileService()
+        val fileService = dataCenterV3Holder.fileService
         fileService.deleteFile(
             authorization = "Bearer ${kdanCloudUser.accessToken}",
             fileId = kmNote.objectID.toInt(),
@@ -92,7 +92,7 @@ class CloudProjectEditMenuViewModel(
                 // The local note is removed and the event sent only after the server delete
                 // completes, so a failed request leaves the local note in place.
                 override fun onComplete() {
-                    cloudNoteCenter.deleteNote(kmNote = kmNote)
+                    cloudNoteCenter.deleteNote(kmNote)
                     send(Event.OnCloudNoteDeleteCompleted())
                 }
             })
