@@ -65,7 +65,7 @@ import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.Paper;
-import com.briribex.android.noteledge.model.PermissionUtil;
+import com.briribex.android.noteledge.PermissionUtil;
 import com.briribex.android.noteledge.screen.editpanel.adapter.WidgetLayerAdapter;
 import com.briribex.android.noteledge.screen.editpanel.controler.BrushToolControler;
 import com.briribex.android.noteledge.screen.editpanel.controler.DrawViewControler;

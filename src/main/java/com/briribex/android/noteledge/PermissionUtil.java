@@ -1,4 +1,4 @@
-package com.briribex.android.noteledge.model;
+package com.briribex.android.noteledge;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,6 +26,14 @@ public class PermissionUtil {
 
     public static boolean hasGrantedReadExternalStorage(Context context) {
         return hasGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Both READ_ and WRITE_EXTERNAL_STORAGE must be granted.
+     */
+    public static boolean hasGrantedReadWriteExternalStorage(Context context) {
+        return hasGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && hasGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static boolean hasGrantedCamera(Context context) {
@@ -74,6 +82,11 @@ public class PermissionUtil {
         return shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    public static boolean shouldShowReadWriteExternalStorageRationale(Activity activity) {
+        return shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     public static boolean shouldShowCoarseLocationRational(Activity activity) {
         return shouldShowRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -89,6 +102,11 @@ public class PermissionUtil {
 
     public static void requestReadExternalStorage(Activity activity, int requestCode) {
         requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+    }
+
+    public static void requestReadWriteExternalStorage(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     public static void requestReadContactsPermission(Activity activity, int requestCode) {
