@@ -1046,7 +1046,7 @@ public class KMNote implements Cloneable {
 		// 更改当前选择的页面
 		if (this.currentpageIndex > index && this.currentpageIndex <= indexto) {
 			this.currentpageIndex--;
-		} else if (this.currentpageIndex > indexto && this.currentpageIndex < index) {
+		} else if (this.currentpageIndex >= indexto && this.currentpageIndex < index) {
 			this.currentpageIndex++;
 		} else if (this.currentpageIndex == index) {
 			this.currentpageIndex = indexto;
