@@ -92,7 +92,7 @@ abstract class AbstractAdManager : AdManager {
         nativeAdManager.request(adUnitId, nativeAdViewBinder)
     }
 
-    override fun takeNativeAdView(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder): View {
+    override fun takeNativeAdView(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder): View? {
         return nativeAdManager.takeAdView(adUnitId, nativeAdViewBinder)
     }
 

@@ -154,7 +154,7 @@ interface AdManager {
     /**
      * Get the loaded native ad
      */
-    fun takeNativeAdView(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder): View
+    fun takeNativeAdView(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder): View?
 
     /**
      * Indicate native is loading or not

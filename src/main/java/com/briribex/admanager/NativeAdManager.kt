@@ -3,8 +3,7 @@ package com.briribex.admanager
 import android.view.View
 
 interface NativeAdManager {
-    fun setPersonalized(isPersonalized: Boolean)
-    fun isPersonalized(): Boolean
+    var isPersonalized: Boolean
     fun request(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder)
     fun isLoaded(adUnitId: String): Boolean
     fun isLoading(adUnitId: String): Boolean
@@ -12,5 +11,5 @@ interface NativeAdManager {
      * Nullable result, so callers must handle getting no view back.
      */
     fun takeAdView(adUnitId: String, nativeAdViewBinder: NativeAdViewBinder): View?
-    fun getListener(): List<NativeAdListener>
+    val listener: MutableList<NativeAdListener>
 }

@@ -3,8 +3,7 @@ package com.briribex.admanager
 import android.app.Activity
 
 interface OpenAdManager {
-    fun setPersonalized(isPersonalized: Boolean)
-    fun isPersonalized(): Boolean
+    var isPersonalized: Boolean
     fun isLoading(adUnitId: String): Boolean
     fun isLoaded(adUnitId: String): Boolean
     /**

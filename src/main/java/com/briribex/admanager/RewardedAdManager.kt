@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 interface RewardedAdManager {
-    fun setPersonalized(isPersonalized: Boolean)
-    fun isPersonalized(): Boolean
+    var isPersonalized: Boolean
     fun isLoaded(adUnitId: String): Boolean
     fun isLoading(adUnitId: String): Boolean
     fun registerListener(listener: RewardedAdListener)

@@ -5,43 +5,19 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
 data class RemoteCardData(
-    @SerializedName("cardId") private val cardId: Int = 0,
-    @SerializedName("isSmallCard") private val isSmallCard: Boolean = false,
-    @SerializedName("replaceCardId") private val replaceCardId: Int = 0,
-    @SerializedName("startTime") private val startTime: Long = 0L,
-    @SerializedName("endTime") private val endTime: Long = 0L,
-    @SerializedName("title") private val title: Map<String, String>?,
-    @SerializedName("content") private val content: Map<String, String>?,
-    @SerializedName("btnText") private val btnTexts: List<Map<String, String>>?,
-    @SerializedName("btnUrl") private val btnUrls: List<Map<String, String>>?,
-    @SerializedName("imgUrl") private val imgUrl: Map<String, String>?,
-    @SerializedName("imgClickUrl") private val imgClickUrl: Map<String, String>?,
-    @SerializedName("cardType") private val cardType: Int = -1
+    @SerializedName("cardId") override val cardId: Int = 0,
+    @SerializedName("isSmallCard") val isSmallCard: Boolean = false,
+    @SerializedName("replaceCardId") val replaceCardId: Int = 0,
+    @SerializedName("startTime") val startTime: Long = 0L,
+    @SerializedName("endTime") val endTime: Long = 0L,
+    @SerializedName("title") val title: Map<String, String>?,
+    @SerializedName("content") val content: Map<String, String>?,
+    @SerializedName("btnText") val btnTexts: List<Map<String, String>>?,
+    @SerializedName("btnUrl") val btnUrls: List<Map<String, String>>?,
+    @SerializedName("imgUrl") val imgUrl: Map<String, String>?,
+    @SerializedName("imgClickUrl") val imgClickUrl: Map<String, String>?,
+    @SerializedName("cardType") val cardType: Int = -1
 ) : CardData() {
-    override fun getCardId() = cardId
-    
-    fun isSmallCard() = isSmallCard
-    
-    fun getReplaceCardId() = replaceCardId
-    
-    fun getStartTime() = startTime
-    
-    fun getEndTime() = endTime
-    
-    fun getTitle() = title
-    
-    fun getContent() = content
-    
-    fun getBtnTexts() = btnTexts
-    
-    fun getBtnUrls() = btnUrls
-    
-    fun getImgUrl() = imgUrl
-    
-    fun getImgClickUrl() = imgClickUrl
-    
-    fun getCardType() = cardType
-    
     private var currentTime: Long = 0L
     
     /////////////////////////////////
@@ -54,16 +30,16 @@ data class RemoteCardData(
      * Both bounds are inclusive: with startTime 100 and endTime 200, a currentTime of 100 or 200
      * is in the period. currentTime stays 0 until setCurrentTime is called.
      */
-    fun isActivityPeriod() = startTime <= currentTime && currentTime <= endTime
+    val isActivityPeriod get() = startTime <= currentTime && currentTime <= endTime
     
     /**
      * A card counts as valid only when the English title, content and image are all present and
      * cardId is not 0. Other languages are optional.
      */
-    fun isDataValid(): Boolean = title?.get(DEFAULT_LANGUAGE) != null
+    val isDataValid: Boolean get() = title?.get(DEFAULT_LANGUAGE) != null
             && content?.get(DEFAULT_LANGUAGE) != null
             && imgUrl?.get(DEFAULT_LANGUAGE) != null
-            && getCardId() != 0
+            && cardId != 0
     
     /**
      * Uses the device-language entry if present, otherwise English. Returns null when neither

@@ -12,6 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import com.briribex.common.R
 import com.briribex.common.dataStore
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -31,7 +32,12 @@ class DeepLinkGATracker(context: Context, params: WorkerParameters) : CoroutineW
 
     companion object {
         private const val TID = "UA-00000000-0"
-        private const val GA_URL = "https://www.google-analytics.com/collect"
+        /**
+         * The collect URL is a setting (this file and key); unset, it is R.string.deep_link_ga_url,
+         * which points at this machine.
+         */
+        const val SP_NAME = "deep_link_ga_tracker"
+        const val SP_KEY_GA_URL = "ga_url"
 
         private const val PARAM_DEEP_LINK = "deep_link"
         private const val PARAM_CN = "cn"
@@ -116,6 +122,9 @@ class DeepLinkGATracker(context: Context, params: WorkerParameters) : CoroutineW
         }
     }
 
+    private fun gaUrl(): String = applicationContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+        .getString(SP_KEY_GA_URL, null) ?: applicationContext.getString(R.string.deep_link_ga_url)
+
     private fun sendToGa(
         tid: String = TID,
         cid: String,
@@ -128,7 +137,7 @@ class DeepLinkGATracker(context: Context, params: WorkerParameters) : CoroutineW
         val client = OkHttpClient()
         val mediaType = MediaType.get("text/plain;charset=UTF-8")
         val body = RequestBody.create(mediaType, response)
-        val request = Request.Builder().header("User-Agent", "QQBrowser").url(GA_URL).post(body).build()
+        val request = Request.Builder().header("User-Agent", "QQBrowser").url(gaUrl()).post(body).build()
         return client.newCall(request).execute().isSuccessful
     }
 }

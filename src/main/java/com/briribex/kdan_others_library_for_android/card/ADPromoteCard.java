@@ -36,8 +36,8 @@ public class ADPromoteCard extends LinearLayout {
 
         View view = inflate(getContext(), R.layout.widget_ad_promote_card, this);
 
-        tryNow = (Button) view.findViewById(R.id_2.button_promote_card_ad_try_now);
-        ImageView ad = (ImageView) view.findViewById(R.id_2.image_view_promote_card_ad);
+        tryNow = (Button) view.findViewById(R.id.button_promote_card_ad_try_now);
+        ImageView ad = (ImageView) view.findViewById(R.id.image_view_promote_card_ad);
 
 
         tryNow.setOnClickListener(v -> {

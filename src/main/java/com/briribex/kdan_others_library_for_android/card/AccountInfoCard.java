@@ -51,18 +51,18 @@ public class AccountInfoCard extends LinearLayout {
 
         View view = inflate(getContext(), R.layout.widget_account_info_card, this);
 
-        loginView = view.findViewById(R.id_2.view_account_info_card_login);
-        infoView = view.findViewById(R.id_2.view_account_info_card_info);
+        loginView = view.findViewById(R.id.view_account_info_card_login);
+        infoView = view.findViewById(R.id.view_account_info_card_info);
 
-        emailTextView = (TextView) view.findViewById(R.id_2.textView_account_info_card_email);
-        storageTextView = (TextView) view.findViewById(R.id_2.textView_account_info_card_storage);
-        percentageTextView = (TextView) view.findViewById(R.id_2.textView_account_info_card_percentage);
-        usagePercentageCircleView = (PercentageCircleView) view.findViewById(R.id_2.percentageCircleView_account_info_card_usage);
+        emailTextView = (TextView) view.findViewById(R.id.textView_account_info_card_email);
+        storageTextView = (TextView) view.findViewById(R.id.textView_account_info_card_storage);
+        percentageTextView = (TextView) view.findViewById(R.id.textView_account_info_card_percentage);
+        usagePercentageCircleView = (PercentageCircleView) view.findViewById(R.id.percentageCircleView_account_info_card_usage);
 
-        loginButton = (Button) view.findViewById(R.id_2.button_account_info_card_login);
-        registerButton = (Button) view.findViewById(R.id_2.button_account_info_card_register);
-        upgradeButton = (Button) view.findViewById(R.id_2.button_account_info_card_upgrade);
-        detailButton = (Button) view.findViewById(R.id_2.button_account_info_card_detail);
+        loginButton = (Button) view.findViewById(R.id.button_account_info_card_login);
+        registerButton = (Button) view.findViewById(R.id.button_account_info_card_register);
+        upgradeButton = (Button) view.findViewById(R.id.button_account_info_card_upgrade);
+        detailButton = (Button) view.findViewById(R.id.button_account_info_card_detail);
 
     }
 

@@ -156,14 +156,14 @@ public class BaseCard extends FrameLayout {
         // returned.
         rootView = inflate(context, R.layout.widget_base_card, this);
 
-        primaryTextTextView = (TextView) rootView.findViewById(R.id_2.textView_baseCard_primaryText);
+        primaryTextTextView = (TextView) rootView.findViewById(R.id.textView_baseCard_primaryText);
 
-        mediaImageView = (ImageView) rootView.findViewById(R.id_2.imageView_baseCard_media);
-        primaryTextTextView = (TextView) rootView.findViewById(R.id_2.textView_baseCard_primaryText);
-        supportingTextTextView = (TextView) rootView.findViewById(R.id_2.textView_baseCard_supportingText);
-        action1Button = (Button) rootView.findViewById(R.id_2.button_baseCard_action1);
-        action2Button = (Button) rootView.findViewById(R.id_2.button_baseCard_action2);
-        action3Button = (Button) rootView.findViewById(R.id_2.button_baseCard_action3);
+        mediaImageView = (ImageView) rootView.findViewById(R.id.imageView_baseCard_media);
+        primaryTextTextView = (TextView) rootView.findViewById(R.id.textView_baseCard_primaryText);
+        supportingTextTextView = (TextView) rootView.findViewById(R.id.textView_baseCard_supportingText);
+        action1Button = (Button) rootView.findViewById(R.id.button_baseCard_action1);
+        action2Button = (Button) rootView.findViewById(R.id.button_baseCard_action2);
+        action3Button = (Button) rootView.findViewById(R.id.button_baseCard_action3);
     }
 
 }

@@ -49,9 +49,9 @@ public class CreativeStorePromoteCard extends LinearLayout {
 
         View view = inflate(getContext(), R.layout.widget_creative_store_promote_card, this);
 
-        viewNow = (Button) view.findViewById(R.id_2.button_promote_card_creative_store_view_now);
-        freeTrial = (Button) view.findViewById(R.id_2.button_promote_card_creative_store_free_trial);
-        ImageView viewStore = (ImageView) view.findViewById(R.id_2.image_view_promote_card_creative_store_view);
+        viewNow = (Button) view.findViewById(R.id.button_promote_card_creative_store_view_now);
+        freeTrial = (Button) view.findViewById(R.id.button_promote_card_creative_store_free_trial);
+        ImageView viewStore = (ImageView) view.findViewById(R.id.image_view_promote_card_creative_store_view);
 
         // View-now and the image fall back to opening the store page when no listener is set; free
         // trial does nothing without one.

@@ -48,10 +48,10 @@ public class SimpleWebViewActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simplewebview_layout);
-        titleTextView = (TextView) findViewById(R.id_2.textView_simple_web_view_title);
-        urlTextView = (TextView) findViewById(R.id_2.textView_simple_web_view_url);
-        findViewById(R.id_2.button_simple_web_view_close).setOnClickListener(view -> onClickCloseBtn());
-        findViewById(R.id_2.button_simple_web_view_open_in_browser).setOnClickListener(view -> onClickOpenInBrowserBtn());
+        titleTextView = (TextView) findViewById(R.id.textView_simple_web_view_title);
+        urlTextView = (TextView) findViewById(R.id.textView_simple_web_view_url);
+        findViewById(R.id.button_simple_web_view_close).setOnClickListener(view -> onClickCloseBtn());
+        findViewById(R.id.button_simple_web_view_open_in_browser).setOnClickListener(view -> onClickOpenInBrowserBtn());
         initWebView();
         initProgressBar();
         Intent intent = getIntent();
@@ -79,7 +79,7 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(R.id_2.simple_webview);
+        mWebView = (WebView) findViewById(R.id.simple_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.requestFocus();
         mWebView.setWebViewClient(new MyWebViewClient());
@@ -100,7 +100,7 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     }
 
     private void initProgressBar() {
-        mProgressBar = (ProgressBar) findViewById(R.id_2.webview_progressbar);
+        mProgressBar = (ProgressBar) findViewById(R.id.webview_progressbar);
         mProgressBar.setProgress(0);
         mProgressBar.setVisibility(View.VISIBLE);
     }
@@ -149,7 +149,7 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     }
 
     protected void setToolbarBgColor(int color) {
-        findViewById(R.id_2.toolbar_simple_web_view).setBackgroundColor(color);
+        findViewById(R.id.toolbar_simple_web_view).setBackgroundColor(color);
     }
 
     protected void setUrlTextColorRes(int colorRes) {
@@ -157,7 +157,7 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     }
 
     protected void setUrlTextColor(int color) {
-        ((TextView) findViewById(R.id_2.textView_simple_web_view_url)).setTextColor(color);
+        ((TextView) findViewById(R.id.textView_simple_web_view_url)).setTextColor(color);
     }
 
     @Override

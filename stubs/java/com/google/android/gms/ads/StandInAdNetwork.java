@@ -1,0 +1,50 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves in
+// the form the code calls: a plain ad network with no real ads (see the README).
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The stand-in's network: a request for an empty ad unit id fails as an invalid request, any other
+ * request is filled with a blank ad. A shown ad has no content: it reports shown, impression, the
+ * reward (for rewarded formats) and dismissal at once. Every callback comes on the main thread, as
+ * the SDK's do.
+ */
+public final class StandInAdNetwork {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private StandInAdNetwork() {
+    }
+
+    public interface LoadResult {
+        void onLoaded();
+
+        void onFailed(LoadAdError error);
+    }
+
+    public static void load(String adUnitId, AdRequest request, LoadResult result) {
+        MAIN.post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty() || request == null) {
+                result.onFailed(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id", AdRequest.ERROR_DOMAIN));
+            } else {
+                result.onLoaded();
+            }
+        });
+    }
+
+    public static void show(FullScreenContentCallback callback, Runnable reward) {
+        MAIN.post(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            if (reward != null) {
+                reward.run();
+            }
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}

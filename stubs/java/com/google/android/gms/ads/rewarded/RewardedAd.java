@@ -1,0 +1,57 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves in
+// the form the code calls: a plain ad network with no real ads (see the README).
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.StandInAdNetwork;
+
+public class RewardedAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    private RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        StandInAdNetwork.load(adUnitId, request, new StandInAdNetwork.LoadResult() {
+            @Override
+            public void onLoaded() {
+                callback.onAdLoaded(new RewardedAd());
+            }
+
+            @Override
+            public void onFailed(LoadAdError error) {
+                callback.onAdFailedToLoad(error);
+            }
+        });
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    /** The blank ad grants one unit of an untyped reward once it has been "watched". */
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        RewardItem reward = new RewardItem() {
+            @Override
+            public String getType() {
+                return "";
+            }
+
+            @Override
+            public int getAmount() {
+                return 1;
+            }
+        };
+        StandInAdNetwork.show(fullScreenContentCallback, listener == null ? null : () -> listener.onUserEarnedReward(reward));
+    }
+}
