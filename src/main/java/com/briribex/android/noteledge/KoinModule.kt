@@ -53,30 +53,30 @@ object KoinModule {
      */
     val m = module {
         // Other
-        single<MyBillingRepository> { myBillingRepositoryDefinition() }
+        single<MyBillingRepository> { MyBillingRepositoryDefinition(this, it) }
         // The explicit type argument is the lookup key. Callers must ask for exactly this type to
         // get this binding.
-        single<SharePreferenceHandler> { sharePreferenceHandlerDefinition() }
-        single<PlayStoreInfoSharePrefHandler> { playStoreInfoSharePrefHandlerDefinition() }
-        single<KMNoteStore> { kMNoteStoreDefinition() }
-        single<ExportPdfManager> { exportPdfManagerDefinition() }
-        single<CloudNoteCenter> { cloudNoteCenterDefinition() }
-        single<NoteCoverStore> { noteCoverStoreDefinition() }
-        single<DataChecker> { dataCheckerDefinition() }
-        single<ImportNLHelper> { importNLHelperDefinition() }
-        single<ZendeskHelper> { zendeskHelperDefinition() }
-        single<GATracker> { gATrackerDefinition() }
-        single<MyAppModel> { myAppModelDefinition() }
-        single<AdManagerHolder> { adManagerHolderDefinition() }
+        single<SharePreferenceHandler> { SharePreferenceHandlerDefinition(this, it) }
+        single<PlayStoreInfoSharePrefHandler> { PlayStoreInfoSharePrefHandlerDefinition(this, it) }
+        single<KMNoteStore> { KMNoteStoreDefinition(this, it) }
+        single<ExportPdfManager> { ExportPdfManagerDefinition(this, it) }
+        single<CloudNoteCenter> { CloudNoteCenterDefinition(this, it) }
+        single<NoteCoverStore> { NoteCoverStoreDefinition(this, it) }
+        single<DataChecker> { DataCheckerDefinition(this, it) }
+        single<ImportNLHelper> { ImportNLHelperDefinition(this, it) }
+        single<ZendeskHelper> { ZendeskHelperDefinition(this, it) }
+        single<GATracker> { GATrackerDefinition(this, it) }
+        single<MyAppModel> { MyAppModelDefinition(this, it) }
+        single<AdManagerHolder> { AdManagerHolderDefinition(this, it) }
 
         // Each type is bound only once in this module. A second binding for the same type would
         // clash with or override this one, depending on the Koin settings.
-        single<DataCenterV3Holder> { dataCenterV3HolderDefinition() }
+        single<DataCenterV3Holder> { DataCenterV3HolderDefinition(this, it) }
 
-        single<MemberCenterServiceV4> { memberCenterServiceV4Definition() }
-        single<MemberCenterServiceOauth> { memberCenterServiceOauthDefinition() }
+        single<MemberCenterServiceV4> { MemberCenterServiceV4Definition(this, it) }
+        single<MemberCenterServiceOauth> { MemberCenterServiceOauthDefinition(this, it) }
 
-        single<FirebaseLogger> { firebaseLoggerDefinition() }
+        single<FirebaseLogger> { FirebaseLoggerDefinition(this, it) }
 
         // remote repository
         factory<RemoteRepository> {
@@ -85,42 +85,42 @@ object KoinModule {
             remoteRepositoryDefinition.invoke(this)
         }
 
-        factory<MigrateManager> { migrateManagerDefinition() }
+        factory<MigrateManager> { MigrateManagerDefinition(this, it) }
 
         // Presenters
-        factory<EditorPresenter> { editorPresenterDefinition() }
+        factory<EditorPresenter> { EditorPresenterDefinition(this, it) }
 
-        factory<ExportPdfProgressViewModel> { exportPdfProgressViewModelDefinition() }
-        factory<ExportPdfViewModel> { exportPdfViewModelDefinition() }
-        factory<ExportPdfPreviewViewModel> { exportPdfPreviewViewModelDefinition() }
+        factory<ExportPdfProgressViewModel> { ExportPdfProgressViewModelDefinition(this, it) }
+        factory<ExportPdfViewModel> { ExportPdfViewModelDefinition(this, it) }
+        factory<ExportPdfPreviewViewModel> { ExportPdfPreviewViewModelDefinition(this, it) }
 
-        factory<MainPresenter> { mainPresenterDefinition() }
-        factory<LoadingPresenter> { loadingPresenterDefinition() }
-        factory<LocalProjectGalleryPresenter> { localProjectGalleryPresenterDefinition() }
-        factory<SecondVerificationServicePresenter> { secondVerificationServicePresenterDefinition() }
-        factory<EmailVerifyPresenter> { emailVerifyPresenterDefinition() }
-        factory<SetNickPresenter> { setNickPresenterDefinition() }
-        factory<CoverChangePresenter> { coverChangePresenterDefinition() }
-        factory<LocalProjectGridPresenter> { localProjectGridPresenterDefinition() }
-        factory<StickerInfoPresenter> { stickerInfoPresenterDefinition() }
-        factory<SettingPresenter> { settingPresenterDefinition() }
+        factory<MainPresenter> { MainPresenterDefinition(this, it) }
+        factory<LoadingPresenter> { LoadingPresenterDefinition(this, it) }
+        factory<LocalProjectGalleryPresenter> { LocalProjectGalleryPresenterDefinition(this, it) }
+        factory<SecondVerificationServicePresenter> { SecondVerificationServicePresenterDefinition(this, it) }
+        factory<EmailVerifyPresenter> { EmailVerifyPresenterDefinition(this, it) }
+        factory<SetNickPresenter> { SetNickPresenterDefinition(this, it) }
+        factory<CoverChangePresenter> { CoverChangePresenterDefinition(this, it) }
+        factory<LocalProjectGridPresenter> { LocalProjectGridPresenterDefinition(this, it) }
+        factory<StickerInfoPresenter> { StickerInfoPresenterDefinition(this, it) }
+        factory<SettingPresenter> { SettingPresenterDefinition(this, it) }
 
         // Viewmodels
-        factory<CloudIntroViewModel> { cloudIntroViewModelDefinition() }
-        factory<RewardedAdViewModel> { rewardedAdViewModelDefinition() }
-        factory<Home2ViewModel> { home2ViewModelDefinition() }
-        factory<Creative365SubscribeViewModel> { creative365SubscribeViewModelDefinition() }
+        factory<CloudIntroViewModel> { CloudIntroViewModelDefinition(this, it) }
+        factory<RewardedAdViewModel> { RewardedAdViewModelDefinition(this, it) }
+        factory<Home2ViewModel> { Home2ViewModelDefinition(this, it) }
+        factory<Creative365SubscribeViewModel> { Creative365SubscribeViewModelDefinition(this, it) }
 
-        factory<CloudIntroFragmentViewModel> { cloudIntroFragmentViewModelDefinition() }
-        factory<CloudProjectFragmentViewModel> { cloudProjectFragmentViewModelDefinition() }
+        factory<CloudIntroFragmentViewModel> { CloudIntroFragmentViewModelDefinition(this, it) }
+        factory<CloudProjectFragmentViewModel> { CloudProjectFragmentViewModelDefinition(this, it) }
 
-        factory<CloudProjectEditMenuViewModel> { cloudProjectEditMenuViewModelDefinition() }
+        factory<CloudProjectEditMenuViewModel> { CloudProjectEditMenuViewModelDefinition(this, it) }
 
-        factory<OnBoardViewModel> { onBoardViewModelDefinition() }
-        factory<AccountInfoViewModel> { accountInfoViewModelDefinition() }
+        factory<OnBoardViewModel> { OnBoardViewModelDefinition(this, it) }
+        factory<AccountInfoViewModel> { AccountInfoViewModelDefinition(this, it) }
 
-        factory<LoadingViewModel> { loadingViewModelDefinition() }
+        factory<LoadingViewModel> { LoadingViewModelDefinition(this, it) }
 
-        factory<BackToSchoolViewModel> { backToSchoolViewModelDefinition() }
+        factory<BackToSchoolViewModel> { BackToSchoolViewModelDefinition(this, it) }
     }
 }

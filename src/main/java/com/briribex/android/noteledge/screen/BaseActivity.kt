@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import com.briribex.android.noteledge.R
 
 /**
- * Base for screens backed by a BaseViewModel. getViewModel() is called during onCreate, so
+ * Base for screens backed by a BaseViewModel. viewModel is read during onCreate, so
  * subclasses must have it ready by then.
  */
 abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
@@ -54,7 +54,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     }
 
     private fun setupIsProgressingObserver() {
-        getViewModel().isProgressingLiveData.observe(this, Observer { isProgressing ->
+        viewModel.isProgressingLiveData.observe(this, Observer { isProgressing ->
             when {
                 // Null is ignored, so the dialog keeps its current state.
                 isProgressing == null -> {
@@ -73,12 +73,12 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     }
 
     private fun setupEventObserver() {
-        getViewModel().baseEventLiveData.observe(this, Observer { event ->
+        viewModel.baseEventLiveData.observe(this, Observer { event ->
             if (event != null) {
                 onEvent(event)
             }
             // The event is consumed even when it is null.
-            getViewModel().consumeEvent(event)
+            viewModel.consumeEvent(event)
         })
     }
 
@@ -89,7 +89,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         }
     }
 
-    protected abstract fun getViewModel(): T
+    protected abstract val viewModel: T
 
     protected fun showToast(msgId: Int) {
         Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show()

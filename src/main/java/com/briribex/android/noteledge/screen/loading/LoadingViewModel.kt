@@ -141,7 +141,7 @@ class LoadingViewModel(
                 // Open note
                 return@map try {
                     val newNoteTitle = appModel.lastOpenNoteTitle
-                    val noteToOpen = if (newNoteTitle == null && newNoteTitle == "") {
+                    val noteToOpen = if (newNoteTitle == null || newNoteTitle == "") {
                         appModel.createNoteWithTemplate()
                     } else {
                         appModel.findNoteByTitle(newNoteTitle) ?: appModel.createNoteWithTemplate()

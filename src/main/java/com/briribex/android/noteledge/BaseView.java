@@ -1,0 +1,7 @@
+package com.briribex.android.noteledge;
+
+/**
+ * A screen driven by a presenter of type P.
+ */
+public interface BaseView<P> extends BaseComponent {
+}
