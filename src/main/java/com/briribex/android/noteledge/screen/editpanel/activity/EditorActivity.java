@@ -1232,7 +1232,7 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
     getMediaInsertView().showMediaInsertView(true);
   }
 
-  @OnClick(R.id.page_manager)
+  @OnClick(R.id.page_mgr)
   protected void onPageManager() {
     // The page is saved before the page manager opens, so the manager sees the current page
     // content.
