@@ -30,8 +30,24 @@ unpack() {  # $1 = aar, $2 = folder its classes go to; prints the unpacked folde
   echo "$dir"
 }
 
-res_args=(); packages=()
+# Libraries made for the support library are jetified first (build/Jetify.java; its jars are
+# copied to target/jetifier by the pom) and used in their androidx form.
 IFS=':' read -r -a list <<< "$main_aars"
+jetify_args=()
+for i in "${!list[@]}"; do
+  case "${list[$i]}" in
+    */com/afollestad/*|*/me/zhanghai/*|*/com/h6ah4i/*|*/com/bignerdranch/*)
+      out=$target/jetified/$(basename "${list[$i]}")
+      [ -f "$out" ] || jetify_args+=("${list[$i]}" "$out")
+      list[$i]=$out ;;
+  esac
+done
+if [ ${#jetify_args[@]} -gt 0 ]; then
+  mkdir -p "$target/jetified"
+  java -cp "$target/jetifier/*" "$here/build/Jetify.java" "${jetify_args[@]}"
+fi
+
+res_args=(); packages=()
 for aar in "${list[@]}"; do
   [ -n "$aar" ] || continue
   dir=$(unpack "$aar" "$target/classes")
