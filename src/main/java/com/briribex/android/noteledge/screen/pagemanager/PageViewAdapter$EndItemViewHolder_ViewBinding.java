@@ -19,7 +19,7 @@ public class PageViewAdapter$EndItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks this id or the view is not a RelativeLayout.
-    target.addPageView = Utils.findRequiredViewAsType(source, R.id_2.add_page_frame, "field 'addPageView'", RelativeLayout.class);
+    target.addPageView = Utils.findRequiredViewAsType(source, R.id.add_page_frame, "field 'addPageView'", RelativeLayout.class);
   }
 
   @Override

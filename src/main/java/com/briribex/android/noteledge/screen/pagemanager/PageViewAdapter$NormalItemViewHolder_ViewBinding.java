@@ -23,10 +23,10 @@ public class PageViewAdapter$NormalItemViewHolder_ViewBinding implements Unbinde
 
     // Each lookup throws if its id is missing from the layout or the view has a different type.
     // The first failure stops the rest.
-    target.checkBox = Utils.findRequiredViewAsType(source, R.id_2.new_page_view_chkbox, "field 'checkBox'", AppCompatCheckBox.class);
-    target.pagePreview = Utils.findRequiredViewAsType(source, R.id_2.new_page_view_preview, "field 'pagePreview'", ImageView.class);
-    target.pageBackground = Utils.findRequiredViewAsType(source, R.id_2.new_page_view_preview_background, "field 'pageBackground'", ImageView.class);
-    target.pageIndex = Utils.findRequiredViewAsType(source, R.id_2.new_page_view_index, "field 'pageIndex'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.new_page_view_chkbox, "field 'checkBox'", AppCompatCheckBox.class);
+    target.pagePreview = Utils.findRequiredViewAsType(source, R.id.new_page_view_preview, "field 'pagePreview'", ImageView.class);
+    target.pageBackground = Utils.findRequiredViewAsType(source, R.id.new_page_view_preview_background, "field 'pageBackground'", ImageView.class);
+    target.pageIndex = Utils.findRequiredViewAsType(source, R.id.new_page_view_index, "field 'pageIndex'", TextView.class);
   }
 
   @Override

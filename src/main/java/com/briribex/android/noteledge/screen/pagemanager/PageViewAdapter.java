@@ -75,10 +75,10 @@ public class PageViewAdapter extends RecyclerView.Adapter<PageViewAdapter.BaseVi
                     float scaleOffset = 1.37625f;
                     float OrigSpace = v.getContext().getResources().getDimension(R.dimen.xl_space);
 
-                    View preview = v.findViewById(R.id_2.new_page_view_preview);
+                    View preview = v.findViewById(R.id.new_page_view_preview);
                     preview.setMinimumHeight((int) (viewWidth * scaleOffset - OrigSpace));
 
-                    ImageView bg = v.findViewById(R.id_2.new_page_view_preview_background);
+                    ImageView bg = v.findViewById(R.id.new_page_view_preview_background);
                     bg.setMinimumHeight((int) (viewWidth * scaleOffset - OrigSpace));
                 }
             });
@@ -207,16 +207,16 @@ public class PageViewAdapter extends RecyclerView.Adapter<PageViewAdapter.BaseVi
 
     public class NormalItemViewHolder extends BaseViewHolder
             implements View.OnClickListener{
-        @BindView(R.id_2.new_page_view_chkbox)
+        @BindView(R.id.new_page_view_chkbox)
         protected AppCompatCheckBox checkBox;
 
-        @BindView(R.id_2.new_page_view_preview)
+        @BindView(R.id.new_page_view_preview)
         protected ImageView pagePreview;
 
-        @BindView(R.id_2.new_page_view_preview_background)
+        @BindView(R.id.new_page_view_preview_background)
         protected ImageView pageBackground;
 
-        @BindView(R.id_2.new_page_view_index)
+        @BindView(R.id.new_page_view_index)
         protected TextView pageIndex;
 
         public NormalItemViewHolder(View itemView) {
@@ -233,7 +233,7 @@ public class PageViewAdapter extends RecyclerView.Adapter<PageViewAdapter.BaseVi
 
     public class EndItemViewHolder extends BaseViewHolder
             implements View.OnClickListener {
-        @BindView(R.id_2.add_page_frame)
+        @BindView(R.id.add_page_frame)
         protected RelativeLayout addPageView;
 
         public EndItemViewHolder(View itemView) {
