@@ -8,6 +8,9 @@ class AdManagerHolder {
 
     companion object {
         // Created on first access; lazy's default synchronized mode yields one shared holder.
-        val instance: AdManagerHolder by lazy { AdManagerHolder() }
+        private val instance: AdManagerHolder by lazy { AdManagerHolder() }
+
+        @JvmStatic
+        fun getInstance(): AdManagerHolder = instance
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.briribex.android.noteledge.MyApplication
 
 class FirebaseLogger {
-    private val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.application)
+    private val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.getApplication())
 
     enum class EventName() {
         ExportPDF,

@@ -8,7 +8,9 @@ import com.briribex.android.noteledge.screen.BaseActivity
 import org.koin.android.ext.android.inject
 
 class OnBoardActivity2 : BaseActivity<OnBoardViewModel>() {
-    override val viewModel: OnBoardViewModel by inject()
+    private val viewModel: OnBoardViewModel by inject()
+
+    override fun getViewModel() = viewModel
 
     private val onBoardPageAdapter: OnBoardPageAdapter by lazy {
         // The user counts as subscribed if either the billing repository or the cloud account

@@ -11,17 +11,17 @@ class BackToSchoolCardViewHolder(
     BackToSchoolCard(
         parent.context,
         cardType = BackToSchoolCard.CardType.NL,
-        productName = parent.context.getString(R.string.product_noteledge)
+        appName = parent.context.getString(R.string.product_noteledge)
     )
 ) {
 
-    override fun bind(data: CardData) {
+    override fun bind(data: com.briribex.common.card.CardData) {
         // The cast holds because the constructor always passes a BackToSchoolCard as the item
         // view.
         with(itemView as BackToSchoolCard) {
             setOnViewClick {
                 // Any click on this card reports button id 0.
-                onClickSimpleCardButton(data.id, 0)
+                onClickSimpleCardButton(data.cardId, 0)
             }
         }
     }
