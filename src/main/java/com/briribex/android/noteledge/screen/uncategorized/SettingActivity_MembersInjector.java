@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Assigns SettingActivity.presenter from the provider. The field must stay non-private for this
+ * Assigns SettingActivity.settingPresenter from the provider. The field must stay non-private for this
  * direct write.
  */
 public final class SettingActivity_MembersInjector implements MembersInjector<SettingActivity> {
@@ -24,7 +24,7 @@ public final class SettingActivity_MembersInjector implements MembersInjector<Se
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each call overwrites the field with the result of a fresh get().
-    instance.presenter = settingPresenterProvider.get();
+    instance.settingPresenter = settingPresenterProvider.get();
   }
 
   public static MembersInjector<SettingActivity> create(Provider<SettingPresenter> settingPresenterProvider) {  
