@@ -8,9 +8,6 @@ class AdManagerHolder {
 
     companion object {
         // Created on first access; lazy's default synchronized mode yields one shared holder.
-        private val instance: AdManagerHolder by lazy { AdManagerHolder() }
-
-        @JvmStatic
-        fun getInstance(): AdManagerHolder = instance
+        val instance: AdManagerHolder by lazy { AdManagerHolder() }
     }
 }

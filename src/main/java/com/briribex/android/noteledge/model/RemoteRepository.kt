@@ -1,5 +1,7 @@
 package com.briribex.android.noteledge.model
 
+import android.content.Context
+import com.briribex.android.noteledge.R
 import com.briribex.android.noteledge.utils.utilities.FirebaseUtil
 import com.briribex.common.card.RemoteCardData
 import com.briribex.kdan_others_library_for_android.model.CreativeStoreRemoteData
@@ -11,9 +13,9 @@ import com.google.gson.reflect.TypeToken
  * Home-screen content from Firebase Remote Config: remote cards, their order and campaign
  * switches. Values are JSON strings; a missing or malformed value reads as null.
  */
-class RemoteRepository(
+class RemoteRepository(private val context: Context) {
+
     private val remoteConfig: FirebaseRemoteConfig = FirebaseUtil.getFirebaseRemoteConfig()
-) {
 
     companion object {
         const val KEY_REMOTE_CARD_LIST = "remote_card_list"
@@ -48,9 +50,15 @@ class RemoteRepository(
         }
     }
 
+    /**
+     * The card is read in the app's language, so its validity is checked for that language.
+     */
     fun fetchCreativeStoreRemoteData(): CreativeStoreRemoteData? {
         return CreativeStoreRemoteData.parse(remoteConfig.getString(KEY_CREATIVE_STORE_CARD))
-            ?.apply { setCurrentTime(System.currentTimeMillis()) }
+            ?.apply {
+                setCurrentTime(System.currentTimeMillis())
+                setDeviceLanguage(context.getString(R.string.language))
+            }
     }
 
     fun fetchIsEnableBlackFridayCard2022(): Boolean {

@@ -8,9 +8,7 @@ import com.briribex.android.noteledge.screen.BaseActivity
 import org.koin.android.ext.android.inject
 
 class OnBoardActivity2 : BaseActivity<OnBoardViewModel>() {
-    private val viewModel: OnBoardViewModel by inject()
-
-    override fun getViewModel() = viewModel
+    override val viewModel: OnBoardViewModel by inject()
 
     private val onBoardPageAdapter: OnBoardPageAdapter by lazy {
         // The user counts as subscribed if either the billing repository or the cloud account
