@@ -16,17 +16,38 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.briribex.android.noteledge.R
+import com.briribex.android.noteledge.model.Dash2AdHelper
 import com.briribex.android.noteledge.screen.BaseActivity
 import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2
-import kotlinx.android.synthetic.main.activity_creative365_subscribe.*
 import org.koin.android.ext.android.inject
 
 class Creative365SubscribeActivity2 : BaseActivity<Creative365SubscribeViewModel>() {
 
     override val viewModel by inject<Creative365SubscribeViewModel>()
+
+    // The views of activity_creative365_subscribe, looked up once the layout is set.
+    private val register by lazy { findViewById<Button>(R.id.register) }
+    private val subscribe by lazy { findViewById<Button>(R.id.subscribe) }
+    private val radio_group by lazy { findViewById<RadioGroup>(R.id.radio_group) }
+    private val extends_tools_text_item3_product by lazy { findViewById<ImageView>(R.id.extends_tools_text_item3_product) }
+    private val premium_services_text_item1_product by lazy { findViewById<ImageView>(R.id.premium_services_text_item1_product) }
+    private val premium_services_text_item2_product by lazy { findViewById<ImageView>(R.id.premium_services_text_item2_product) }
+    private val premium_services_text_item3_product by lazy { findViewById<ImageView>(R.id.premium_services_text_item3_product) }
+    private val extends_tools_text_item3_creative365 by lazy { findViewById<ImageView>(R.id.extends_tools_text_item3_creative365) }
+    private val premium_services_text_item1_creative365 by lazy { findViewById<ImageView>(R.id.premium_services_text_item1_creative365) }
+    private val premium_services_text_item2_creative365 by lazy { findViewById<ImageView>(R.id.premium_services_text_item2_creative365) }
+    private val subscriptionInfoTextView by lazy { findViewById<TextView>(R.id.subscriptionInfoTextView) }
+    private val subscribe_layout by lazy { findViewById<View>(R.id.subscribe_layout) }
+    private val coordinator_layout by lazy { findViewById<ViewGroup>(R.id.coordinator_layout) }
+    private val creative365_table by lazy { findViewById<View>(R.id.creative365_table) }
+    private val table_spacing by lazy { findViewById<View>(R.id.table_spacing) }
 
     companion object {
         // Milliseconds for each slide in or out of views in coordinator_layout on phones.
@@ -42,6 +63,11 @@ class Creative365SubscribeActivity2 : BaseActivity<Creative365SubscribeViewModel
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_creative365_subscribe)
+
+        // Opened from the rewarded-ad dialog's upgrade link: the full-screen promotion may show.
+        if (savedInstanceState == null && intent.getBooleanExtra("ShowDash", false)) {
+            Dash2AdHelper.tryToShowInUpgrade(this)
+        }
 
         initImageColor()
 
