@@ -1,9 +1,9 @@
 package com.briribex.cloud.screen.cloud
 
 /**
- * What the account screens ask of Facebook on sign-in.
+ * What the Facebook sign-in asks the member to share.
  */
 object FacebookLoginConfig {
     @JvmField
-    val READ_PERMISSIONS: List<String> = listOf("email", "public_profile")
+    val READ_PERMISSIONS = listOf("email", "public_profile")
 }

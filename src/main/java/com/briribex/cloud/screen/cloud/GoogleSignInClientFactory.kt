@@ -7,10 +7,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.briribex.cloud.R
 
 /**
- * Builds the Google sign-in client of the account screens: it asks for the e-mail and an ID
- * token for the member centre's web client.
+ * The Google sign-in client of the cloud screens: it asks for the e-mail and an ID token for the
+ * app's server client ID (a resource).
  */
 object GoogleSignInClientFactory {
+
     @JvmStatic
     fun create(context: Context): GoogleSignInClient {
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -5,6 +5,15 @@ import androidx.lifecycle.ViewModel;
 import com.briribex.android.noteledge.BaseComponent;
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.contract.EmailVerifyContract;
+import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.briribex.cloud.screen.model.UserDataStore;
+
+import org.koin.java.KoinJavaComponent;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 
 public class EmailVerifyPresenter extends ViewModel implements EmailVerifyContract.Presenter {
 
@@ -33,13 +42,51 @@ public class EmailVerifyPresenter extends ViewModel implements EmailVerifyContra
         emailVerifyView = null;
     }
 
+    /**
+     * Mails the confirmation link again. An address confirmed in the meantime counts as success.
+     */
     @Override
     public void sendPostSendConfirmationRequest() {
-
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        Single.fromCallable(user::sendConfirmation)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (emailVerifyView == null) return;
+                    if (response == UserDataStore.SendConfirmResponse.ALREADY_CONFIRMED) {
+                        emailVerifyView.showConfirmSuccess();
+                    } else {
+                        emailVerifyView.showResendMsg();
+                    }
+                }, throwable -> {
+                    if (emailVerifyView != null) emailVerifyView.showMsg(throwable.getMessage());
+                });
     }
 
+    /**
+     * Reads the member's confirmation state from the member centre and shows the address. On a
+     * refresh (the member says the mail was confirmed) it also tells whether it is confirmed now.
+     */
     @Override
     public void sendGetMemberInfoRequest(boolean isNeedToBlock) {
-
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        if (emailVerifyView != null) emailVerifyView.showLoadingEmailProgress();
+        Single.fromCallable(user::refreshConfirmation)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Pair<UserDataStore.Response, Boolean> result) -> {
+                    if (emailVerifyView == null) return;
+                    emailVerifyView.dismissLoadingEmailProgress(result.getFirst() == UserDataStore.Response.SUCCESS);
+                    emailVerifyView.updateEmailContentView(user.getEmail());
+                    if (isNeedToBlock && result.getFirst() == UserDataStore.Response.SUCCESS) {
+                        if (result.getSecond()) {
+                            emailVerifyView.showConfirmSuccess();
+                        } else {
+                            emailVerifyView.showNotYetConfirm();
+                        }
+                    }
+                }, throwable -> {
+                    if (emailVerifyView != null) emailVerifyView.dismissLoadingEmailProgress(false);
+                });
     }
 }

@@ -4,7 +4,18 @@ import androidx.lifecycle.ViewModel;
 
 import com.briribex.android.noteledge.BaseComponent;
 import com.briribex.android.noteledge.MyAppModel;
+import android.content.Context;
+
+import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.contract.SetNickContract;
+import com.briribex.cloud.screen.model.KdanCloudUser;
+
+import org.koin.java.KoinJavaComponent;
+
+import java.util.Locale;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SetNickPresenter extends ViewModel implements SetNickContract.Presenter {
 
@@ -33,6 +44,23 @@ public class SetNickPresenter extends ViewModel implements SetNickContract.Prese
 
     @Override
     public void sendPostUpdateMemberInfoRequest(String memberName) {
-
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        if (setNickView != null) setNickView.showSetNickProgressDialog();
+        user.modifyUserInfoRx(null, null, null, memberName, null, Locale.getDefault().toLanguageTag())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> {
+                    if (setNickView == null) return;
+                    setNickView.dismissProgressDialog();
+                    if (success) {
+                        setNickView.clickCancelSetNick();
+                    } else {
+                        setNickView.showMsg(KoinJavaComponent.get(Context.class).getString(R.string.error));
+                    }
+                }, throwable -> {
+                    if (setNickView == null) return;
+                    setNickView.dismissProgressDialog();
+                    setNickView.showMsg(throwable.getMessage());
+                });
     }
 }
