@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.briribex.android.noteledge.screen.cloud.cloudproject
 
 import androidx.fragment.app.Fragment

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.briribex.android.noteledge.screen.kdancloud.login
 
 import com.briribex.android.noteledge.model.ZendeskHelper
