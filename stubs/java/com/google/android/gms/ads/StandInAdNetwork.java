@@ -12,8 +12,6 @@ import android.os.Looper;
  * the SDK's do.
  */
 public final class StandInAdNetwork {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private StandInAdNetwork() {
     }
 
@@ -24,8 +22,8 @@ public final class StandInAdNetwork {
     }
 
     public static void load(String adUnitId, AdRequest request, LoadResult result) {
-        MAIN.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty() || request == null) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
                 result.onFailed(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id", AdRequest.ERROR_DOMAIN));
             } else {
                 result.onLoaded();
@@ -34,7 +32,7 @@ public final class StandInAdNetwork {
     }
 
     public static void show(FullScreenContentCallback callback, Runnable reward) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
