@@ -28,7 +28,7 @@ class SignUpViewModel(
     context: Context,
     private val kdanCloudUser: KdanCloudUser,
     private val eventManager: EventManager<RegisterResponse> = EventManager(),
-) : ViewModel(), EventBroadcaster<RegisterResponse> by eventManager {
+) : ViewModel(), EventBroadcaster<SignUpViewModel.RegisterResponse> by eventManager {
 
     private val fbLoginManager = LoginManager.getInstance()
     /**
