@@ -47,7 +47,7 @@ import okhttp3.RequestBody
  * The Kdan Cloud account of this app: the signed-in member, the session and what the member has
  * paid for, backed by the member centre, the data centre and the IAP centre.
  */
-class KdanCloudUser(
+class KdanCloudUser @JvmOverloads constructor(
     context: Context,
     private val memberCenterServiceV4: MemberCenterServiceV4,
     private val memberCenterServiceOauth: MemberCenterServiceOauth,

@@ -37,9 +37,9 @@ class KdanCloudUserStorageInfoManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { KdanCloudUserStorageInfoManager() }
+        private val storageInfoManager by lazy { KdanCloudUserStorageInfoManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = storageInfoManager
     }
 }
