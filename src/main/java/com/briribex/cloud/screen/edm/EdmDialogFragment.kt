@@ -66,8 +66,8 @@ class EdmDialogFragment : DialogFragment() {
             edmCards: ArrayList<EdmCard>,
             edmUI: EdmUIData? = null
         ): Boolean {
-            val kdanCloudUser = KoinJavaComponent.get(KdanCloudUser::class.java)
-            val kdanCloudPreferencesRepository = KoinJavaComponent.get(KdanCloudPreferencesRepository::class.java)
+            val kdanCloudUser = KoinJavaComponent.get<KdanCloudUser>(KdanCloudUser::class.java)
+            val kdanCloudPreferencesRepository = KoinJavaComponent.get<KdanCloudPreferencesRepository>(KdanCloudPreferencesRepository::class.java)
 
             kdanCloudUser.email?.let { email ->
                 val edmRecord = kdanCloudPreferencesRepository.getEdmRecord()
