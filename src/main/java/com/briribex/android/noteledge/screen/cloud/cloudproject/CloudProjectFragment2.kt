@@ -428,8 +428,8 @@ class CloudProjectFragment2 : Fragment(),
             transaction.addToBackStack(null)
             ExportPdfFragment.create(
                 note = viewModel.getExportPdfNote(note),
-                isLocalFile = false,
-                source = FirebaseLogger.Value.ExportPDF_KdanCloud
+                needCurrent = false,
+                value = FirebaseLogger.Value.ExportPDF_KdanCloud
             ).show(transaction, MainActivity.TAG_EXPORT_PDF)
         }
     }
