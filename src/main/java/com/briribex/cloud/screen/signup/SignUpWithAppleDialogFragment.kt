@@ -20,8 +20,9 @@ import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
 /**
- * An Apple ID the member centre does not know yet: create a new account with it, or bind it to an
- * existing account (its e-mail, then the one-time code mailed there). On success the host
+ * An Apple ID the member centre does not know yet (Apple may hide the e-mail): create a new account
+ * with it for the e-mail given, or bind it to the existing account of that e-mail (then the
+ * one-time code mailed there). On success the host
  * activity's [SignUpWithAppleCallback] is told.
  */
 class SignUpWithAppleDialogFragment : DialogFragment() {
@@ -50,7 +51,13 @@ class SignUpWithAppleDialogFragment : DialogFragment() {
         view.findViewById<View>(R.id.btn_signUpApple_cancel).setOnClickListener { dismissAllowingStateLoss() }
 
         view.findViewById<View>(R.id.btn_signUpApple_create).setOnClickListener {
-            request(createNewUser = true, email = "", otpCode = "") { response ->
+            val email = emailEditText.text.toString().trim()
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                emailLayout.error = getString(R.string.kdan_cloud_module_email_invalid)
+                return@setOnClickListener
+            }
+            emailLayout.error = null
+            request(createNewUser = true, email = email, otpCode = "") { response ->
                 if (response != UserDataStore.Response.SUCCESS) {
                     Toast.makeText(requireContext(), R.string.kdan_cloud_module_register_failed, Toast.LENGTH_SHORT).show()
                 }
