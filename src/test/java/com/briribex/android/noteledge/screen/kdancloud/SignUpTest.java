@@ -110,8 +110,15 @@ public class SignUpTest {
 
         signUp(screen, "Ann", "ann@mail.example", "Sec1");
         assertEquals(screen.getString(R.string.kdan_cloud_module_register_input_hint_password_minimum_chars), String.valueOf(pwdLayout.getError()));
-        signUp(screen, "Ann", "ann@mail.example", "secret123");
-        assertEquals(screen.getString(R.string.kdan_cloud_module_register_contain_at_least_one_upper_case_letter), String.valueOf(pwdLayout.getError()));
+        signUp(screen, "", "ann.mail.example", "Secret123");
+        assertEquals(screen.getString(R.string.kdan_cloud_module_name_empty),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.viewGroup_signup_name)).getError()));
+        assertEquals(screen.getString(R.string.kdan_cloud_module_email_invalid),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.viewGroup_signup_email)).getError()));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(cloud.server.members.isEmpty());
 
         signUp(screen, "Ann", "ann@mail.example", "Secret123");
