@@ -1,0 +1,138 @@
+package com.briribex.android.noteledge.screen.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.screen.cloud.cloudIntro.CloudIntroFragment2;
+import com.briribex.android.noteledge.screen.cloud.cloudproject.CloudProjectFragment2;
+import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
+import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.cloud.CloudServerRule;
+import com.briribex.cloud.screen.model.KdanCloudUser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The drawer's cloud page in the main screen: the intro while signed out, the cloud note list
+ * (sync, delete, share link) while signed in, against the stand-in cloud servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudScreensTest {
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
+
+    private static final String EMAIL = "ann@mail.example";
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the main screen and taps the drawer's cloud item (position 3). */
+    private static MainActivity openCloudPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchDrawerItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    private MainActivity openCloudNotesOfAMemberWithTwoNotes() throws InterruptedException {
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        user.registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
+        cloud.server.addFile(EMAIL, "p1", "Trip.nl", 1.0);
+        cloud.server.addFile(EMAIL, "p2", "Recipes.nl", 1.0);
+        MainActivity main = openCloudPage();
+        assertTrue(content(main) instanceof CloudProjectFragment2);
+        RecyclerView list = main.findViewById(R.id.recycle_view_cloud_project);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return main;
+    }
+
+    /** Taps the first note's "more" button and returns the edit menu it opens. */
+    private static DialogFragment openEditMenuOfFirstNote(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recycle_view_cloud_project);
+        list.getChildAt(0).findViewById(R.id.clpj_grid_more_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) return (DialogFragment) fragment;
+        }
+        throw new AssertionError("no edit menu");
+    }
+
+    @Test
+    public void signedOut_theCloudPageIntroducesTheCloudAndLeadsToSignIn() {
+        MainActivity main = openCloudPage();
+        assertTrue(content(main) instanceof CloudIntroFragment2);
+
+        main.findViewById(R.id.btn_intro_sign_in).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_intro_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedIn_theCloudPageListsTheCloudNotes() throws Exception {
+        MainActivity main = openCloudNotesOfAMemberWithTwoNotes();
+        RecyclerView list = main.findViewById(R.id.recycle_view_cloud_project);
+        assertEquals(View.GONE, main.findViewById(R.id.cloud_project_loading).getVisibility());
+        String first = String.valueOf(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.clpj_grid_title)).getText());
+        assertTrue(first, first.equals("Trip") || first.equals("Recipes"));
+    }
+
+    @Test
+    public void deleteFromTheEditMenu_removesTheNoteFromTheCloud() throws Exception {
+        MainActivity main = openCloudNotesOfAMemberWithTwoNotes();
+
+        DialogFragment menu = openEditMenuOfFirstNote(main);
+        menu.getDialog().findViewById(R.id.layout_cloud_project_edit_menu_delete).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitUntil(() -> cloud.server.files.get(EMAIL).size() == 1);
+    }
+
+    @Test
+    public void shareLinkFromTheEditMenu_offersTheNotesLink() throws Exception {
+        MainActivity main = openCloudNotesOfAMemberWithTwoNotes();
+
+        DialogFragment menu = openEditMenuOfFirstNote(main);
+        menu.getDialog().findViewById(R.id.layout_cloud_project_edit_menu_share).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(1, cloud.server.shareLinks.size());
+        assertTrue(text, text.contains(cloud.server.shareLinks.values().iterator().next()));
+    }
+}
