@@ -55,7 +55,8 @@ public class SetNickPresenter extends ViewModel implements SetNickContract.Prese
                     if (success) {
                         setNickView.clickCancelSetNick();
                     } else {
-                        setNickView.showMsg(KoinJavaComponent.get(Context.class).getString(R.string.error));
+                        Context context = KoinJavaComponent.get(Context.class);
+                        setNickView.showMsg(context.getString(R.string.error));
                     }
                 }, throwable -> {
                     if (setNickView == null) return;
