@@ -28,7 +28,7 @@ object Config {
     @JvmStatic
     fun iapCenterUrl() = serverUrl + "iap/"
 
-    /** The S3 endpoint (path-style buckets). */
+    /** The S3 endpoint: the server itself, with path-style buckets (/<bucket>/<key>). */
     @JvmStatic
-    fun s3Endpoint() = serverUrl + "s3"
+    fun s3Endpoint() = serverUrl.removeSuffix("/")
 }

@@ -22,26 +22,26 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in cloud server (stubs/server) on a free loopback port for a test and points
- * the library's server setting (Config) at it; the Facebook SDK is initialized as the app does.
+ * Starts the stand-in cloud server (stubs/server) on a free loopback port, once for all tests (the
+ * library reads its server setting once, as the app sets it once), empties it before each test and
+ * points the library's server setting (Config) at it; the Facebook SDK is initialized as the app
+ * does.
  */
 public class CloudServerRule extends ExternalResource {
+    private static StubServer shared;
     public StubServer server;
     public Context context;
 
     @Override
     protected void before() throws Throwable {
-        server = new StubServer().start(0);
+        if (shared == null) shared = new StubServer().start(0);
+        server = shared;
+        server.reset();
         Config.SERVER_URL = server.url();
         Config.DEV_SERVER_URL = server.url();
         context = RuntimeEnvironment.getApplication();
         FacebookSdk.setApplicationId("0");
         FacebookSdk.sdkInitialize(context);
-    }
-
-    @Override
-    protected void after() {
-        server.stop();
     }
 
     /** A KdanCloudUser as the Koin module makes it, with the member-centre services the app binds. */
