@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.briribex.cloud.billing.BillingRepository;
+import com.briribex.cloud.billing.GooglePlayPurchase;
 import com.briribex.cloud.iaputil.Purchase;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 import com.briribex.cloud.screen.signup.SignUpViewModel;
@@ -16,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * What the member has paid for comes from the IAP centre: nothing at first; a receipt the test adds
- * there, or a store purchase sent there, counts after a fetch.
+ * there, or a store purchase the billing repository sends there, counts after a fetch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
@@ -54,20 +60,48 @@ public class ReceiptsTest {
         assertFalse(user.getHasSubscribedC365());
     }
 
+    /** The app's side of billing as the test's store: it holds what the test's own call bought. */
+    static class TestStoreBillingRepository extends BillingRepository {
+        final List<GooglePlayPurchase> bought = new ArrayList<>();
+
+        TestStoreBillingRepository(KdanCloudUser user) {
+            super(user);
+        }
+
+        @Override
+        public List<String> provideCloudStorageItemSkuList() {
+            return List.of("kdan_cloud_storage_yearly");
+        }
+
+        @Override
+        protected List<GooglePlayPurchase> queryGooglePlayPurchases(String itemType) {
+            List<GooglePlayPurchase> purchases = new ArrayList<>();
+            for (GooglePlayPurchase purchase : bought) if (purchase.getItemType().equals(itemType)) purchases.add(purchase);
+            return purchases;
+        }
+    }
+
     @Test
-    public void storePurchase_isSentToTheIapCentre() throws Exception {
+    public void storeSubscription_goesToTheIapCentreAndCounts() throws Exception {
         KdanCloudUser user = signedUp();
-        Purchase purchase = new Purchase("subs",
-                "{\"orderId\":\"GPA.1\",\"packageName\":\"com.briribex.android.noteledge\","
-                        + "\"productId\":\"document365_quarterly\",\"purchaseToken\":\"token-1\"}", "signature-1");
+        TestStoreBillingRepository billing = new TestStoreBillingRepository(user);
+        BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> billing.fetchSubscriptionPurchaseFromGooglePlay(continuation));
+        assertFalse(user.getHasSubscribedC365OrD365());
+        assertEquals(0, cloud.server.postedReceipts.size());
 
-        assertTrue(user.postReceiptToServer(purchase));
-        user.fetchReceiptsFromServer().blockingAwait();
+        billing.bought.add(new GooglePlayPurchase(BillingRepository.ITEM_TYPE_SUBS, new Purchase("subs",
+                "{\"orderId\":\"GPA.2\",\"productId\":\"kdan_cloud_storage_yearly\",\"purchaseToken\":\"token-2\"}", "sig")));
+        billing.bought.add(new GooglePlayPurchase(BillingRepository.ITEM_TYPE_SUBS, new Purchase("subs",
+                "{\"orderId\":\"GPA.3\",\"productId\":\"creative365_quarterly\",\"purchaseToken\":\"token-3\"}", "sig")));
+        BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> billing.fetchSubscriptionPurchaseFromGooglePlay(continuation));
 
-        assertEquals(1, cloud.server.postedReceipts.size());
-        assertEquals("token-1", cloud.server.postedReceipts.get(0).get("purchase_token"));
-        assertEquals(EMAIL, cloud.server.postedReceipts.get(0).get("email"));
+        assertEquals(2, cloud.server.postedReceipts.size());
         assertTrue(user.getHasSubscribedC365OrD365());
-        assertFalse(user.getHasSubscribedC365());
+        assertTrue(user.getHasSubscribedCloudStorage());
+        Boolean cloudStorage = (Boolean) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> FlowKt.first(billing.getHasSubscribedCloudStorageFlow(), continuation));
+        assertTrue(cloudStorage);
     }
 }
