@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.briribex.cloud.model.ThirdPty;
 import com.briribex.cloud.screen.login.LoginViewModel;
 import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.briribex.cloud.screen.model.UserDataStore;
 import com.briribex.cloud.screen.signup.SignUpViewModel;
 import com.briribex.cloud.screen.signup.SignUpWithThirdPtyViewModel;
 import com.briribex.util.event.EventManager;
@@ -123,7 +124,7 @@ public class AccountTest {
 
         kotlin.Pair<?, Boolean> confirmation = user.refreshConfirmation();
 
-        assertEquals(com.briribex.cloud.screen.model.UserDataStore.Response.SUCCESS, confirmation.getFirst());
+        assertEquals(UserDataStore.Response.SUCCESS, confirmation.getFirst());
         assertNotEquals(oldToken, user.getAccessToken());
         assertTrue(cloud.server.accessTokens.containsKey(user.getAccessToken()));
         assertTrue(user.isLogin());
@@ -151,5 +152,22 @@ public class AccountTest {
         login.onGoogleLogin("google-token-1");
         await(events, e -> e instanceof LoginViewModel.Event.OnLoginSuc);
         assertEquals("gina@mail.example", user.getEmail());
+    }
+
+    @Test
+    public void appleSignIn_bindsToAnExistingAccountWithTheMailedCode() throws Exception {
+        KdanCloudUser user = register("Ann", EMAIL, PWD);
+        user.logoutRx().blockingAwait();
+        assertEquals(UserDataStore.Response.APPLE_SIGN_IN_NEW_OR_BIND, user.loginWithAppleAndFetchData("apple-token-1").blockingGet());
+
+        assertEquals(UserDataStore.Response.APPLE_SIGN_IN_BIND_OTP, user.registerOrBindApple("apple-token-1", false, EMAIL, "").blockingGet());
+        assertEquals(UserDataStore.Response.APPLE_SIGN_IN_OTP_INVALID, user.registerOrBindApple("apple-token-1", false, EMAIL, "000000").blockingGet());
+        assertFalse(user.isLogin());
+        String code = cloud.server.otpMails.get(EMAIL);
+        assertEquals(UserDataStore.Response.SUCCESS, user.registerOrBindApple("apple-token-1", false, EMAIL, code).blockingGet());
+        assertEquals(EMAIL, user.getEmail());
+
+        user.logoutRx().blockingAwait();
+        assertEquals(UserDataStore.Response.SUCCESS, user.loginWithAppleAndFetchData("apple-token-1").blockingGet());
     }
 }
