@@ -1,8 +1,7 @@
 package com.briribex.android.noteledge;
 
 /**
- * Anything a presenter can be attached to: a screen ({@link BaseView}) or a service
- * ({@link BaseService}).
+ * Whatever a presenter is attached to: a screen (BaseView) or a service (BaseService).
  */
 public interface BaseComponent {
 }
