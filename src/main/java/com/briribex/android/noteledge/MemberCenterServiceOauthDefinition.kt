@@ -4,5 +4,5 @@ import com.briribex.cloud.retrofit.member.oauth.MemberCenterServiceOauth
 import org.koin.core.definition.Definition
 
 val MemberCenterServiceOauthDefinition: Definition<MemberCenterServiceOauth> = {
-    MemberCenterServiceOauth()
+    MemberCenterServiceOauth.create()
 }

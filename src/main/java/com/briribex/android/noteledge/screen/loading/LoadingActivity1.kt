@@ -18,7 +18,7 @@ import com.briribex.android.noteledge.screen.uncategorized.MainActivity
 import com.briribex.android.noteledge.utils.FileUtils
 import com.briribex.common.deeplink.DeepLinkGATracker
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 /**
  *  * 進到 NoteLedge 前會要求使用者授予相關權限
@@ -30,7 +30,7 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
      * Properties
      */
     override val viewModel: LoadingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<LoadingViewModel>()
+        get<LoadingViewModel>()
     }
 
     private var alertDialog: Dialog? = null

@@ -1,0 +1,86 @@
+package com.briribex.android.noteledge.iap;
+
+import static com.briribex.cloud.CloudServerRule.await;
+import static com.briribex.cloud.CloudServerRule.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.briribex.cloud.CloudServerRule;
+import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.briribex.cloud.screen.signup.SignUpViewModel;
+import com.briribex.util.event.EventManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import playstandin.GooglePlayStore;
+
+/**
+ * The app's billing: unpaid unless the store or the IAP centre says otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyBillingRepositoryTest {
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
+
+    private static final String EMAIL = "bea@mail.example";
+
+    @After
+    public void clearStore() {
+        GooglePlayStore.clearPurchases();
+    }
+
+    private KdanCloudUser signedUp() throws InterruptedException {
+        KdanCloudUser user = cloud.newUser();
+        SignUpViewModel signUp = new SignUpViewModel(cloud.context, user, new EventManager<>());
+        List<SignUpViewModel.RegisterResponse> events = record(signUp.getEventLiveData());
+        signUp.onClickSubmitBtn("Bea", EMAIL, "secret123");
+        await(events, e -> e instanceof SignUpViewModel.RegisterResponse.OnRegisterSuc);
+        return user;
+    }
+
+    @Test
+    public void atStartNothingIsPaid_andThePurchaseFlowTakesNoPayment() {
+        MyBillingRepository billing = new MyBillingRepository(cloud.context, cloud.newUser());
+        assertTrue(billing.startConnection().blockingGet());
+        billing.fetchProductDetail().blockingGet();
+        billing.fetchSubscriptionPurchaseFromGooglePlay();
+        billing.fetchManagedProductsReceiptFromGooglePlay();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        billing.subscribeC365Yearly(activity);
+        billing.purchaseNoteLedgePro(activity);
+        billing.fetchSubscriptionPurchaseFromGooglePlay();
+        billing.fetchManagedProductsReceiptFromGooglePlay();
+
+        assertFalse(billing.getHasSubscribedC365OrD365());
+        assertFalse(billing.getHasPurchaseNoteLedgeProWithoutCloudFlow().getValue());
+    }
+
+    @Test
+    public void storePurchase_subscribesAndIsSentToTheIapCentre() throws Exception {
+        KdanCloudUser user = signedUp();
+        MyBillingRepository billing = new MyBillingRepository(cloud.context, user);
+        GooglePlayStore.addPurchase(cloud.context, GooglePlayStore.TYPE_SUBS, MyBillingRepository.SKU_C365_QUARTERLY);
+        GooglePlayStore.addPurchase(cloud.context, GooglePlayStore.TYPE_INAPP, MyBillingRepository.SKU_NOTELEDGE_PRO);
+
+        billing.fetchSubscriptionPurchaseFromGooglePlay();
+        billing.fetchManagedProductsReceiptFromGooglePlay();
+
+        assertTrue(billing.getHasSubscribedC365OrD365());
+        assertTrue(billing.getHasPurchaseNoteLedgeProWithoutCloudFlow().getValue());
+        assertEquals(2, cloud.server.postedReceipts.size());
+        assertEquals(MyBillingRepository.SKU_C365_QUARTERLY, cloud.server.postedReceipts.get(0).get("product_id"));
+        user.fetchReceiptsFromServer().blockingAwait();
+        assertTrue(user.getHasSubscribedC365());
+    }
+}
