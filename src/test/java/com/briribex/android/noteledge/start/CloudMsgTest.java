@@ -1,0 +1,80 @@
+package com.briribex.android.noteledge.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
+import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
+import com.briribex.android.noteledge.screen.loading.LoadingActivity1;
+import com.briribex.cloud.cloudmessage.CloudMsgOpenReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pushstandin.PushService;
+
+/**
+ * A push message becomes a notification; opening it starts what the app's handler chooses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMsgTest {
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopApp();
+    }
+
+    /** Delivers the message, opens its notification and returns the activities started. */
+    private static List<Intent> open(String action, String params) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle message = new Bundle();
+        message.putString("action", action);
+        message.putString("params", params);
+        message.putString("title", "NoteLedge");
+        message.putString("message", "News");
+        PushService.deliver(app, message);
+
+        List<Notification> notifications = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        Notification notification = notifications.get(notifications.size() - 1);
+        assertEquals("News", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        new CloudMsgOpenReceiver().onReceive(app, opened);
+
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        return started;
+    }
+
+    private static String last(List<Intent> started) {
+        Intent intent = started.get(started.size() - 1);
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+    }
+
+    @Test
+    public void eachAction_startsTheScreenItNames() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals("market://details?id=" + pkg, last(open("rateus", null)));
+        assertEquals(Creative365SubscribeActivity2.class.getName(), last(open("open_app_view", "all_access_pack")));
+        assertEquals(RegisterActivity.class.getName(), last(open("open_app_view", "register")));
+        assertEquals("https://www.example.com/news", last(open("open_url", "https://www.example.com/news")));
+        assertEquals("market://details?id=com.example.app", last(open("open_store", "com.example.app")));
+
+        List<Intent> none = open("none", null);
+        assertEquals(LoadingActivity1.class.getName(), none.get(0).getComponent().getClassName());
+        assertEquals(LoadingActivity1.class.getName(), last(none));
+    }
+}
