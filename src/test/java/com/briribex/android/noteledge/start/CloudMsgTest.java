@@ -44,10 +44,13 @@ public class CloudMsgTest {
         message.putString("params", params);
         message.putString("title", "NoteLedge");
         message.putString("message", "News");
+        NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
+        notificationManager.cancelAll();
         PushService.deliver(app, message);
 
-        List<Notification> notifications = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        Notification notification = notifications.get(notifications.size() - 1);
+        List<Notification> notifications = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         new CloudMsgOpenReceiver().onReceive(app, opened);

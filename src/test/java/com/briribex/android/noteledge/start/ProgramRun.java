@@ -65,6 +65,9 @@ final class ProgramRun {
     static ProgramRun start(Intent intent, int maxScreens, File screenshotDir) throws Exception {
         ProgramRun run = new ProgramRun();
         Application app = RuntimeEnvironment.getApplication();
+        // Starts left over from an earlier run are not this run's.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         intent.setClass(app, LoadingActivity1.class);
         Activity activity = Robolectric.buildActivity(LoadingActivity1.class, intent).setup().get();
         run.reached(activity, screenshotDir);
