@@ -239,7 +239,7 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
   private int defaultPoseWidth = 0;
   private int defaultPoseHeight = 0;
   private int previousScalePercent = 0;
-  private EditorPresenter editorPresenter = get(EditorPresenter.class);
+  EditorPresenter editorPresenter = get(EditorPresenter.class);
   private FirebaseLogger firebaseLogger = get(FirebaseLogger.class);
   private KdanCloudUser kdanCloudUser = get(KdanCloudUser.class);
   private MyBillingRepository myBillingRepository = get(MyBillingRepository.class);

@@ -22,7 +22,7 @@ public final class EditorActivity_MembersInjector implements MembersInjector<Edi
   }
 
   /**
-   * Rejects a null target first. Otherwise each call replaces presenter with whatever
+   * Rejects a null target first. Otherwise each call replaces editorPresenter with whatever
    * provider.get() returns.
    */
   @Override
@@ -31,6 +31,6 @@ public final class EditorActivity_MembersInjector implements MembersInjector<Edi
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.editorPresenter = presenterProvider.get();
   }
 }

@@ -29,7 +29,7 @@ public final class EditorActivityModule_ProvideEditorPresenterFactory implements
   @Override
   public EditorPresenter get() {  
     return Preconditions.checkNotNull(
-        module.a(appModelProvider.get()), 
+        module.provideEditorPresenter(appModelProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
