@@ -22,18 +22,16 @@ import com.briribex.android.noteledge.model.KMSticker;
 import com.briribex.android.noteledge.screen.stickerstore.adapter.CreartiveStoreAdapter;
 import com.briribex.android.noteledge.screen.stickerstore.tool.ComparatorStickers;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Locale;
 
 /**
  * The sticker store: lists the sticker packs of the store's catalogue (the setting
@@ -100,30 +98,18 @@ public class StickerStoreActivity extends AppCompatActivity {
     }
 
     /**
-     * The catalogue is a JSON array of packs: {"name", "date" (yyyy-MM-dd), "value", "files"};
-     * each file is fetched from baseUrl + name + "/" + file. The quantity is the number of files,
-     * the pack's thumbnail included.
+     * The catalogue is a JSON array of KMSticker rows ("name", "listUrl", "date" as yyyy-MM-dd,
+     * "quantity", "value"); a relative URL in listUrl is taken from the store's folder.
      */
     static ArrayList<KMSticker> parseCatalogue(String baseUrl, String json) throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        JSONArray packs = new JSONArray(json);
-        ArrayList<KMSticker> stickers = new ArrayList<>();
-        for (int i = 0; i < packs.length(); i++) {
-            JSONObject pack = packs.getJSONObject(i);
-            String name = pack.getString("name");
-            JSONArray files = pack.getJSONArray("files");
-            ArrayList<String> urls = new ArrayList<>();
-            for (int j = 0; j < files.length(); j++) {
-                urls.add(baseUrl + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "/"
-                        + URLEncoder.encode(files.getString(j), "UTF-8").replace("+", "%20"));
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
+        ArrayList<KMSticker> stickers = new ArrayList<>(Arrays.asList(gson.fromJson(json, KMSticker[].class)));
+        URL base = new URL(baseUrl);
+        for (KMSticker sticker : stickers) {
+            ArrayList<String> urls = sticker.getListUrl();
+            for (int i = 0; i < urls.size(); i++) {
+                urls.set(i, new URL(base, urls.get(i)).toString());
             }
-            KMSticker sticker = new KMSticker();
-            sticker.setName(name);
-            sticker.setDate(format.parse(pack.getString("date")));
-            sticker.setValue(pack.optString("value"));
-            sticker.setQuantity(String.valueOf(urls.size()));
-            sticker.setListUrl(urls);
-            stickers.add(sticker);
         }
         return stickers;
     }
