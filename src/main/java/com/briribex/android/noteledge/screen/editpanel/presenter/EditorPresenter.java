@@ -29,6 +29,7 @@ public class EditorPresenter extends ViewModel implements EditorContract.Present
         if (baseComponent instanceof EditorContract.EditorView) {
             editorView = (EditorContract.EditorView) baseComponent;
             appModel.registerGoogleInventoryUpdateObserve(this);
+            updateBrushTool();
             // Subscribers never get the tryToShowInTargetScreen prompt.
             if (!isCreative365Subscribe()) {
                 editorView.tryToShowInTargetScreen();
