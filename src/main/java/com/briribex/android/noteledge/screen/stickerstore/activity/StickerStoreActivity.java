@@ -35,11 +35,17 @@ import java.util.Collections;
 
 /**
  * The sticker store: lists the sticker packs of the store's catalogue (the setting
- * R.string.sticker_store_url, file "index.json") and opens a pack's page on a tap. Installed packs
+ * SP_NAME/SP_KEY_URL, else R.string.sticker_store_url; file "index.json") and opens a pack's page on a tap. Installed packs
  * are marked by CreartiveStoreAdapter from the sticker folder.
  */
 public class StickerStoreActivity extends AppCompatActivity {
 
+    /**
+     * The catalogue URL is a setting (this preference file and key); unset, it is
+     * R.string.sticker_store_url.
+     */
+    public static final String SP_NAME = "sticker_store";
+    public static final String SP_KEY_URL = "url";
     public static final int REQUEST_STICKER_STORE = 5301;
     public static final int REQUEST_STICKER_INFO = 5302;
 
@@ -72,7 +78,8 @@ public class StickerStoreActivity extends AppCompatActivity {
     }
 
     private void loadCatalogue() {
-        final String baseUrl = getString(R.string.sticker_store_url);
+        final String baseUrl = getSharedPreferences(SP_NAME, MODE_PRIVATE)
+                .getString(SP_KEY_URL, getString(R.string.sticker_store_url));
         new AsyncTask<Void, Void, ArrayList<KMSticker>>() {
             @Override
             protected ArrayList<KMSticker> doInBackground(Void... params) {
