@@ -1,0 +1,200 @@
+package com.briribex.android.noteledge.screen.editpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.DragEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.model.KMObject;
+import com.briribex.android.noteledge.model.KMPicture;
+import com.briribex.android.noteledge.model.KMText;
+import com.briribex.android.noteledge.screen.editpanel.activity.TextEditorActivity;
+import com.briribex.android.noteledge.screen.editpanel.activity.VideoPlayerActivity;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.BaseScalableWidget;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.ImageWidget;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.TextWidget;
+import com.briribex.android.noteledge.screen.stickerstore.activity.StickerStoreActivity;
+import com.briribex.android.noteledge.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Inserting text, an image from the gallery and a sticker into a page; the text editor and the
+ * video player screens. The gallery is outside the app: the result it would send is the input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditorInsertTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private KMNote note;
+    private EditorRobot editor;
+
+    @Before
+    public void setUp() throws Exception {
+        note = EditorRobot.newNote(folder.getRoot());
+        editor = new EditorRobot().open();
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private <T extends BaseScalableWidget> List<T> widgets(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (BaseScalableWidget widget : editor.activity.mediaViewContainer.getScaleWidgets()) {
+            if (type.isInstance(widget)) {
+                found.add(type.cast(widget));
+            }
+        }
+        return found;
+    }
+
+    private <T extends KMObject> int objects(Class<T> type) {
+        int count = 0;
+        for (KMObject object : note.CurrentPage().getObjects()) {
+            if (type.isInstance(object)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void textIsTypedInTheTextEditorAndPlacedOnThePage() {
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.text));
+        ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
+        assertEquals(TextEditorActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("text", "Buy milk"));
+        EditorRobot.settle();
+
+        List<TextWidget> texts = widgets(TextWidget.class);
+        assertEquals(1, texts.size());
+        assertEquals("Buy milk", ((TextView) texts.get(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("Buy milk", texts.get(0).getKmText().getText());
+        assertEquals(1, objects(KMText.class));
+        assertTrue(editor.activity.isDirty());
+    }
+
+    @Test
+    public void textEditorReturnsTheTypedText() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class).putExtra("text", "Old");
+        ActivityController<TextEditorActivity> controller = Robolectric.buildActivity(TextEditorActivity.class, start).setup();
+        TextEditorActivity textEditor = controller.get();
+        EditText field = textEditor.findViewById(R.id.text);
+        assertEquals("Old", field.getText().toString());
+        field.setText("New text");
+        textEditor.findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(textEditor).getResultCode());
+        assertEquals("New text", shadowOf(textEditor).getResultIntent().getStringExtra("text"));
+    }
+
+    @Test
+    public void imagePickedFromTheGalleryBecomesAnImageWidget() {
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.image));
+        ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] image = png(0xff2196f3);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+        shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        EditorRobot.settle();
+
+        assertEquals(1, widgets(ImageWidget.class).size());
+        assertEquals(1, objects(KMPicture.class));
+        assertTrue(editor.activity.isDirty());
+    }
+
+    @Test
+    public void stickerPanelListsInstalledPacksAndADraggedStickerBecomesAnImage() throws Exception {
+        File pack = new File(FileUtils.Companion.getSTICKER_FOLDER(), "Doodles");
+        pack.mkdirs();
+        File sticker = new File(pack, "1.png");
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            out.write(png(0xffe91e63));
+        }
+        editor.activity.stickerControler.notifyDatasetChanged();
+
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.sticker));
+        assertEquals(View.VISIBLE, editor.activity.findViewById(R.id.sticker_menu).getVisibility());
+        RecyclerView packs = editor.activity.findViewById(R.id.category);
+        assertEquals(2, packs.getAdapter().getItemCount());
+
+        // Position 0 is "get stickers": it opens the store.
+        editor.started();
+        editor.tap(packs.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(editor.started().contains(StickerStoreActivity.class.getName()));
+
+        editor.tap(packs.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Doodles", ((TextView) editor.activity.findViewById(R.id.title)).getText().toString());
+        RecyclerView items = editor.activity.findViewById(R.id.items);
+        assertEquals(View.VISIBLE, items.getVisibility());
+
+        // The long press starts the drag; the system then drops the sticker's path on the page.
+        items.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ClipData path = new ClipData(sticker.getAbsolutePath(), new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
+                new ClipData.Item(sticker.getAbsolutePath()));
+        DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(300).setY(400)
+                .setClipDescription(path.getDescription()).setClipData(path).build();
+        editor.activity.mediaViewContainer.dispatchDragEvent(drop);
+        EditorRobot.settle();
+
+        assertEquals(1, widgets(ImageWidget.class).size());
+        assertEquals(1, objects(KMPicture.class));
+    }
+
+    @Test
+    public void videoPlayerPlaysThePathItIsGiven() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", "/sdcard/clip.mp4");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, start).setup().get();
+        VideoView video = player.findViewById(R.id.video);
+        assertNotNull(video);
+        assertEquals("/sdcard/clip.mp4", shadowOf(video).getVideoPath());
+    }
+}
