@@ -17,7 +17,6 @@ import com.briribex.android.noteledge.screen.stickerstore.activity.StickerInfoAc
 import com.briribex.android.noteledge.screen.stickerstore.activity.StickerStoreActivity;
 import com.briribex.android.noteledge.screen.stickerstore.adapter.CreartiveStoreAdapter;
 import com.briribex.android.noteledge.utils.FileUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,41 +31,23 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
+import stubserver.StubServer;
+
 /**
- * The sticker store and a pack's page, against a store that serves the stand-in catalogue
+ * The sticker store and a pack's page, against the stand-in server's sticker catalogue
  * (stubs/server/stickers) on this machine; the store's URL is the app's setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
-    private HttpServer server;
+    private StubServer server;
     private String baseUrl;
 
     @Before
     public void setUp() throws Exception {
-        File root = new File("stubs/server/stickers");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/stickers/", exchange -> {
-            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/stickers/".length()), "UTF-8");
-            File file = new File(root, path);
-            if (!file.isFile()) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                byte[] body = Files.readAllBytes(file.toPath());
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/stickers/";
+        server = new StubServer().start(0);
+        baseUrl = server.url() + "stickers/";
         RuntimeEnvironment.getApplication().getSharedPreferences(StickerStoreActivity.SP_NAME, Context.MODE_PRIVATE)
                 .edit().putString(StickerStoreActivity.SP_KEY_URL, baseUrl).commit();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -74,7 +55,7 @@ public class StickerStoreTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private static ArrayList<String> urls(String base, String pack, String... files) {
