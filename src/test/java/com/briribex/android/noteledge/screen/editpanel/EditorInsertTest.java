@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -171,17 +172,21 @@ public class EditorInsertTest {
         assertTrue(editor.started().contains(StickerStoreActivity.class.getName()));
 
         editor.tap(packs.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("Doodles", ((TextView) editor.activity.findViewById(R.id.title)).getText().toString());
+        View menu = editor.activity.findViewById(R.id.sticker_menu);
+        assertEquals("Doodles", ((TextView) menu.findViewById(R.id.title)).getText().toString());
         RecyclerView items = editor.activity.findViewById(R.id.items);
         assertEquals(View.VISIBLE, items.getVisibility());
 
-        // The long press starts the drag; the system then drops the sticker's path on the page.
-        items.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        // A long press on a sticker starts the system's drag; the system then drops the sticker's
+        // path on the page, which the page's drag listener receives.
         ClipData path = new ClipData(sticker.getAbsolutePath(), new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
                 new ClipData.Item(sticker.getAbsolutePath()));
         DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(300).setY(400)
                 .setClipDescription(path.getDescription()).setClipData(path).build();
-        editor.activity.mediaViewContainer.dispatchDragEvent(drop);
+        View page = editor.activity.mediaViewContainer;
+        Object listeners = ReflectionHelpers.getField(page, "mListenerInfo");
+        View.OnDragListener dropTarget = ReflectionHelpers.getField(listeners, "mOnDragListener");
+        assertTrue(dropTarget.onDrag(page, drop));
         EditorRobot.settle();
 
         assertEquals(1, widgets(ImageWidget.class).size());

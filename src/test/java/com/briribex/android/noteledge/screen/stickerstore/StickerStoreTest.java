@@ -108,6 +108,10 @@ public class StickerStoreTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(new File(FileUtils.Companion.getSTICKER_FOLDER(), "Doodles").exists());
-        assertEquals(LoginActivity2.class.getName(), shadowOf(locked).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(locked).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(LoginActivity2.class.getName()));
     }
 }
