@@ -123,7 +123,7 @@ class ExportPdfManager {
                     var temThumb = Bitmap.createBitmap(thumb, 0, 0, thumb.width, thumb.height, matrix, true)
                     temThumb.setHasAlpha(true)
                     val frame = obj.frame
-                    val pointF = PDFUtils.getPicTrans(degree, frame, s_space)
+                    val pointF = PDFUtils.getPicTrans(degree, frame, s_space.toFloat())
                     pdfPage.canvas.drawBitmap(temThumb, pointF.x, pointF.y, Paint())
                 } else if (obj is KMPicture) {
                     val temBItmap = obj.image
@@ -136,7 +136,7 @@ class ExportPdfManager {
                     var temThumb = Bitmap.createBitmap(temBItmap, 0, 0, temBItmap.width, temBItmap.height, matrix, true)
                     temThumb.setHasAlpha(true)
                     val frame = obj.frame
-                    val pointF = PDFUtils.getPicTrans(degree, frame, s_space)
+                    val pointF = PDFUtils.getPicTrans(degree, frame, s_space.toFloat())
                     pdfPage.canvas.drawBitmap(temThumb, pointF.x, pointF.y, Paint())
                 } else if (obj is KMText && obj.text != null) {
                     val size = obj.fontSize

@@ -11,6 +11,7 @@ import com.briribex.android.noteledge.screen.BaseViewModel
 import com.briribex.android.noteledge.utils.FileUtils
 import java.io.File
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ExportPdfProgressViewModel(
@@ -20,7 +21,7 @@ class ExportPdfProgressViewModel(
         private val kmNote: KMNote,
         private val pageInput: String,
         private val eventManager: EventManager<Event> = EventManager()
-) : BaseViewModel(), EventBroadcaster<Event> {
+) : BaseViewModel(), EventBroadcaster<ExportPdfProgressViewModel.Event> {
 
     var saveFileUri: Uri? = null
     /**
@@ -67,7 +68,6 @@ class ExportPdfProgressViewModel(
     /**
      * EventBroadcaster
      */
-    override val eventLiveData: LiveData<Event>
-        get() = eventManager.eventLiveData
+    override fun getEventLiveData(): LiveData<Event> = eventManager.eventLiveData
     override fun onEventConsumed(event: Event) = eventManager.onEventConsumed(event)
 }

@@ -116,6 +116,7 @@ class RewardedAdFragment : DialogFragment() {
                         dismiss()
                     }
                 }
+                Unit
             }
             is RewardedAdViewModel.Event.OnRewardedAdClosed -> {
                 dismiss()

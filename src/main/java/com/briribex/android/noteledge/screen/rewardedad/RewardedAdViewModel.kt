@@ -25,7 +25,7 @@ class RewardedAdViewModel(val firebaseLogger: FirebaseLogger, private val eventM
         class OnRewardedAdFailedToLoad(adUnitId: String, val errorCode: Int) : Event(adUnitId)
     }
 
-    private val adManagerHolder: AdManagerHolder = AdManagerHolder.getInstance()
+    private val adManagerHolder: AdManagerHolder = AdManagerHolder.instance
     private val adManager = adManagerHolder.adManager
     private val isLoadingLiveDataImp = MutableLiveData<Boolean>()
     /**
@@ -66,8 +66,7 @@ class RewardedAdViewModel(val firebaseLogger: FirebaseLogger, private val eventM
 
     private fun send(event: Event) = eventManager.send(event)
 
-    override val eventLiveData: LiveData<Event>
-        get() = eventManager.eventLiveData
+    override fun getEventLiveData(): LiveData<Event> = eventManager.eventLiveData
 
     override fun onCleared() {
         adManager.unregisterRewardedAdListener(listener)
