@@ -55,7 +55,7 @@ import org.koin.java.KoinJavaComponent;
  * localProjectFragmentListener.
  */
 public class LocalProjectGalleryFragment extends LocalProjectFragment implements LocalProjectGalleryContract.LocalProjectGalleryView, EcoGalleryAdapterView.OnItemSelectedListener {
-    private LocalProjectGalleryPresenter localProjectGalleryPresenter = KoinJavaComponent.get(LocalProjectGalleryPresenter.class);
+    protected LocalProjectGalleryPresenter localProjectGalleryPresenter = KoinJavaComponent.get(LocalProjectGalleryPresenter.class);
     private FirebaseLogger firebaseLogger = KoinJavaComponent.get(FirebaseLogger.class);
 
     @BindView(R.id.gallery_no_project)

@@ -32,6 +32,6 @@ public final class LocalProjectGalleryFragment_MembersInjector implements Member
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.localProjectGalleryPresenter = presenterProvider.get();
   }
 }

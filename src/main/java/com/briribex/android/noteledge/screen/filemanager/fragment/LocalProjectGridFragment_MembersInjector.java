@@ -31,6 +31,6 @@ public final class LocalProjectGridFragment_MembersInjector implements MembersIn
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.localProjectGridPresenter = presenterProvider.get();
   }
 }

@@ -26,13 +26,13 @@ public final class CoverChangeFragmentModule_ProvideCoverChangePresenterFactory
   }
 
   /**
-   * The app model is fetched anew per call and passed to module.a. A null presenter is turned into
+   * The app model is fetched anew per call and passed to the module's provide method. A null presenter is turned into
    * a NullPointerException with the message below.
    */
   @Override
   public CoverChangePresenter get() {  
     return Preconditions.checkNotNull(
-        module.a(appModelProvider.get()), 
+        module.provideCoverChangePresenter(appModelProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

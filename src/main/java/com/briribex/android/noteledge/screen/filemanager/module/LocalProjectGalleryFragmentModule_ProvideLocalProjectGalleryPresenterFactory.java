@@ -26,14 +26,14 @@ public final class LocalProjectGalleryFragmentModule_ProvideLocalProjectGalleryP
   }
 
   /**
-   * There is no caching: every get() asks the provider for MyAppModel and calls module.a again.
-   * Returning null from module.a throws NullPointerException rather than handing null to the
+   * There is no caching: every get() asks the provider for MyAppModel and calls the module's provide method again.
+   * Returning null from the module's provide method throws NullPointerException rather than handing null to the
    * caller.
    */
   @Override
   public LocalProjectGalleryPresenter get() {  
     return Preconditions.checkNotNull(
-        module.a(appModelProvider.get()), 
+        module.provideLocalProjectGalleryPresenter(appModelProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -26,13 +26,13 @@ public final class LocalProjectGridFragmentModule_ProvideLocalLocalProjectGridPr
   }
 
   /**
-   * Each call builds from the current MyAppModel through module.a without caching. A null result
+   * Each call builds from the current MyAppModel through the module's provide method without caching. A null result
    * is rejected with a NullPointerException carrying the message below.
    */
   @Override
   public LocalProjectGridPresenter get() {  
     return Preconditions.checkNotNull(
-        module.a(appModelProvider.get()), 
+        module.provideLocalLocalProjectGridPresenter(appModelProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
