@@ -36,9 +36,9 @@ public class LocalProjectGridFragment_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.main_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.main_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.main_fab, "field 'fab' and method 'onClickCreateNote'");
-    target.fab = Utils.castView(view, R.id.main_fab, "field 'fab'", FloatingActionButton.class);
-    // Kept so unbind can still detach the click listener after the fab field has been cleared.
+    target.fab = Utils.findRequiredViewAsType(source, R.id.main_fab, "field 'fab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.grid_no_project_text_create_note, "method 'onClickCreateNote'");
+    // Kept so unbind can still detach the click listener.
     view7f09034e = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps does not create
     // several notes.
