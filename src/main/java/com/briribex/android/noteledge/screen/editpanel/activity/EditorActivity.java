@@ -65,7 +65,7 @@ import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.Paper;
-import com.briribex.android.noteledge.model.PermissionUtil;
+import com.briribex.android.noteledge.PermissionUtil;
 import com.briribex.android.noteledge.screen.editpanel.adapter.WidgetLayerAdapter;
 import com.briribex.android.noteledge.screen.editpanel.controler.BrushToolControler;
 import com.briribex.android.noteledge.screen.editpanel.controler.DrawViewControler;
@@ -1232,7 +1232,7 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
     getMediaInsertView().showMediaInsertView(true);
   }
 
-  @OnClick(R.id.page_manager)
+  @OnClick(R.id.page_mgr)
   protected void onPageManager() {
     // The page is saved before the page manager opens, so the manager sees the current page
     // content.
