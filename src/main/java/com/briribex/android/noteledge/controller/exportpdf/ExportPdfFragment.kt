@@ -25,14 +25,15 @@ import org.koin.core.parameter.parametersOf
 class ExportPdfFragment : DialogFragment() {
     companion object {
         /**
-         * Inputs are kept only in this instance's fields, like the other export dialogs.
-         * needCurrent offers the "current page" choice (the editor's export).
+         * Inputs are kept only in this instance's fields, like the other export dialogs. A local
+         * note (isLocalFile) has a current page to offer as a choice (the view model's
+         * needCurrent); a cloud note has not. source is passed on for analytics.
          */
-        fun create(note: KMNote, needCurrent: Boolean, value: FirebaseLogger.Value): ExportPdfFragment {
+        fun create(note: KMNote, isLocalFile: Boolean, source: FirebaseLogger.Value): ExportPdfFragment {
             val fragment = ExportPdfFragment()
             fragment.note = note
-            fragment.needCurrent = needCurrent
-            fragment.from = value
+            fragment.needCurrent = isLocalFile
+            fragment.from = source
             return fragment
         }
 
