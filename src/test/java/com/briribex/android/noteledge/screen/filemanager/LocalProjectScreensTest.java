@@ -1,0 +1,339 @@
+package com.briribex.android.noteledge.screen.filemanager;
+
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.confirmDialog;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.enterInDialog;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.first;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.idle;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.latestMaterialDialog;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.row;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.tap;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapActionModeItem;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapDialogRow;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapPopupItem;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapRow;
+import static com.briribex.android.noteledge.screen.filemanager.UiActions.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briribex.android.noteledge.MyAppModel;
+import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.model.NoteCoverStore;
+import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
+import com.briribex.android.noteledge.screen.filemanager.fragment.CoverChangeFragment;
+import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
+import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGridFragment;
+import com.briribex.android.noteledge.screen.filemanager.widget.EcoGallery;
+import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.android.noteledge.utils.FileUtils;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The local notes screens as a user drives them from the main screen: the grid and its note
+ * commands, edit mode, search and sort, the gallery, sharing and the cover change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalProjectScreensTest {
+    private MyAppModel appModel;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
+        com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
+        KoinJavaComponent.get(NoteCoverStore.class).createNoteCoverFolder();
+        appModel = KoinJavaComponent.get(MyAppModel.class);
+    }
+
+    private void createNotes(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            appModel.createNoteWithTemplate();
+        }
+    }
+
+    /** Starts the main screen and opens the local notes from the drawer. */
+    private void openLocalNotes() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = activity.findViewById(R.id.main_nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.main_drawer_local_notes, 0);
+        idle();
+    }
+
+    private Fragment content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    private RecyclerView grid() {
+        return content().requireView().findViewById(R.id.main_recycler_view);
+    }
+
+    private List<String> shownTitles() {
+        RecyclerView grid = grid();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = row(grid, i);
+            TextView title = row.findViewById(R.id.pj_grid_title);
+            if (title == null) {
+                title = row.findViewById(R.id.pj_list_title);
+            }
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Opens the edit menu of the note at position and taps its entry at menuPosition. */
+    private void noteMenu(int position, int menuPosition) {
+        tap(row(grid(), position).findViewById(R.id.pj_grid_more_operate));
+        tapDialogRow(menuPosition);
+    }
+
+    /** The activity started last (the main screen may have started others before). */
+    private Intent lastStarted() {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent last = null;
+        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+            last = next;
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    /** The activity started for a result last. */
+    private ShadowActivity.IntentForResult lastStartedForResult() {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult last = null;
+        for (ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult(); next != null;
+             next = shadow.getNextStartedActivityForResult()) {
+            last = next;
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    @Test
+    public void gridListsTheNotesAndATapOpensOneInTheEditor() throws Exception {
+        createNotes(2);
+        openLocalNotes();
+        assertTrue(content() instanceof LocalProjectGridFragment);
+        assertEquals(2, shownTitles().size());
+
+        tapRow(grid(), 1);
+
+        Intent editor = lastStartedForResult().intent;
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(appModel.getAllNote().get(1), appModel.getCurrentNote());
+    }
+
+    @Test
+    public void createNoteFromTheEmptyGridAndTheFourthLeadsToTheUpgrade() throws Exception {
+        openLocalNotes();
+        assertEquals(View.VISIBLE, content().requireView().findViewById(R.id.grid_no_project).getVisibility());
+
+        tap(content().requireView().findViewById(R.id.grid_no_project_text_create_note));
+        assertEquals(1, appModel.getNoteAmount());
+
+        createNotes(2);
+        tap(content().requireView().findViewById(R.id.main_fab));
+        assertEquals(3, appModel.getNoteAmount());
+        confirmDialog();
+        assertEquals(Creative365SubscribeActivity2.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void renameRefusesAnInvalidNameAndTakesAValidOne() throws Exception {
+        createNotes(1);
+        openLocalNotes();
+        String before = appModel.getAllNote().get(0).getTitle();
+
+        noteMenu(0, 2);
+        enterInDialog("bad/name");
+        assertEquals(before, appModel.getAllNote().get(0).getTitle());
+        assertEquals(activity.getString(R.string.main_rename_failed), ShadowToast.getTextOfLatestToast());
+
+        noteMenu(0, 2);
+        enterInDialog("Trip");
+        assertEquals("Trip", com.briribex.android.noteledge.model.FileUtils.removeExtension(appModel.getAllNote().get(0).getTitle()));
+        assertTrue(shownTitles().contains("Trip"));
+    }
+
+    @Test
+    public void duplicateAndDeleteFromTheNoteMenu() throws Exception {
+        createNotes(2);
+        openLocalNotes();
+
+        noteMenu(0, 4);
+        waitFor(() -> appModel.getNoteAmount() == 3);
+        assertEquals(3, grid().getAdapter().getItemCount());
+
+        KMNote deleted = appModel.getAllNote().get(0);
+        noteMenu(0, 6);
+        confirmDialog();
+        waitFor(() -> appModel.getNoteAmount() == 2);
+        assertTrue(!appModel.getAllNote().contains(deleted));
+        assertTrue(!new File(deleted.getNotePath()).exists());
+    }
+
+    @Test
+    public void editModeSelectsAllOrTheInverseAndDeletesTheSelection() throws Exception {
+        createNotes(3);
+        openLocalNotes();
+
+        assertTrue(row(grid(), 0).performLongClick());
+        idle();
+        TextView count = activity.findViewById(R.id.select_menu_count_light);
+        assertEquals(String.format(activity.getString(R.string.project_selected), 1), count.getText().toString());
+
+        tap(activity.findViewById(R.id.select_menu_layout_light));
+        tapPopupItem(R.id.select_inverse);
+        assertEquals(String.format(activity.getString(R.string.project_selected), 2), count.getText().toString());
+
+        tap(activity.findViewById(R.id.select_menu_layout_light));
+        tapPopupItem(R.id.select_all);
+        assertEquals(String.format(activity.getString(R.string.project_selected), 3), count.getText().toString());
+
+        tapActionModeItem(activity, R.id.menu_item_file_delete);
+        confirmDialog();
+        waitFor(() -> appModel.getNoteAmount() == 0);
+    }
+
+    @Test
+    public void searchShowsTheNotesWhoseTitleMatches() throws Exception {
+        createNotes(3);
+        appModel.renameNote("Trip", appModel.getAllNote().get(1));
+        openLocalNotes();
+
+        shadowOf(activity).clickMenuItem(R.id.project_search);
+        idle();
+        SearchView search = first(activity.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("Tri", false);
+        idle();
+
+        assertEquals(List.of("Trip"), shownTitles());
+    }
+
+    @Test
+    public void sortByTitleInBothOrders() throws Exception {
+        createNotes(3);
+        appModel.renameNote("B", appModel.getAllNote().get(0));
+        appModel.renameNote("C", appModel.getAllNote().get(1));
+        appModel.renameNote("A", appModel.getAllNote().get(2));
+        openLocalNotes();
+
+        shadowOf(activity).clickMenuItem(R.id.project_sort);
+        idle();
+        View sortMenu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ((RadioGroup) sortMenu.findViewById(R.id.sort_method_group)).check(R.id.sortmenu_sort_by_name_btn);
+        ((RadioGroup) sortMenu.findViewById(R.id.sort_order_group)).check(R.id.sortmenu_sort_ascending_btn);
+        idle();
+        assertEquals(List.of("A", "B", "C"), shownTitles());
+
+        ((RadioGroup) sortMenu.findViewById(R.id.sort_order_group)).check(R.id.sortmenu_sort_descending_btn);
+        idle();
+        assertEquals(List.of("C", "B", "A"), shownTitles());
+    }
+
+    @Test
+    public void galleryShowsTheSelectedNoteAndATappedPageOpensThere() throws Exception {
+        createNotes(2);
+        KMNote note = appModel.getAllNote().get(0);
+        note.addPage();
+        appModel.setCurrentNote(note);
+        openLocalNotes();
+
+        shadowOf(activity).clickMenuItem(R.id.main_view_mode);
+        idle();
+        assertTrue(content() instanceof LocalProjectGalleryFragment);
+        View gallery = content().requireView();
+        EcoGallery covers = gallery.findViewById(R.id.gallery_note);
+        assertEquals(2, covers.getCount());
+        assertEquals(note, covers.getSelectedItem());
+        assertEquals(com.briribex.android.noteledge.model.FileUtils.removeExtension(note.getTitle()),
+                ((TextView) gallery.findViewById(R.id.detail_project_name)).getText().toString());
+
+        tapRow(gallery.findViewById(R.id.detail_page_preview), 1);
+
+        Intent editor = lastStartedForResult().intent;
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(note, appModel.getCurrentNote());
+        assertEquals(1, note.getCurrentpageIndex());
+    }
+
+    @Test
+    public void shareSendsTheNoteAsAnNlFileThroughTheFileProvider() throws Exception {
+        createNotes(1);
+        openLocalNotes();
+
+        noteMenu(0, 5);
+
+        Intent chooser = lastStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri nl = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", nl.getScheme());
+        assertEquals(activity.getPackageName() + ".fileprovider", nl.getAuthority());
+        assertTrue(nl.getPath().endsWith(".nl"));
+    }
+
+    @Test
+    public void changeCoverToAnAlbumPicture() throws Exception {
+        createNotes(1);
+        KMNote note = appModel.getAllNote().get(0);
+        openLocalNotes();
+
+        noteMenu(0, 3);
+        CoverChangeFragment cover = (CoverChangeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CoverChangeFragment.class.getSimpleName());
+        assertNotNull(cover);
+
+        tap(cover.requireView().findViewById(R.id.cover_collections_album));
+        ShadowActivity.IntentForResult album = lastStartedForResult();
+        assertEquals(Intent.ACTION_CHOOSER, album.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap green = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+
+        tap(cover.requireView().findViewById(R.id.cover_change_collection_apply));
+        waitFor(() -> !cover.isAdded());
+        Bitmap saved = BitmapFactory.decodeFile(note.getCoverImageFile().getPath());
+        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+}
