@@ -1,9 +1,7 @@
 package com.briribex.android.noteledge.controller.exportpdf;
 
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.idle;
-import static com.briribex.android.noteledge.screen.filemanager.UiActions.row;
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.tap;
-import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapDialogRow;
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,12 +18,12 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.NoteCoverStore;
+import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
 import com.briribex.android.noteledge.screen.rewardedad.RewardedAdFragment;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
@@ -43,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 
 /**
- * Export PDF from a note's menu on the main screen: name and pages, preview, the rewarded ad a
+ * Export PDF from the gallery of local notes on the main screen: name and pages, preview, the rewarded ad a
  * user without a subscription watches, the progress dialog, and the PDF it writes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +94,11 @@ public class ExportPdfJobTest {
         return null;
     }
 
-    /** Opens the note's menu in the grid and taps Export PDF; returns the first dialog's view. */
+    /** Taps Export PDF under the note in the gallery; returns the first dialog's view. */
     private View openExportDialog() {
-        Fragment grid = fragments().findFragmentById(R.id.main_content);
-        RecyclerView notes = grid.requireView().findViewById(R.id.main_recycler_view);
-        tap(row(notes, 0).findViewById(R.id.pj_grid_more_operate));
-        tapDialogRow(1);
+        Fragment gallery = fragments().findFragmentById(R.id.main_content);
+        assertTrue(gallery instanceof LocalProjectGalleryFragment);
+        tap(gallery.requireView().findViewById(R.id.detail_project_exportPdf));
         Fragment export = fragments().findFragmentByTag(MainActivity.TAG_EXPORT_PDF);
         assertTrue(export instanceof ExportPdfFragment);
         return export.requireView();

@@ -53,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,12 +83,21 @@ public class LocalProjectScreensTest {
         }
     }
 
-    /** Starts the main screen and opens the local notes from the drawer. */
+    /** Starts the main screen and opens the local notes from the drawer (the gallery at first). */
     private void openLocalNotes() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView drawer = activity.findViewById(R.id.main_nav_view);
         drawer.getMenu().performIdentifierAction(R.id.main_drawer_local_notes, 0);
         idle();
+    }
+
+    /** Opens the local notes and switches them to the grid with the toolbar's view mode item. */
+    private void openGrid() {
+        openLocalNotes();
+        assertTrue(content() instanceof LocalProjectGalleryFragment);
+        shadowOf(activity).clickMenuItem(R.id.main_view_mode);
+        idle();
+        assertTrue(content() instanceof LocalProjectGridFragment);
     }
 
     private Fragment content() {
@@ -146,8 +154,7 @@ public class LocalProjectScreensTest {
     @Test
     public void gridListsTheNotesAndATapOpensOneInTheEditor() throws Exception {
         createNotes(2);
-        openLocalNotes();
-        assertTrue(content() instanceof LocalProjectGridFragment);
+        openGrid();
         assertEquals(2, shownTitles().size());
 
         tapRow(grid(), 1);
@@ -159,7 +166,7 @@ public class LocalProjectScreensTest {
 
     @Test
     public void createNoteFromTheEmptyGridAndTheFourthLeadsToTheUpgrade() throws Exception {
-        openLocalNotes();
+        openGrid();
         assertEquals(View.VISIBLE, content().requireView().findViewById(R.id.grid_no_project).getVisibility());
 
         tap(content().requireView().findViewById(R.id.grid_no_project_text_create_note));
@@ -175,7 +182,7 @@ public class LocalProjectScreensTest {
     @Test
     public void renameRefusesAnInvalidNameAndTakesAValidOne() throws Exception {
         createNotes(1);
-        openLocalNotes();
+        openGrid();
         String before = appModel.getAllNote().get(0).getTitle();
 
         noteMenu(0, 2);
@@ -192,7 +199,7 @@ public class LocalProjectScreensTest {
     @Test
     public void duplicateAndDeleteFromTheNoteMenu() throws Exception {
         createNotes(2);
-        openLocalNotes();
+        openGrid();
 
         noteMenu(0, 4);
         waitFor(() -> appModel.getNoteAmount() == 3);
@@ -209,7 +216,7 @@ public class LocalProjectScreensTest {
     @Test
     public void editModeSelectsAllOrTheInverseAndDeletesTheSelection() throws Exception {
         createNotes(3);
-        openLocalNotes();
+        openGrid();
 
         assertTrue(row(grid(), 0).performLongClick());
         idle();
@@ -233,7 +240,7 @@ public class LocalProjectScreensTest {
     public void searchShowsTheNotesWhoseTitleMatches() throws Exception {
         createNotes(3);
         appModel.renameNote("Trip", appModel.getAllNote().get(1));
-        openLocalNotes();
+        openGrid();
 
         shadowOf(activity).clickMenuItem(R.id.project_search);
         idle();
@@ -250,11 +257,11 @@ public class LocalProjectScreensTest {
         appModel.renameNote("B", appModel.getAllNote().get(0));
         appModel.renameNote("C", appModel.getAllNote().get(1));
         appModel.renameNote("A", appModel.getAllNote().get(2));
-        openLocalNotes();
+        openGrid();
 
         shadowOf(activity).clickMenuItem(R.id.project_sort);
         idle();
-        View sortMenu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View sortMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((RadioGroup) sortMenu.findViewById(R.id.sort_method_group)).check(R.id.sortmenu_sort_by_name_btn);
         ((RadioGroup) sortMenu.findViewById(R.id.sort_order_group)).check(R.id.sortmenu_sort_ascending_btn);
         idle();
@@ -273,8 +280,6 @@ public class LocalProjectScreensTest {
         appModel.setCurrentNote(note);
         openLocalNotes();
 
-        shadowOf(activity).clickMenuItem(R.id.main_view_mode);
-        idle();
         assertTrue(content() instanceof LocalProjectGalleryFragment);
         View gallery = content().requireView();
         EcoGallery covers = gallery.findViewById(R.id.gallery_note);
@@ -294,7 +299,7 @@ public class LocalProjectScreensTest {
     @Test
     public void shareSendsTheNoteAsAnNlFileThroughTheFileProvider() throws Exception {
         createNotes(1);
-        openLocalNotes();
+        openGrid();
 
         noteMenu(0, 5);
 
@@ -312,7 +317,7 @@ public class LocalProjectScreensTest {
     public void changeCoverToAnAlbumPicture() throws Exception {
         createNotes(1);
         KMNote note = appModel.getAllNote().get(0);
-        openLocalNotes();
+        openGrid();
 
         noteMenu(0, 3);
         CoverChangeFragment cover = (CoverChangeFragment) activity.getSupportFragmentManager()
