@@ -153,10 +153,12 @@ public class ExportPdfJobTest {
         tap(dialog.findViewById(R.id.rb_exportPdf_custom));
         EditText pages = dialog.findViewById(R.id.et_exportPdf_pages);
 
-        pages.setText("1-3");
-        tap(dialog.findViewById(R.id.btn_exportPdf_next));
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_exportPdf_error).getVisibility());
-        assertNull(shown(ExportPdfPreviewFragment.class));
+        for (String refused : new String[]{"1-3", "0", "2-1", "1,,2"}) {
+            pages.setText(refused);
+            tap(dialog.findViewById(R.id.btn_exportPdf_next));
+            assertEquals(refused, View.VISIBLE, dialog.findViewById(R.id.tv_exportPdf_error).getVisibility());
+            assertNull(refused, shown(ExportPdfPreviewFragment.class));
+        }
 
         pages.setText("2");
         tap(dialog.findViewById(R.id.btn_exportPdf_next));

@@ -198,13 +198,19 @@ public class LocalProjectScreensTest {
     }
 
     @Test
-    public void duplicateAndDeleteFromTheNoteMenu() throws Exception {
+    public void duplicateUpToTheLimitAndDeleteFromTheNoteMenu() throws Exception {
         createNotes(2);
         openGrid();
 
         noteMenu(0, 4);
         waitFor(() -> appModel.getNoteAmount() == 3);
         assertEquals(3, grid().getAdapter().getItemCount());
+
+        // A fourth note needs a subscription: the limit dialog comes instead.
+        noteMenu(0, 4);
+        assertEquals(activity.getString(R.string.more_note_title), latestMaterialDialog().getTitleView().getText().toString());
+        assertEquals(3, appModel.getNoteAmount());
+        latestMaterialDialog().dismiss();
 
         KMNote deleted = appModel.getAllNote().get(0);
         noteMenu(0, 6);

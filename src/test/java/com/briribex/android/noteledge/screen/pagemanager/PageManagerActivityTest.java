@@ -8,6 +8,7 @@ import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapPop
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapRow;
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,23 @@ public class PageManagerActivityTest {
 
         assertSame(first, note.getPages().get(2));
         assertEquals(3, first.getPageNum());
+    }
+
+    @Test
+    public void onlyPagesDragAndOnlyOutsideEditMode() {
+        PageViewAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(pages().getAdapter(), PageViewAdapter.class);
+        PageViewAdapter.BaseViewHolder page = (PageViewAdapter.BaseViewHolder) pages().findViewHolderForAdapterPosition(0);
+        PageViewAdapter.BaseViewHolder end = (PageViewAdapter.BaseViewHolder) pages().findViewHolderForAdapterPosition(3);
+
+        assertTrue(adapter.onCheckCanStartDrag(page, 0, 0, 0));
+        assertFalse(adapter.onCheckCanStartDrag(end, 3, 0, 0));
+        // A page can be dropped anywhere before the end item.
+        assertEquals(0, adapter.onGetItemDraggableRange(page, 0).getStart());
+        assertEquals(2, adapter.onGetItemDraggableRange(page, 0).getEnd());
+
+        shadowOf(activity).clickMenuItem(R.id.page_edit_mode);
+        idle();
+        assertFalse(adapter.onCheckCanStartDrag(page, 0, 0, 0));
     }
 
     @Test
