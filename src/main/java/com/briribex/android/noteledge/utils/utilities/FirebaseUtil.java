@@ -1,19 +1,21 @@
 package com.briribex.android.noteledge.utils.utilities;
 
+import com.briribex.android.noteledge.MyApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.briribex.android.noteledge.MyApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Firebase Analytics and Remote Config instances. Remote Config starts from the
- * defaults set here; values fetched from the console replace them.
+ * The app's Firebase Analytics and Remote Config instances. Remote Config is fetched and
+ * activated on first use; until then, and for keys it lacks, its getters give the defaults set
+ * here.
  */
 public class FirebaseUtil {
 
     private static FirebaseAnalytics firebaseAnalytics;
+
     private static FirebaseRemoteConfig firebaseRemoteConfig;
 
     public static synchronized FirebaseAnalytics getFirebaseAnalytics() {
@@ -27,6 +29,7 @@ public class FirebaseUtil {
         if (firebaseRemoteConfig == null) {
             firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             firebaseRemoteConfig.setDefaultsAsync(getRemoteConfigDefaults());
+            firebaseRemoteConfig.fetchAndActivate();
         }
         return firebaseRemoteConfig;
     }
