@@ -1,0 +1,169 @@
+package com.briribex.android.noteledge.screen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.briribex.android.noteledge.MyAppModel;
+import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
+import com.briribex.android.noteledge.screen.home.card.data.CardData;
+import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
+import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
+import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
+import com.briribex.android.noteledge.screen.onboard.OnBoardActivity2;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.kdan_others_library_for_android.view.SimpleWebViewActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The home cards in the main screen, tapped as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsTest {
+
+    private MainActivity activity;
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void startMain() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    /** The card with this id, laid out in a list tall enough for all cards. */
+    private View card(int cardId) {
+        RecyclerView list = activity.findViewById(R.id.rv_home_container);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<?> cards = ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < cards.size(); i++) {
+            if (((com.briribex.common.card.CardData) cards.get(i)).getCardId() == cardId) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no card " + cardId + " in " + cards);
+    }
+
+    private void tap(int cardId, int buttonId) {
+        card(cardId).findViewById(buttonId).performClick();
+        idle();
+    }
+
+    private Intent nextStarted() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("an activity was started", intent);
+        return intent;
+    }
+
+    @After
+    public void clearRemoteCards() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("remote_card_list", "");
+        values.put("remote_card_order_list", "");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+    }
+
+    @Test
+    public void tutorialCardOpensOnboarding() {
+        startMain();
+        tap(CardData.TUTORIAL_CARD_ID, R.id.btn_simpleCard_action1);
+        assertEquals(OnBoardActivity2.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutAccountCardOpensSignInAndRegister() {
+        startMain();
+        tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action1);
+        assertEquals(LoginActivity2.class.getName(), nextStarted().getComponent().getClassName());
+        tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action2);
+        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void promoCardOpensTheStorePageAndLogsTheClick() {
+        startMain();
+        tap(CardData.PDFREADER_PROMOTE_CARD_ID, R.id.btn_simpleCard_action1);
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith("market://details?id=com.briribex.android.pdfreader"));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GATracker")) {
+            logged |= item.msg.contains("PDFCard");
+        }
+        assertTrue("the click is sent to analytics", logged);
+    }
+
+    @Test
+    public void remoteCardFromRemoteConfigOpensTheInAppWebView() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("remote_card_list", "[{\"cardId\":100,\"isSmallCard\":false,\"startTime\":0,"
+                + "\"endTime\":9999999999999,\"title\":{\"en\":\"Spring sale\"},"
+                + "\"content\":{\"en\":\"Half price\"},\"imgUrl\":{\"en\":\"file:///none/sale.png\"},"
+                + "\"imgClickUrl\":{\"en\":\"https://store.example/sale\"},\"cardType\":-1}]");
+        values.put("remote_card_order_list", "[100, 10]");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        startMain();
+
+        tap(100, R.id.btn_simpleCard_action1);
+        Intent intent = nextStarted();
+        assertEquals(SimpleWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://store.example/sale", intent.getStringExtra(SimpleWebViewActivity.INTENT_EXTRA_URL));
+    }
+
+    @Test
+    public void createNoteButtonOpensTheEditorOnANewNote() {
+        startMain();
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        int notes = appModel.getNoteAmount();
+
+        activity.findViewById(R.id.home_fab).performClick();
+        idle();
+        assertEquals(notes + 1, appModel.getNoteAmount());
+        assertEquals(EditorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void createNoteButtonOffersTheSubscriptionAfterThreeNotes() throws Exception {
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        while (appModel.getNoteAmount() < 3) {
+            appModel.createNoteWithTemplate();
+        }
+        startMain();
+        int notes = appModel.getNoteAmount();
+
+        activity.findViewById(R.id.home_fab).performClick();
+        idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals("no note is created", notes, appModel.getNoteAmount());
+        assertEquals(Creative365SubscribeActivity2.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
