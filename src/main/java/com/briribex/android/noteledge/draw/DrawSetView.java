@@ -70,7 +70,7 @@ public class DrawSetView extends RelativeLayout {
 			public void onClick(View v) {
 				// Flip the mode first, then refresh the icon, then notify. _callBack must already
 				// be set.
-				brushData.isDraw = !brushData.isDraw;
+				brushData.isDrawMode = !brushData.isDrawMode;
 				setModeBtnImage();
 				_callBack.modeChange();
 			}
@@ -308,7 +308,7 @@ public class DrawSetView extends RelativeLayout {
 	}
 
 	public void setModeBtnImage() {
-		if (brushData.isDraw) {
+		if (brushData.isDrawMode) {
 			modeBtn.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 					R.drawable.mode_move));
 		} else {

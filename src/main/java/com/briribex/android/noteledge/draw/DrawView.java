@@ -161,7 +161,7 @@ public class DrawView extends View {
 		float x = event.getX(), y = event.getY();
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			if (brushData.isDraw) {
+			if (brushData.isDrawMode) {
 				MODE = DRAW;
 				preSize = 0;
 				// Touch points are divided by mScaleRate to reach bitmap pixels. For example,
@@ -211,7 +211,7 @@ public class DrawView extends View {
 			getCallBack().touchDown(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (brushData.isDraw) {
+			if (brushData.isDrawMode) {
 				if (MODE == DRAW) {
 					addPoint(x, y,mScaleRate);
 					pointCount++;
@@ -231,7 +231,7 @@ public class DrawView extends View {
 			getCallBack().touchDown(false);
 			break;
 		case MotionEvent.ACTION_UP:
-			if (brushData.isDraw) {
+			if (brushData.isDrawMode) {
 				if (MODE == DRAW) {
 					addPoint(x, y,mScaleRate);
 					// A stroke with fewer than two moves pushes the up point twice. This shifts
@@ -249,7 +249,7 @@ public class DrawView extends View {
 			break;
 		}
 		// Returning false on down means the rest of the gesture is not delivered to this view.
-		return brushData.isDraw;
+		return brushData.isDrawMode;
 	}
 
 	public void addPoint(float x, float y ,float scalerate) {

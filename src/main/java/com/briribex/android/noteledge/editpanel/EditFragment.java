@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -694,7 +694,7 @@ public class EditFragment extends Fragment {
 			public void onClick(View v) {
 				insertView.addEditTextView(200, 200);
 				//设置可操作图片flag为true
-				DrawBrush.getInstance().isDraw = false;
+				DrawBrush.getInstance().isDrawMode = false;
     			drawView.setCanvasAlpha(true);
 				drawEditView.drawSetView.setModeBtnImage();
 			}
@@ -705,7 +705,7 @@ public class EditFragment extends Fragment {
 				KMNote cNote = KMNoteStore.getKMNoteStore().getCurrentNote();
 				// The note title and page index are kept so that onStart, which runs again when
 				// the picker activity returns, reopens this note at this page.
-				currentNum = cNote.getCurrentIndex();
+				currentNum = cNote.getCurrentpageIndex();
 				mTitle = cNote.getTitle();
 				if(Cofig.isSuportCamera()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -751,7 +751,7 @@ public class EditFragment extends Fragment {
 			public void onClick(View v) {
 				insertView.addAudioView(300, 300);
 				//设置可操作图片flag为true
-				DrawBrush.getInstance().isDraw = false;
+				DrawBrush.getInstance().isDrawMode = false;
     			drawView.setCanvasAlpha(true);
 				drawEditView.drawSetView.setModeBtnImage();
 			}
@@ -762,7 +762,7 @@ public class EditFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				KMNote cNote = KMNoteStore.getKMNoteStore().getCurrentNote();
-				currentNum = cNote.getCurrentIndex();
+				currentNum = cNote.getCurrentpageIndex();
 				mTitle = cNote.getTitle();
 				if(Cofig.isSuportCamera())
 				{
@@ -900,7 +900,7 @@ public class EditFragment extends Fragment {
 			if(bitmap != null){
 				insertView.addImageView(bitmap, isFull);
 				//设置可操作图片flag为true
-				DrawBrush.getInstance().isDraw = false;
+				DrawBrush.getInstance().isDrawMode = false;
 	    		drawView.setCanvasAlpha(true);
 				drawEditView.drawSetView.setModeBtnImage();
 			}else{
@@ -948,7 +948,7 @@ public class EditFragment extends Fragment {
 						}
 					}
 					//设置可操作图片flag为true
-					DrawBrush.getInstance().isDraw = false;
+					DrawBrush.getInstance().isDrawMode = false;
 		    		drawView.setCanvasAlpha(true);
 					switch (requestCode) {
 					case VIDEO_PICKED_DATA:
@@ -1014,7 +1014,7 @@ public class EditFragment extends Fragment {
         // The title and page index let onStart restore the page. The two flags let onResume reopen
         // the popups.
         outState.putString(EDIT_FRAGMENT,cNote.getTitle());
-        outState.putInt(CURRENT_NUM, cNote.getCurrentIndex());
+        outState.putInt(CURRENT_NUM, cNote.getCurrentpageIndex());
         
         outState.putBoolean("popupEditFlag", popupEditFlag);
         outState.putBoolean("popupShareFlag",popupShareFlag);
@@ -1219,7 +1219,7 @@ public class EditFragment extends Fragment {
                 if (title.length() < 1) {
                     showToast(R.string.editfragment_notename);
                 } else {
-                    if (KMNoteStore.getKMNoteStore().modifyNoteTitle(title, KMNoteStore.getKMNoteStore().getCurrentNote())) {
+                    if (KMNoteStore.getKMNoteStore().renameNoteTitle(title, KMNoteStore.getKMNoteStore().getCurrentNote())) {
                     	nameText.setText(title);
                         showToast(R.string.filemanager_updatename);
                         dialog.dismiss();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
+import com.briribex.android.noteledge.model.NoteCoverStore;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.Model;
 import com.briribex.android.noteledge.model.ScreenSize;
@@ -77,13 +78,13 @@ public class EditPanel extends FragmentActivity implements PreviewFragment.OnCon
 
 	/**
 	 * Chooses the note to open. If the stored version name differs from the installed one, as on
-	 * first launch or after a new install, it stores the new name and opens a fresh copy of the
-	 * how-to note. Otherwise it reopens the last note by title. If no title is stored or no note
+	 * first launch or after a new install, it stores the new name and opens a new template note (the
+	 * how-to note it once copied ships no more). Otherwise it reopens the last note by title. If no title is stored or no note
 	 * matches, it opens a new template note with a unique title.
 	 */
 	public void lauchOpenNote(int flags) throws Exception{
 		if(flags < 1)
-			KMNoteStore.getKMNoteStore().readNoteFromFile(); // init KMNoteStore
+			KMNoteStore.getKMNoteStore().readNoteFromFile(this, NoteCoverStore.getInstance(this).getDefaultNoteCover(this), flags); // init KMNoteStore
 		sphandler = new SharePreferenceHandler(this);
 		
 		// A package name containing "lite" in any case sets the lite flag. That flag then decides
@@ -101,7 +102,7 @@ public class EditPanel extends FragmentActivity implements PreviewFragment.OnCon
 		}
 		if(!(sphandler.getVersionName().equals(versionname))){
 			sphandler.setVersionName(versionname);
-			KMNoteStore.getKMNoteStore().openNote(KMNoteStore.getKMNoteStore().copyHowto(this));
+			KMNoteStore.getKMNoteStore().openNote(KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(this).getDefaultNoteCover(this), this));
 		}else{
 			if(sphandler.getLastOpenNoteTitle() != null){
 				KMNote kmnote = KMNoteStore.getKMNoteStore().findNoteByTitle(sphandler.getLastOpenNoteTitle());
@@ -110,7 +111,7 @@ public class EditPanel extends FragmentActivity implements PreviewFragment.OnCon
 					return;
 				}
 			}
-			KMNoteStore.getKMNoteStore().openNote(KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(),this));
+			KMNoteStore.getKMNoteStore().openNote(KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(this).getDefaultNoteCover(this), this));
 		}
     
 	}

@@ -60,7 +60,7 @@ public class PreviewDeleteAsyncTask extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... params) {
 		try{
 			for(KMPage item:list){
-				currentNote.deleCurrentPage(item);
+				currentNote.deleteCurrentPage(item);
 				// A page is recorded only after its deletion returns, so on failure the handler
 				// gets just the pages deleted before the exception.
 				_resultlist.add(item);

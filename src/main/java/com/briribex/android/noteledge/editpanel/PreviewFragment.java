@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -37,6 +37,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.filemanager.FileManager;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
+import com.briribex.android.noteledge.model.NoteCoverStore;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.Model;
 
@@ -275,7 +276,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 			public void onDismiss() {
 				KMNote isNote = null;
 				try {
-					isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), getActivity());
+					isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(getActivity()).getDefaultNoteCover(getActivity()), getActivity());
 					KMNoteStore.getKMNoteStore().openNote(isNote);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -655,7 +656,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 					} else {
 						KMNote isNote = null;
 						try {				
-							isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), getActivity());
+							isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(getActivity()).getDefaultNoteCover(getActivity()), getActivity());
 							KMNoteStore.getKMNoteStore().openNote(isNote);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -674,7 +675,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 				} else {
 					KMNote isNote = null;
 					try {				
-						isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), getActivity());
+						isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(getActivity()).getDefaultNoteCover(getActivity()), getActivity());
 						KMNoteStore.getKMNoteStore().openNote(isNote);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -49,7 +49,11 @@ public class FileCopyAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			for (KMNote item : this._list) {	
 				// Copies are collected in order. If one fails, the result is false and the list
 				// holds only the copies made before it.
-				KMNote note = KMNoteStore.getKMNoteStore().copyNote(item);
+				// copyNote reports no result: its copy is the note it appends (none when it fails).
+				int count = KMNoteStore.getKMNoteStore().getAllNotes().size();
+				KMNoteStore.getKMNoteStore().copyNote(item);
+				KMNote note = KMNoteStore.getKMNoteStore().getAllNotes().size() > count
+						? KMNoteStore.getKMNoteStore().getAllNotes().get(count) : null;
 				this._resultlist.add(note);
 			}
 		} catch (Exception e) {

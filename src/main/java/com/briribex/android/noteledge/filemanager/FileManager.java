@@ -51,6 +51,7 @@ import com.briribex.android.noteledge.editpanel.EditPanel;
 import com.briribex.android.noteledge.editpanel.PopupWindowListView;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
+import com.briribex.android.noteledge.model.NoteCoverStore;
 import com.briribex.android.noteledge.model.Model;
 import com.briribex.android.noteledge.utilities.SharePreferenceHandler;
 
@@ -548,7 +549,7 @@ public class FileManager extends ListActivity implements DropboxGetFileListTask.
 
 				try {
 
-					isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), FileManager.this);
+					isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(FileManager.this).getDefaultNoteCover(FileManager.this), FileManager.this);
 
 				} catch (Exception e) {
 
@@ -948,7 +949,7 @@ public class FileManager extends ListActivity implements DropboxGetFileListTask.
 
 					try {
 
-						isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), FileManager.this);
+						isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(FileManager.this).getDefaultNoteCover(FileManager.this), FileManager.this);
 
 					} catch (Exception e) {
 
@@ -1098,7 +1099,7 @@ public class FileManager extends ListActivity implements DropboxGetFileListTask.
 
 			try {
 
-				isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), FileManager.this);
+				isNote = KMNoteStore.getKMNoteStore().createNoteWithTemplate(KMNoteStore.getKMNoteStore().uniqueTitle(), NoteCoverStore.getInstance(FileManager.this).getDefaultNoteCover(FileManager.this), FileManager.this);
 
 				_spHandler.setLastOpenNoteTitle(isNote.getTitle());
 

@@ -1,0 +1,9 @@
+// Stand-in for the Dropbox Core SDK 1.x (com.dropbox.client2), which no registry serves: there is no
+// Dropbox service here, so no session is ever linked by the auth flow (see the README).
+package com.dropbox.client2.session;
+
+public class AccessTokenPair extends TokenPair {
+    public AccessTokenPair(String key, String secret) {
+        super(key, secret);
+    }
+}
