@@ -349,4 +349,28 @@ public class LocalProjectScreensTest {
         Bitmap saved = BitmapFactory.decodeFile(note.getCoverImageFile().getPath());
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeCoverToACoverOfACollection() throws Exception {
+        createNotes(1);
+        KMNote note = appModel.getAllNote().get(0);
+        openGrid();
+
+        noteMenu(0, 3);
+        CoverChangeFragment cover = (CoverChangeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CoverChangeFragment.class.getSimpleName());
+        RecyclerView picker = cover.requireView().findViewById(R.id.cover_change_picker);
+        tapRow(picker, 0);
+        assertEquals(View.VISIBLE, cover.requireView().findViewById(R.id.collection_expand_back).getVisibility());
+        String chosen = appModel.readAllCoverCollections().get(0).getCoverImagePath().get(1);
+        tapRow(picker, 1);
+
+        tap(cover.requireView().findViewById(R.id.cover_change_collection_apply));
+        waitFor(() -> !cover.isAdded());
+        Bitmap expected = BitmapFactory.decodeFile(chosen);
+        Bitmap saved = BitmapFactory.decodeFile(note.getCoverImageFile().getPath());
+        assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
+                saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
 }
