@@ -66,8 +66,7 @@ class RewardedAdViewModel(val firebaseLogger: FirebaseLogger, private val eventM
 
     private fun send(event: Event) = eventManager.send(event)
 
-    override val eventLiveData: LiveData<Event>
-        get() = eventManager.eventLiveData
+    override fun getEventLiveData(): LiveData<Event> = eventManager.eventLiveData
 
     override fun onCleared() {
         adManager.unregisterRewardedAdListener(listener)
