@@ -202,4 +202,17 @@ public class SignUpTest {
         assertEquals(login.getString(R.string.kdan_cloud_module_google_login_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(user().isLogin());
     }
+
+    @Test
+    public void facebookSignInThatReturnsNoAccount_showsTheFailure() {
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+
+        login.findViewById(R.id.btn_login_facebook).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", facebook.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, null);
+
+        assertEquals(login.getString(R.string.kdan_cloud_module_facebook_login_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(user().isLogin());
+    }
 }
