@@ -41,6 +41,11 @@ public class UpgradeAndVerifyTest {
         assertTrue(subscribe.isEnabled());
         assertEquals(screen.getString(R.string.free_trail), String.valueOf(subscribe.getText()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.register).getVisibility());
+
+        // The store stand-in answers unpaid: the trial stays on offer.
+        subscribe.performClick();
+        assertTrue(subscribe.isEnabled());
+        assertFalse(user().getHasSubscribedC365());
     }
 
     @Test
