@@ -428,8 +428,8 @@ class CloudProjectFragment2 : Fragment(),
             transaction.addToBackStack(null)
             ExportPdfFragment.create(
                 note = viewModel.getExportPdfNote(note),
-                needCurrent = false,
-                value = FirebaseLogger.Value.ExportPDF_KdanCloud
+                isLocalFile = false,
+                source = FirebaseLogger.Value.ExportPDF_KdanCloud
             ).show(transaction, MainActivity.TAG_EXPORT_PDF)
         }
     }
