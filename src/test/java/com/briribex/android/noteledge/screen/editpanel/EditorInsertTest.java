@@ -11,9 +11,14 @@ import android.content.ClipDescription;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -133,8 +138,8 @@ public class EditorInsertTest {
         assertEquals("New text", shadowOf(textEditor).getResultIntent().getStringExtra("text"));
     }
 
-    @Test
-    public void imagePickedFromTheGalleryBecomesAnImageWidget() {
+    /** Picks an image in the gallery, which the editor receives as the gallery's result. */
+    private void pickImageFromGallery() {
         editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.image));
         ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
@@ -145,10 +150,53 @@ public class EditorInsertTest {
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
         shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         EditorRobot.settle();
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void imagePickedFromTheGalleryBecomesAnImageWidget() {
+        pickImageFromGallery();
 
         assertEquals(1, widgets(ImageWidget.class).size());
         assertEquals(1, objects(KMPicture.class));
         assertTrue(editor.activity.isDirty());
+    }
+
+    @Test
+    public void tappingAnImageOpensItsToolBarWhoseCopyAddsASecondImage() {
+        pickImageFromGallery();
+        View image = widgets(ImageWidget.class).get(0).findViewById(R.id.image);
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        EditorRobot.settle();
+
+        PopupWindow toolBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(toolBar);
+        View bar = toolBar.getContentView();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Button copy = button(bar, RuntimeEnvironment.getApplication().getString(R.string.editor_copy));
+        assertNotNull(copy);
+        editor.tap(copy);
+
+        assertEquals(2, widgets(ImageWidget.class).size());
+        assertEquals(2, objects(KMPicture.class));
     }
 
     @Test
