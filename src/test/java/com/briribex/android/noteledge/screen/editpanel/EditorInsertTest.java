@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -25,12 +26,14 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMAudio;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMObject;
 import com.briribex.android.noteledge.model.KMPicture;
 import com.briribex.android.noteledge.model.KMText;
 import com.briribex.android.noteledge.screen.editpanel.activity.TextEditorActivity;
 import com.briribex.android.noteledge.screen.editpanel.activity.VideoPlayerActivity;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.AudioWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.BaseScalableWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.ImageWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.TextWidget;
@@ -60,8 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inserting text, an image from the gallery and a sticker into a page; the text editor and the
- * video player screens. The gallery is outside the app: the result it would send is the input.
+ * Inserting text, an image from the gallery, an audio recorder and a sticker into a page, and a
+ * widget's tool bar; the text editor and the video player screens. The gallery is outside the app: the result it would send is the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,6 +200,22 @@ public class EditorInsertTest {
 
         assertEquals(2, widgets(ImageWidget.class).size());
         assertEquals(2, objects(KMPicture.class));
+    }
+
+    @Test
+    public void audioNeedsTheMicrophonePermissionThenAddsARecorder() {
+        View audio = editor.activity.getMediaInsertView().findViewById(R.id.audio);
+        editor.tap(R.id.attachment).tap(audio);
+        assertEquals(0, widgets(AudioWidget.class).size());
+        ShadowActivity.PermissionsRequest request = shadowOf(editor.activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        editor.tap(audio);
+        assertEquals(1, widgets(AudioWidget.class).size());
+        assertEquals(1, objects(KMAudio.class));
+        assertTrue(editor.activity.isDirty());
     }
 
     @Test
