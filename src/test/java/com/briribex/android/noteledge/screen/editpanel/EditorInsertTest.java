@@ -5,27 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMAudio;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMObject;
 import com.briribex.android.noteledge.model.KMPicture;
 import com.briribex.android.noteledge.model.KMText;
 import com.briribex.android.noteledge.screen.editpanel.activity.TextEditorActivity;
 import com.briribex.android.noteledge.screen.editpanel.activity.VideoPlayerActivity;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.AudioWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.BaseScalableWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.ImageWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.TextWidget;
@@ -55,8 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inserting text, an image from the gallery and a sticker into a page; the text editor and the
- * video player screens. The gallery is outside the app: the result it would send is the input.
+ * Inserting text, an image from the gallery, an audio recorder and a sticker into a page, and a
+ * widget's tool bar; the text editor and the video player screens. The gallery is outside the app: the result it would send is the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,8 +141,8 @@ public class EditorInsertTest {
         assertEquals("New text", shadowOf(textEditor).getResultIntent().getStringExtra("text"));
     }
 
-    @Test
-    public void imagePickedFromTheGalleryBecomesAnImageWidget() {
+    /** Picks an image in the gallery, which the editor receives as the gallery's result. */
+    private void pickImageFromGallery() {
         editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.image));
         ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
@@ -145,9 +153,68 @@ public class EditorInsertTest {
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
         shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         EditorRobot.settle();
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void imagePickedFromTheGalleryBecomesAnImageWidget() {
+        pickImageFromGallery();
 
         assertEquals(1, widgets(ImageWidget.class).size());
         assertEquals(1, objects(KMPicture.class));
+        assertTrue(editor.activity.isDirty());
+    }
+
+    @Test
+    public void tappingAnImageOpensItsToolBarWhoseCopyAddsASecondImage() {
+        pickImageFromGallery();
+        View image = widgets(ImageWidget.class).get(0).findViewById(R.id.image);
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        EditorRobot.settle();
+
+        PopupWindow toolBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(toolBar);
+        View bar = toolBar.getContentView();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Button copy = button(bar, RuntimeEnvironment.getApplication().getString(R.string.editor_copy));
+        assertNotNull(copy);
+        editor.tap(copy);
+
+        assertEquals(2, widgets(ImageWidget.class).size());
+        assertEquals(2, objects(KMPicture.class));
+    }
+
+    @Test
+    public void audioNeedsTheMicrophonePermissionThenAddsARecorder() {
+        View audio = editor.activity.getMediaInsertView().findViewById(R.id.audio);
+        editor.tap(R.id.attachment).tap(audio);
+        assertEquals(0, widgets(AudioWidget.class).size());
+        ShadowActivity.PermissionsRequest request = shadowOf(editor.activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        editor.tap(audio);
+        assertEquals(1, widgets(AudioWidget.class).size());
+        assertEquals(1, objects(KMAudio.class));
         assertTrue(editor.activity.isDirty());
     }
 
