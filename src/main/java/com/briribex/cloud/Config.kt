@@ -2,7 +2,7 @@ package com.briribex.cloud
 
 /**
  * Settings of the cloud library. The base URLs of the Kdan Cloud servers (member centre, data
- * centre, IAP centre, S3 object store) are settings: here they point at the stand-in server of
+ * centre, IAP centre, push-message centre, S3 object store) are settings: here they point at the stand-in server of
  * stubs/server on this machine; the system property "kdancloud.server" (or assigning the fields)
  * moves them.
  */
@@ -27,6 +27,10 @@ object Config {
 
     @JvmStatic
     fun iapCenterUrl() = serverUrl + "iap/"
+
+    /** The push-message centre (receipts of opened messages). */
+    @JvmStatic
+    fun apnsCenterUrl() = serverUrl + "apns/"
 
     /** The S3 endpoint: the server itself, with path-style buckets (/<bucket>/<key>). */
     @JvmStatic

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
 import com.briribex.cloud.retrofit.rx.ApiException
-import com.briribex.cloud.tool.SmallTools
+import com.briribex.cloud.tool.Utilities
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.SocketTimeoutException
@@ -15,7 +15,7 @@ object RetrofitUtil {
         throwable.printStackTrace()
         // With no network, error_1001 is shown whatever the throwable is, so a server ApiException
         // message is never shown while offline.
-        if (!SmallTools.isNetworkConnected(context)) {
+        if (!Utilities.isNetworkConnected(context)) {
             ToastUtils.showShort(R.string.error_1001)
 
         } else {

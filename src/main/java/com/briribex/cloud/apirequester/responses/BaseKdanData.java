@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public abstract class BaseKdanData {
     protected int responseCode;
 
-    public int getResponseCode() {
+    public int getApiStatus() {
         return responseCode;
     }
 
