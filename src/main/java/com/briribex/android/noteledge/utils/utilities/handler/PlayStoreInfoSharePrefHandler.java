@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.briribex.android.noteledge.MyApplication;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
