@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import playstandin.GooglePlayStore;
 
 /**
@@ -33,6 +36,14 @@ public class MyBillingRepositoryTest {
     public CloudServerRule cloud = new CloudServerRule();
 
     private static final String EMAIL = "bea@mail.example";
+
+    /** Reads the store's purchases as the app does (receipts go to the IAP centre when signed in). */
+    private static void fetchFromGooglePlay(MyBillingRepository billing) throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> billing.fetchSubscriptionPurchaseFromGooglePlay(continuation));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> billing.fetchManagedProductsReceiptFromGooglePlay(continuation));
+    }
 
     @After
     public void clearStore() {
@@ -49,18 +60,16 @@ public class MyBillingRepositoryTest {
     }
 
     @Test
-    public void atStartNothingIsPaid_andThePurchaseFlowTakesNoPayment() {
+    public void atStartNothingIsPaid_andThePurchaseFlowTakesNoPayment() throws Exception {
         MyBillingRepository billing = new MyBillingRepository(cloud.context, cloud.newUser());
         assertTrue(billing.startConnection().blockingGet());
         billing.fetchProductDetail().blockingGet();
-        billing.fetchSubscriptionPurchaseFromGooglePlay();
-        billing.fetchManagedProductsReceiptFromGooglePlay();
+        fetchFromGooglePlay(billing);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         billing.subscribeC365Yearly(activity);
         billing.purchaseNoteLedgePro(activity);
-        billing.fetchSubscriptionPurchaseFromGooglePlay();
-        billing.fetchManagedProductsReceiptFromGooglePlay();
+        fetchFromGooglePlay(billing);
 
         assertFalse(billing.getHasSubscribedC365OrD365());
         assertFalse(billing.getHasPurchaseNoteLedgeProWithoutCloudFlow().getValue());
@@ -73,14 +82,12 @@ public class MyBillingRepositoryTest {
         GooglePlayStore.addPurchase(cloud.context, GooglePlayStore.TYPE_SUBS, MyBillingRepository.SKU_C365_QUARTERLY);
         GooglePlayStore.addPurchase(cloud.context, GooglePlayStore.TYPE_INAPP, MyBillingRepository.SKU_NOTELEDGE_PRO);
 
-        billing.fetchSubscriptionPurchaseFromGooglePlay();
-        billing.fetchManagedProductsReceiptFromGooglePlay();
+        fetchFromGooglePlay(billing);
 
         assertTrue(billing.getHasSubscribedC365OrD365());
         assertTrue(billing.getHasPurchaseNoteLedgeProWithoutCloudFlow().getValue());
         assertEquals(2, cloud.server.postedReceipts.size());
         assertEquals(MyBillingRepository.SKU_C365_QUARTERLY, cloud.server.postedReceipts.get(0).get("product_id"));
-        user.fetchReceiptsFromServer().blockingAwait();
         assertTrue(user.getHasSubscribedC365());
     }
 }
