@@ -13,8 +13,8 @@ import pushstandin.PushService;
  * action handler (which screens an action opens) and the notification sender, then calls
  * {@link #init()}, which registers the engine with the push service.
  *
- * A message is a Bundle with "action" and "params" (what to open), "title" and "message" (what the
- * notification says) and, when the push centre wants an answer, "message_id".
+ * A message is a Bundle with "action" and "params" (what to open) and "title" and "message" (what
+ * the notification says).
  */
 public class CloudMsgEngine {
 
@@ -30,11 +30,6 @@ public class CloudMsgEngine {
     public static final String KEY_PARAMS = "params";
     public static final String KEY_TITLE = "title";
     public static final String KEY_MESSAGE = "message";
-    public static final String KEY_MESSAGE_ID = "message_id";
-    /**
-     * Put into the Bundle when the message arrives; sent back with the open response.
-     */
-    static final String KEY_RECEIVE_TIME = "client_receive_time";
 
     private static final String PREFS = "cloud_msg_engine";
     private static final String KEY_UUID = "kdan_uuid";
@@ -107,23 +102,15 @@ public class CloudMsgEngine {
      * A message from the push service: shown as a notification.
      */
     public void onMessageReceived(Context context, Bundle data) {
-        Bundle message = new Bundle(data);
-        message.putString(KEY_RECEIVE_TIME, String.valueOf(System.currentTimeMillis()));
-        cloudMsgNotificationSender.sendNotification(context, message);
+        cloudMsgNotificationSender.sendNotification(context, data);
     }
 
     /**
-     * The user opened the notification of a message: the handler starts its screens, and the push
-     * centre is told when the message carries an id.
+     * The user opened the notification of a message: the handler starts its screens.
      */
     public void onMessageOpened(Context context, Bundle message) {
         if (cloudMsgActionHandler != null) {
             cloudMsgActionHandler.startActivityBackStack(context, message);
-        }
-        String messageId = message.getString(KEY_MESSAGE_ID);
-        if (messageId != null && messageId.matches("\\d+")) {
-            new CloudMsgResponseSender().sendResponseToServer(context,
-                    message.getString(KEY_RECEIVE_TIME), Long.parseLong(messageId));
         }
     }
 

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.UserHandle;
 
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import pushstandin.PushService;
@@ -53,12 +57,22 @@ public class CloudMsgTest {
         Notification notification = notifications.get(0);
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
-        new CloudMsgOpenReceiver().onReceive(app, opened);
-
+        // Robolectric does not record a task stack's start (startActivitiesAsUser): the receiver's
+        // context records it.
         List<Intent> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(next);
-        }
+        Context recording = new ContextWrapper(app) {
+            @Override
+            public void startActivities(Intent[] intents, Bundle options) {
+                Collections.addAll(started, intents);
+            }
+
+            @Override
+            public int startActivitiesAsUser(Intent[] intents, Bundle options, UserHandle user) {
+                Collections.addAll(started, intents);
+                return 0;
+            }
+        };
+        new CloudMsgOpenReceiver().onReceive(recording, opened);
         return started;
     }
 
