@@ -15,6 +15,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.utilities.SharePreferenceHandler;
 
 import java.io.File;
@@ -24,6 +25,27 @@ import java.io.File;
  * given Context as their listener.
  */
 public class CloudStorage{
+
+	/**
+	 * The first free path for a note named name ("x.nl") in the note folder: x.nl, x1.nl, x2.nl,
+	 * and so on, as KMPdfStore.uniquePdfPath does for PDFs.
+	 */
+	static String uniqueNotePath(String name) {
+		String basePath = KMNoteStore.getKMNoteStore().getBasePath() + "/";
+		String noteName = name.substring(0, name.length() - 3);
+
+		String path = basePath + name;
+		int nCount = 0;
+		File file = new File(path);
+
+		while (file.exists()) {
+			nCount++;
+			path = basePath + noteName + nCount + ".nl";
+			file = new File(path);
+		}
+
+		return path;
+	}
 
 	/**
 	 * The Context passed in must implement every Dropbox task listener it triggers, because each

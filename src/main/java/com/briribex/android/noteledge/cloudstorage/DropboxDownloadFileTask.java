@@ -182,7 +182,7 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
 				throw new IOException("Invalid file name: " + mFileName);
 
 			//copy to user folder
-			String newNotePath = KMNoteStore.getKMNoteStore().uniqueNotePath(mFileName);
+			String newNotePath = CloudStorage.uniqueNotePath(mFileName);
 			File newNoteFile = new File(newNotePath);
 			newNoteFile.mkdirs();
 			

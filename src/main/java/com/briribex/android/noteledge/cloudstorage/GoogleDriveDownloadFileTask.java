@@ -57,7 +57,7 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 				throw new IOException("Invalid file name: " + _name);
 
 			// copy to user folder
-			String newNotePath = uniqueNotePath(_name);
+			String newNotePath = CloudStorage.uniqueNotePath(_name);
 			File newNoteFile = new File(newNotePath);
 			newNoteFile.mkdirs();
 
@@ -130,27 +130,6 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 	/**
 	 * True if any "/" or "\" segment is exactly ".."; null gives false.
 	 */
-	/**
-	 * The first free path for a note named name ("x.nl") in the note folder: x.nl, x1.nl, x2.nl,
-	 * and so on, as KMPdfStore.uniquePdfPath does for PDFs.
-	 */
-	private static String uniqueNotePath(String name) {
-		String basePath = KMNoteStore.getKMNoteStore().getBasePath() + "/";
-		String noteName = name.substring(0, name.length() - 3);
-
-		String path = basePath + name;
-		int nCount = 0;
-		File file = new File(path);
-
-		while (file.exists()) {
-			nCount++;
-			path = basePath + noteName + nCount + ".nl";
-			file = new File(path);
-		}
-
-		return path;
-	}
-
 	private static boolean hasParentReference(String name) {
 		if (name == null)
 			return false;
