@@ -4,6 +4,7 @@ import android.app.Application
 import com.briribex.cloud.KdanCloudKoinModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * Java 端初始化 Koin 的 helper。
@@ -14,7 +15,9 @@ object KoinHelper {
 
     @JvmStatic
     fun start(application: Application) {
-        // startKoin throws if Koin is already running, so call this only once per process.
+        // startKoin throws if Koin is already running: a host that creates the Application again in
+        // the same process (Robolectric, once per test) finds the previous instance's Koin still up.
+        stopKoin()
         startKoin {
             androidContext(application)
             modules(listOf(KdanCloudKoinModule.module, KoinModule.m))

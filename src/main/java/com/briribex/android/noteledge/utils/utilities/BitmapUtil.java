@@ -29,10 +29,13 @@ public class BitmapUtil {
     /**
      * Decodes the image at a power-of-two reduction that still covers width x height.
      */
-    public static Bitmap getBitmapByInput(String path, int width, int height) {
+    public static Bitmap getBitmapByInput(String path, int width, int height) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0) {
+            throw new FileNotFoundException("No image at " + path);
+        }
         options.inSampleSize = sampleSizeFor(options, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);

@@ -59,7 +59,7 @@ public class ExportPdfJobTest {
     public void setUp() throws Exception {
         assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
-        KoinJavaComponent.get(NoteCoverStore.class).createNoteCoverFolder();
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         appModel = KoinJavaComponent.get(MyAppModel.class);
 

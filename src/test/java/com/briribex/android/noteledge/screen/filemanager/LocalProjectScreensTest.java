@@ -71,10 +71,10 @@ public class LocalProjectScreensTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
-        KoinJavaComponent.get(NoteCoverStore.class).createNoteCoverFolder();
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         appModel = KoinJavaComponent.get(MyAppModel.class);
     }
 

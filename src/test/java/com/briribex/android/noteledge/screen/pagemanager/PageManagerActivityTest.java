@@ -48,7 +48,7 @@ public class PageManagerActivityTest {
     public void setUp() throws Exception {
         assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
-        KoinJavaComponent.get(NoteCoverStore.class).createNoteCoverFolder();
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
         note = appModel.createNoteWithTemplate();
         note.addPage();

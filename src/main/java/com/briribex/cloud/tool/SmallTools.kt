@@ -1,0 +1,2 @@
+package com.briribex.cloud.tool
+object SmallTools { fun isNetworkConnected(c: android.content.Context?) = true }
