@@ -1,5 +1,7 @@
 package com.briribex.android.noteledge.start;
 
+import com.briribex.android.noteledge.AppHost;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +53,7 @@ final class ProgramRun {
         } catch (IllegalStateException notInitialized) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
+        AppHost.prepare();
     }
 
     /**
