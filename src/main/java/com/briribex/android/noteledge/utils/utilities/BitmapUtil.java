@@ -27,12 +27,16 @@ public class BitmapUtil {
     }
 
     /**
-     * Decodes the image at a power-of-two reduction that still covers width x height.
+     * Decodes the image at a power-of-two reduction that still covers width x height; a file that
+     * is no image (or none) throws FileNotFoundException.
      */
-    public static Bitmap getBitmapByInput(String path, int width, int height) {
+    public static Bitmap getBitmapByInput(String path, int width, int height) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0) {
+            throw new FileNotFoundException("No image at " + path);
+        }
         options.inSampleSize = sampleSizeFor(options, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
