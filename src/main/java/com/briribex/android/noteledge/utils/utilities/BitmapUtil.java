@@ -27,7 +27,8 @@ public class BitmapUtil {
     }
 
     /**
-     * Decodes the image at a power-of-two reduction that still covers width x height.
+     * Decodes the image at a power-of-two reduction that still covers width x height; a file that
+     * is no image (or none) throws FileNotFoundException.
      */
     public static Bitmap getBitmapByInput(String path, int width, int height) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
