@@ -6,11 +6,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.briribex.android.noteledge.utils.FileUtils;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * What the device does for the program and Robolectric leaves out: the manifest's content
@@ -23,6 +26,12 @@ public final class AppHost {
 
     public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh device: the note folder's path is fixed for the process, so clear what an earlier
+        // test left there.
+        File notes = FileUtils.Companion.getNEW_PROJECT_FOLDER();
+        if (notes != null) {
+            com.briribex.android.noteledge.model.FileUtils.clearDir(notes);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Intent intent = new Intent(app, DataSyncService.class);
         DataSyncService service = Robolectric.setupService(DataSyncService.class);
