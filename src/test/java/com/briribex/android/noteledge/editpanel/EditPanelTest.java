@@ -1,0 +1,56 @@
+package com.briribex.android.noteledge.editpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.FileUtils;
+import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.model.KMNoteStore;
+import com.briribex.android.noteledge.model.NoteCoverStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+/**
+ * The other version's editor panel (EditPanel with its edit and preview fragments).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPanelTest {
+
+    /** On its first start (no version stored yet) the panel opens a new note from the template. */
+    @Test
+    public void firstStartOpensANewNote() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(com.briribex.android.noteledge.utils.FileUtils.Companion.tryToCreateProjectFolder());
+        FileUtils.clearDir(com.briribex.android.noteledge.utils.FileUtils.Companion.getNEW_PROJECT_FOLDER());
+        NoteCoverStore.getInstance(context).createNoteCoverFolder();
+        KMNoteStore store = KMNoteStore.getKMNoteStore();
+        store.getAllNotes().clear();
+
+        EditPanel panel = Robolectric.buildActivity(EditPanel.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KMNote note = store.getCurrentNote();
+        assertNotNull(note);
+        assertEquals(1, store.getAllNotes().size());
+        assertTrue(new File(note.getNotePath(), "noteledge.xml").exists());
+        assertNotNull(panel.findViewById(R.id.editfragment_drawview));
+        assertEquals("1/" + note.getPages().size(),
+                ((TextView) panel.findViewById(R.id.showCurrentIndex)).getText().toString());
+    }
+}
