@@ -24,7 +24,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.setPresenter(mainPresenterProvider.get());
+    instance.presenter = mainPresenterProvider.get();
   }
 
   public static MembersInjector<MainActivity> create(Provider<MainPresenter> mainPresenterProvider) {  
