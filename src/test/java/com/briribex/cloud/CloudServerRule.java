@@ -22,7 +22,8 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in cloud server (stubs/server) on a free loopback port, once for all tests (the
+ * Starts the stand-in cloud server (stubs/server) on the loopback port of the library's server
+ * setting (the build sets it per test JVM), once for all tests (the
  * library reads its server setting once, as the app sets it once), empties it before each test and
  * points the library's server setting (Config) at it; the Facebook SDK is initialized as the app
  * does.
@@ -34,7 +35,7 @@ public class CloudServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        if (shared == null) shared = new StubServer().start(0);
+        if (shared == null) shared = new StubServer().start(java.net.URI.create(Config.SERVER_URL).getPort());
         server = shared;
         server.reset();
         Config.SERVER_URL = server.url();
