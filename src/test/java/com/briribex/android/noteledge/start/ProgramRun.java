@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,15 +45,25 @@ final class ProgramRun {
     }
 
     /**
-     * What a device does before the app runs and Robolectric does not: start WorkManager (the
-     * manifest's startup provider). Koin is stopped after each test (see {@link #stopApp}).
+     * What a device does before the app runs and Robolectric does not: create the content providers
+     * the manifest declares (Picasso's, the FileProvider) and start WorkManager (what the
+     * manifest's startup provider does; WorkManager stays set up across tests). Koin is stopped
+     * after each test (see {@link #stopApp}).
      */
-    static void prepareHost() {
+    static void prepareHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notInitialized) {
             WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            if (!provider.name.equals("androidx.startup.InitializationProvider")) {
+                Robolectric.buildContentProvider(
+                        Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
         }
     }
 

@@ -25,7 +25,7 @@ import java.io.File;
 public class RunProgram {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProgramRun.prepareHost();
     }
 

@@ -38,8 +38,11 @@ import java.nio.file.StandardCopyOption;
 public class StartTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProgramRun.prepareHost();
+        // The note folders are fixed for the whole test run (FileUtils reads them once): each test
+        // starts with none on disk.
+        com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
     }
 
     @After

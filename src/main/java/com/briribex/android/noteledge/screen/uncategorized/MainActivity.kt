@@ -86,7 +86,8 @@ class MainActivity : BaseActivity(),
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            serviceHandler = (binder as DataSyncService.DataSyncBinder).service.serviceHandler
+            // A host that binds without a service object (as Robolectric does) gives no handler.
+            serviceHandler = (binder as? DataSyncService.DataSyncBinder)?.service?.serviceHandler
             serviceHandler?.registerActivity(this@MainActivity)
         }
 
