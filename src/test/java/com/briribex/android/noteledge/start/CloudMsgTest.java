@@ -17,7 +17,6 @@ import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity
 import com.briribex.android.noteledge.screen.loading.LoadingActivity1;
 import com.briribex.cloud.cloudmessage.CloudMsgOpenReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,6 @@ import pushstandin.PushService;
 @RunWith(RobolectricTestRunner.class)
 public class CloudMsgTest {
 
-    @After
-    public void tearDown() {
-        ProgramRun.stopApp();
-    }
 
     /** Delivers the message, opens its notification and returns the activities started. */
     private static List<Intent> open(String action, String params) {

@@ -47,8 +47,7 @@ final class ProgramRun {
     /**
      * What a device does before the app runs and Robolectric does not: create the content providers
      * the manifest declares (Picasso's, the FileProvider) and start WorkManager (what the
-     * manifest's startup provider does; WorkManager stays set up across tests). Koin is stopped
-     * after each test (see {@link #stopApp}).
+     * manifest's startup provider does; WorkManager stays set up across tests).
      */
     static void prepareHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +67,7 @@ final class ProgramRun {
     }
 
     /**
-     * The application object of the next test starts Koin again: stop this one's.
+     * A new process: the application object starts Koin again (see StopKoinBetweenTests).
      */
     static void stopApp() {
         if (GlobalContext.INSTANCE.getOrNull() != null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,6 @@ public class RunProgram {
         ProgramRun.prepareHost();
     }
 
-    @After
-    public void tearDown() {
-        ProgramRun.stopApp();
-    }
 
     @Test
     public void run() throws Exception {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.briribex.android.noteledge.KoinHelper;
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.Cofig;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
 import com.briribex.android.noteledge.screen.home.Home2Fragment;
@@ -18,7 +19,6 @@ import com.briribex.android.noteledge.screen.loading.MigrateManager;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +45,6 @@ public class StartTest {
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
     }
 
-    @After
-    public void tearDown() {
-        ProgramRun.stopApp();
-    }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -106,9 +102,13 @@ public class StartTest {
     @Test
     public void oldProjects_areMovedIntoTheNewFolder() throws Exception {
         File oldProject = new File(FileUtils.Companion.getOLD_PROJECT_FOLDER(), "Trip");
-        oldProject.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(oldProject, "noteledge.xml"))) {
-            out.write("<note><projectID>trip-1</projectID></note>".getBytes("UTF-8"));
+        // Cofig.NoteFolder names the same old folder; both are read once per JVM, and under
+        // Robolectric each test has its own storage, so they may have been read in different tests.
+        for (File project : new File[]{oldProject, new File(Cofig.NoteFolder, "Trip")}) {
+            project.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(project, "noteledge.xml"))) {
+                out.write("<note><projectID>trip-1</projectID></note>".getBytes("UTF-8"));
+            }
         }
         FileUtils.Companion.tryToCreateProjectFolder();
         MigrateManager migrateManager = new MigrateManager();
