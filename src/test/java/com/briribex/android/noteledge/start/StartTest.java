@@ -12,7 +12,9 @@ import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.Cofig;
 import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.screen.cloud.cloudIntro.CloudIntroFragment2;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
+import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
 import com.briribex.android.noteledge.screen.home.Home2Fragment;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.loading.MigrateManager;
@@ -61,6 +63,23 @@ public class StartTest {
         MainActivity main = run.first(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Home2Fragment);
         assertEquals(1, appModel().getNoteAmount());
+    }
+
+    @Test
+    public void drawer_switchesBetweenHomeLocalNotesAndCloud() throws Exception {
+        MainActivity main = ProgramRun.start(launcher(), 2, null).first(MainActivity.class);
+
+        main.switchDrawerItem(2);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof LocalProjectGalleryFragment);
+
+        main.switchDrawerItem(3);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof CloudIntroFragment2);
+
+        main.switchDrawerItem(1);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Home2Fragment);
     }
 
     @Test
