@@ -1,15 +1,13 @@
 package com.briribex.android.noteledge.start;
 
+import com.briribex.android.noteledge.AppHost;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -45,29 +43,22 @@ final class ProgramRun {
     }
 
     /**
-     * What a device does before the app runs and Robolectric does not: create the content providers
-     * the manifest declares (Picasso's, the FileProvider) and start WorkManager (what the
-     * manifest's startup provider does; WorkManager stays set up across tests).
+     * What a device does before the app runs and Robolectric does not: start WorkManager (what the
+     * manifest's startup provider does; it stays set up across tests), then the rest of the host
+     * (AppHost: content providers, the bound service, a fresh note folder).
      */
-    static void prepareHost() throws Exception {
+    static void prepareHost() {
         Application app = RuntimeEnvironment.getApplication();
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notInitialized) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        if (info.providers == null) return;
-        for (ProviderInfo provider : info.providers) {
-            if (!provider.name.equals("androidx.startup.InitializationProvider")) {
-                Robolectric.buildContentProvider(
-                        Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-            }
-        }
+        AppHost.prepare();
     }
 
     /**
-     * A new process: the application object starts Koin again (see StopKoinBetweenTests).
+     * A new process: the application object starts Koin again.
      */
     static void stopApp() {
         if (GlobalContext.INSTANCE.getOrNull() != null) {

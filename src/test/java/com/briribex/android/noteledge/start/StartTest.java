@@ -42,9 +42,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.prepareHost();
-        // The note folders are fixed for the whole test run (FileUtils reads them once): each test
-        // starts with none on disk.
-        com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
     }
 
 
