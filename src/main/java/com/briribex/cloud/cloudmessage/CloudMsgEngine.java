@@ -13,8 +13,8 @@ import pushstandin.PushService;
  * action handler (which screens an action opens) and the notification sender, then calls
  * {@link #init()}, which registers the engine with the push service.
  *
- * A message is a Bundle with "action" and "params" (what to open) and "title" and "message" (what
- * the notification says).
+ * A message is a Bundle with "action" and "params" (what to open), "title" and "message" (what the
+ * notification says) and, when the push centre wants to hear of its opening, "message_id".
  */
 public class CloudMsgEngine {
 
@@ -30,6 +30,7 @@ public class CloudMsgEngine {
     public static final String KEY_PARAMS = "params";
     public static final String KEY_TITLE = "title";
     public static final String KEY_MESSAGE = "message";
+    public static final String KEY_MESSAGE_ID = "message_id";
 
     private static final String PREFS = "cloud_msg_engine";
     private static final String KEY_UUID = "kdan_uuid";
@@ -106,11 +107,17 @@ public class CloudMsgEngine {
     }
 
     /**
-     * The user opened the notification of a message: the handler starts its screens.
+     * The user opened the notification of a message: the handler starts its screens, and the push
+     * centre is told when the message carries an id.
      */
     public void onMessageOpened(Context context, Bundle message) {
         if (cloudMsgActionHandler != null) {
             cloudMsgActionHandler.startActivityBackStack(context, message);
+        }
+        String messageId = message.getString(KEY_MESSAGE_ID);
+        if (messageId != null && messageId.matches("\\d+")) {
+            new CloudMsgResponseSender().sendResponseToServer(context,
+                    String.valueOf(System.currentTimeMillis()), Long.parseLong(messageId));
         }
     }
 

@@ -20,7 +20,7 @@ public class CloudMsgResponseSender {
 
         PostResponseBuilder postResponseBuilder = null;
         try {
-            postResponseBuilder = new PostResponseBuilder(clientResponseReceiveTime, registrationId, kdanUUID, messageId);
+            postResponseBuilder = new PostResponseBuilder(String.valueOf(messageId), registrationId, kdanUUID, Long.parseLong(clientResponseReceiveTime));
         } catch (JSONException ignore) {
             return;
         }

@@ -15,8 +15,11 @@ import android.os.UserHandle;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.loading.LoadingActivity1;
+import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.cloudmessage.CloudMsgOpenReceiver;
 
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +36,21 @@ import pushstandin.PushService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMsgTest {
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
 
 
     /** Delivers the message, opens its notification and returns the activities started. */
     private static List<Intent> open(String action, String params) {
+        return open(action, params, null);
+    }
+
+    private static List<Intent> open(String action, String params, String messageId) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle message = new Bundle();
         message.putString("action", action);
         message.putString("params", params);
+        message.putString("message_id", messageId);
         message.putString("title", "NoteLedge");
         message.putString("message", "News");
         NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
@@ -88,5 +98,18 @@ public class CloudMsgTest {
         List<Intent> none = open("none", null);
         assertEquals(LoadingActivity1.class.getName(), none.get(0).getComponent().getClassName());
         assertEquals(LoadingActivity1.class.getName(), last(none));
+    }
+
+    @Test
+    public void openingAMessageWithAnId_tellsThePushCentre() throws Exception {
+        open("none", null, "42");
+
+        for (int i = 0; i < 500 && cloud.server.pushResponses.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, cloud.server.pushResponses.size());
+        JSONObject response = new JSONObject(cloud.server.pushResponses.get(0));
+        assertEquals("42", response.getString("message_id"));
+        assertEquals(PushService.getToken(RuntimeEnvironment.getApplication()), response.getString("device_token"));
     }
 }
