@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,10 @@ import java.io.File;
 public class RunProgram {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProgramRun.prepareHost();
     }
 
-    @After
-    public void tearDown() {
-        ProgramRun.stopApp();
-    }
 
     @Test
     public void run() throws Exception {

@@ -10,15 +10,17 @@ import android.net.Uri;
 import com.briribex.android.noteledge.KoinHelper;
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.Cofig;
 import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.screen.cloud.cloudIntro.CloudIntroFragment2;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
+import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
 import com.briribex.android.noteledge.screen.home.Home2Fragment;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.loading.MigrateManager;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +40,10 @@ import java.nio.file.StandardCopyOption;
 public class StartTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProgramRun.prepareHost();
     }
 
-    @After
-    public void tearDown() {
-        ProgramRun.stopApp();
-    }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -62,6 +60,23 @@ public class StartTest {
         MainActivity main = run.first(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Home2Fragment);
         assertEquals(1, appModel().getNoteAmount());
+    }
+
+    @Test
+    public void drawer_switchesBetweenHomeLocalNotesAndCloud() throws Exception {
+        MainActivity main = ProgramRun.start(launcher(), 2, null).first(MainActivity.class);
+
+        main.switchDrawerItem(2);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof LocalProjectGalleryFragment);
+
+        main.switchDrawerItem(3);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof CloudIntroFragment2);
+
+        main.switchDrawerItem(1);
+        ProgramRun.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Home2Fragment);
     }
 
     @Test
@@ -103,9 +118,13 @@ public class StartTest {
     @Test
     public void oldProjects_areMovedIntoTheNewFolder() throws Exception {
         File oldProject = new File(FileUtils.Companion.getOLD_PROJECT_FOLDER(), "Trip");
-        oldProject.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(oldProject, "noteledge.xml"))) {
-            out.write("<note><projectID>trip-1</projectID></note>".getBytes("UTF-8"));
+        // Cofig.NoteFolder names the same old folder; both are read once per JVM, and under
+        // Robolectric each test has its own storage, so they may have been read in different tests.
+        for (File project : new File[]{oldProject, new File(Cofig.NoteFolder, "Trip")}) {
+            project.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(project, "noteledge.xml"))) {
+                out.write("<note><projectID>trip-1</projectID></note>".getBytes("UTF-8"));
+            }
         }
         FileUtils.Companion.tryToCreateProjectFolder();
         MigrateManager migrateManager = new MigrateManager();
