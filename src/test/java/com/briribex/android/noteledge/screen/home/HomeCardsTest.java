@@ -55,22 +55,30 @@ public class HomeCardsTest {
         shadowOf(activity).clearNextStartedActivities();
     }
 
-    /** The card with this id, laid out in a list tall enough for all cards. */
-    private View card(int cardId) {
+    /**
+     * The card with this id, laid out in a list tall enough for all cards. The list is diffed off
+     * the main thread, so this waits a little for it.
+     */
+    private View card(int cardId) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_home_container);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<?> cards = ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList();
-        for (int i = 0; i < cards.size(); i++) {
-            if (((com.briribex.common.card.CardData) cards.get(i)).getCardId() == cardId) {
-                return list.findViewHolderForAdapterPosition(i).itemView;
+        List<?> cards = null;
+        for (int tries = 0; tries < 100; tries++) {
+            idle();
+            cards = ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList();
+            for (int i = 0; i < cards.size(); i++) {
+                if (((com.briribex.common.card.CardData) cards.get(i)).getCardId() == cardId) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 20000);
+                    return list.findViewHolderForAdapterPosition(i).itemView;
+                }
             }
+            Thread.sleep(20);
         }
         throw new AssertionError("no card " + cardId + " in " + cards);
     }
 
-    private void tap(int cardId, int buttonId) {
+    private void tap(int cardId, int buttonId) throws InterruptedException {
         card(cardId).findViewById(buttonId).performClick();
         idle();
     }
@@ -90,14 +98,14 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void tutorialCardOpensOnboarding() {
+    public void tutorialCardOpensOnboarding() throws Exception {
         startMain();
         tap(CardData.TUTORIAL_CARD_ID, R.id.btn_simpleCard_action1);
         assertEquals(OnBoardActivity2.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void signedOutAccountCardOpensSignInAndRegister() {
+    public void signedOutAccountCardOpensSignInAndRegister() throws Exception {
         startMain();
         tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action1);
         assertEquals(LoginActivity2.class.getName(), nextStarted().getComponent().getClassName());
@@ -106,7 +114,7 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void promoCardOpensTheStorePageAndLogsTheClick() {
+    public void promoCardOpensTheStorePageAndLogsTheClick() throws Exception {
         startMain();
         tap(CardData.PDFREADER_PROMOTE_CARD_ID, R.id.btn_simpleCard_action1);
         Intent intent = nextStarted();
@@ -120,7 +128,7 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void remoteCardFromRemoteConfigOpensTheInAppWebView() {
+    public void remoteCardFromRemoteConfigOpensTheInAppWebView() throws Exception {
         Map<String, Object> values = new HashMap<>();
         values.put("remote_card_list", "[{\"cardId\":100,\"isSmallCard\":false,\"startTime\":0,"
                 + "\"endTime\":9999999999999,\"title\":{\"en\":\"Spring sale\"},"

@@ -18,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** The onboarding pages: join now leads to the free-trial page, open to an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardActivity2Test {
 
+    /** The page at this position, scrolled to and laid out. */
     private static View page(ViewPager2 pager, int position) {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.scrollToPosition(position);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1920);
@@ -37,7 +41,7 @@ public class OnBoardActivity2Test {
         assertEquals(4, pager.getAdapter().getItemCount());
 
         page(pager, 0).findViewById(R.id.on_board_fragment_join).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, pager.getCurrentItem());
 
         Button quarterly = page(pager, 3).findViewById(R.id.on_board_free_trial_quarter);
