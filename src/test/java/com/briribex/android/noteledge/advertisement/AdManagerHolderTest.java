@@ -1,10 +1,7 @@
 package com.briribex.android.noteledge.advertisement;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +14,10 @@ public class AdManagerHolderTest {
 
     @Test
     public void theStartedAdManagerIsTheSharedOne() {
-        shadowOf(Looper.getMainLooper()).idle();
         AdManagerHolder holder = AdManagerHolder.Companion.getInstance();
         assertSame(holder, KoinJavaComponent.get(AdManagerHolder.class));
-        assertTrue(holder.getAdManager().isInitializedFlow().getValue());
+        // The start-up's init made the per-format managers (the rewarded one serves the PDF
+        // export); before it, this query would throw.
+        assertFalse(holder.getAdManager().isRewardedAdLoaded("rewarded-pdf-export"));
     }
 }

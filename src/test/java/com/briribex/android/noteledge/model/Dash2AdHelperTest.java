@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import com.briribex.android.noteledge.screen.uncategorized.Dash2FullScreenAdActi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,11 +24,12 @@ public class Dash2AdHelperTest {
 
     @Test
     public void showsThePromotionTwoDaysAfterTheFirstVisit() {
-        Context context = RuntimeEnvironment.getApplication();
+        // The editor asks for it as it closes.
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse("the first visit only records its time", Dash2AdHelper.tryToShowInTargetScreen(context));
         assertFalse("not on the same day", Dash2AdHelper.tryToShowInTargetScreen(context));
 
-        SharedPreferences sp = context.getSharedPreferences("baseDash2AdController", Context.MODE_PRIVATE);
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("baseDash2AdController", Context.MODE_PRIVATE);
         sp.edit().putLong("firstEnterTarget", sp.getLong("firstEnterTarget", 0) - 2 * 24 * 60 * 60 * 1000L).commit();
         assertTrue(Dash2AdHelper.tryToShowInTargetScreen(context));
 

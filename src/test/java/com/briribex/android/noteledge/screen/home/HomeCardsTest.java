@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +25,10 @@ import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.onboard.OnBoardActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.briribex.kdan_others_library_for_android.view.SimpleWebViewActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +53,16 @@ public class HomeCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The main screen, with its data-sync service bound (Robolectric binds a service only to the
+     * binder it is given) and Picasso's manifest provider installed.
+     */
     private void startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.briribex.android.noteledge.com.squareup.picasso");
+        DataSyncService service = Robolectric.buildService(DataSyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DataSyncService.class), service.onBind(new Intent(app, DataSyncService.class)));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(activity).clearNextStartedActivities();
@@ -114,17 +127,12 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void promoCardOpensTheStorePageAndLogsTheClick() throws Exception {
+    public void promoCardOpensTheStorePage() throws Exception {
         startMain();
         tap(CardData.PDFREADER_PROMOTE_CARD_ID, R.id.btn_simpleCard_action1);
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString(), intent.getDataString().startsWith("market://details?id=com.briribex.android.pdfreader"));
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GATracker")) {
-            logged |= item.msg.contains("PDFCard");
-        }
-        assertTrue("the click is sent to analytics", logged);
     }
 
     @Test

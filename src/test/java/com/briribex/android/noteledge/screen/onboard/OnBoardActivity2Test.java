@@ -13,6 +13,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.briribex.android.noteledge.R;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,12 @@ import java.time.Duration;
 /** The onboarding pages: join now leads to the free-trial page, open to an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardActivity2Test {
+
+    /** Robolectric does not install the manifest's providers; Picasso's gives it its context. */
+    @Before
+    public void installPicassoProvider() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.briribex.android.noteledge.com.squareup.picasso");
+    }
 
     /** The page at this position, scrolled to and laid out. */
     private static View page(ViewPager2 pager, int position) {
