@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,17 +21,21 @@ import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
 import com.briribex.android.noteledge.screen.home.card.data.CardData;
+import com.briribex.android.noteledge.screen.kdancloud.accountinfo.AccountInfoActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.onboard.OnBoardActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
+import com.briribex.cloud.CloudServerRule;
+import com.briribex.cloud.screen.model.KdanCloudUser;
 import com.briribex.kdan_others_library_for_android.view.SimpleWebViewActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -46,6 +51,8 @@ import java.util.Map;
 /** The home cards in the main screen, tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
 
     private MainActivity activity;
 
@@ -124,6 +131,24 @@ public class HomeCardsTest {
         assertEquals(LoginActivity2.class.getName(), nextStarted().getComponent().getClassName());
         tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action2);
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInAccountCardShowsTheMemberAndOpensTheDetails() throws Exception {
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        user.registerAndFetchData("Ann", "ann@mail.example", "Secret123", "en").blockingGet();
+        startMain();
+
+        String shown = null;
+        for (int tries = 0; tries < 100 && !"ann@mail.example".equals(shown); tries++) {
+            shown = String.valueOf(((TextView) card(CardData.ACCOUNT_INFO_CARD_ID).findViewById(R.id.tv_simpleCard_description1)).getText());
+            Thread.sleep(20);
+        }
+        assertEquals("ann@mail.example", shown);
+        tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action1);
+        Intent intent = nextStarted();
+        assertEquals(AccountInfoActivity2.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AccountInfoView", intent.getStringExtra("Tab"));
     }
 
     @Test
