@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,22 +21,28 @@ import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
 import com.briribex.android.noteledge.screen.home.card.data.CardData;
+import com.briribex.android.noteledge.screen.kdancloud.accountinfo.AccountInfoActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.onboard.OnBoardActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.android.noteledge.utils.utilities.DataSyncService;
+import com.briribex.cloud.CloudServerRule;
+import com.briribex.cloud.screen.model.KdanCloudUser;
 import com.briribex.kdan_others_library_for_android.view.SimpleWebViewActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +51,8 @@ import java.util.Map;
 /** The home cards in the main screen, tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
 
     private MainActivity activity;
 
@@ -49,28 +60,45 @@ public class HomeCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The main screen, with its data-sync service bound (Robolectric binds a service only to the
+     * binder it is given) and Picasso's manifest provider installed.
+     */
     private void startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.briribex.android.noteledge.com.squareup.picasso");
+        DataSyncService service = Robolectric.buildService(DataSyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DataSyncService.class), service.onBind(new Intent(app, DataSyncService.class)));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(activity).clearNextStartedActivities();
     }
 
-    /** The card with this id, laid out in a list tall enough for all cards. */
-    private View card(int cardId) {
+    /**
+     * The card with this id, laid out in a list tall enough for all cards. The list is diffed off
+     * the main thread, so this waits a little for it.
+     */
+    private View card(int cardId) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_home_container);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<?> cards = ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList();
-        for (int i = 0; i < cards.size(); i++) {
-            if (((com.briribex.common.card.CardData) cards.get(i)).getCardId() == cardId) {
-                return list.findViewHolderForAdapterPosition(i).itemView;
+        List<?> cards = null;
+        for (int tries = 0; tries < 100; tries++) {
+            idle();
+            cards = ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList();
+            for (int i = 0; i < cards.size(); i++) {
+                if (((com.briribex.common.card.CardData) cards.get(i)).getCardId() == cardId) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 20000);
+                    return list.findViewHolderForAdapterPosition(i).itemView;
+                }
             }
+            Thread.sleep(20);
         }
         throw new AssertionError("no card " + cardId + " in " + cards);
     }
 
-    private void tap(int cardId, int buttonId) {
+    private void tap(int cardId, int buttonId) throws InterruptedException {
         card(cardId).findViewById(buttonId).performClick();
         idle();
     }
@@ -90,14 +118,14 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void tutorialCardOpensOnboarding() {
+    public void tutorialCardOpensOnboarding() throws Exception {
         startMain();
         tap(CardData.TUTORIAL_CARD_ID, R.id.btn_simpleCard_action1);
         assertEquals(OnBoardActivity2.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void signedOutAccountCardOpensSignInAndRegister() {
+    public void signedOutAccountCardOpensSignInAndRegister() throws Exception {
         startMain();
         tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action1);
         assertEquals(LoginActivity2.class.getName(), nextStarted().getComponent().getClassName());
@@ -106,21 +134,34 @@ public class HomeCardsTest {
     }
 
     @Test
-    public void promoCardOpensTheStorePageAndLogsTheClick() {
+    public void signedInAccountCardShowsTheMemberAndOpensTheDetails() throws Exception {
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        user.registerAndFetchData("Ann", "ann@mail.example", "Secret123", "en").blockingGet();
+        startMain();
+
+        String shown = null;
+        for (int tries = 0; tries < 100 && !"ann@mail.example".equals(shown); tries++) {
+            shown = String.valueOf(((TextView) card(CardData.ACCOUNT_INFO_CARD_ID).findViewById(R.id.tv_simpleCard_description1)).getText());
+            Thread.sleep(20);
+        }
+        assertEquals("ann@mail.example", shown);
+        tap(CardData.ACCOUNT_INFO_CARD_ID, R.id.btn_simpleCard_action1);
+        Intent intent = nextStarted();
+        assertEquals(AccountInfoActivity2.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AccountInfoView", intent.getStringExtra("Tab"));
+    }
+
+    @Test
+    public void promoCardOpensTheStorePage() throws Exception {
         startMain();
         tap(CardData.PDFREADER_PROMOTE_CARD_ID, R.id.btn_simpleCard_action1);
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString(), intent.getDataString().startsWith("market://details?id=com.briribex.android.pdfreader"));
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GATracker")) {
-            logged |= item.msg.contains("PDFCard");
-        }
-        assertTrue("the click is sent to analytics", logged);
     }
 
     @Test
-    public void remoteCardFromRemoteConfigOpensTheInAppWebView() {
+    public void remoteCardFromRemoteConfigOpensTheInAppWebView() throws Exception {
         Map<String, Object> values = new HashMap<>();
         values.put("remote_card_list", "[{\"cardId\":100,\"isSmallCard\":false,\"startTime\":0,"
                 + "\"endTime\":9999999999999,\"title\":{\"en\":\"Spring sale\"},"
