@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,7 +44,9 @@ import com.briribex.android.noteledge.screen.filemanager.widget.EcoGallery;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
+import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +55,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +80,12 @@ public class LocalProjectScreensTest {
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
         ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         appModel = KoinJavaComponent.get(MyAppModel.class);
+        // What the system does and Robolectric does not: create Picasso's manifest provider (which
+        // gives Picasso.get() its context) and hand the main screen's bindService the service's binder.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        DataSyncService service = Robolectric.buildService(DataSyncService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataSyncService.class), service.onBind(null));
     }
 
     private void createNotes(int count) throws Exception {
@@ -129,25 +139,19 @@ public class LocalProjectScreensTest {
         tapDialogRow(menuPosition);
     }
 
-    /** The activity started last (the main screen may have started others before). */
+    /**
+     * The activity started last (the main screen may have started others before): Robolectric
+     * hands the started activities back newest first.
+     */
     private Intent lastStarted() {
-        ShadowActivity shadow = shadowOf(activity);
-        Intent last = null;
-        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
-            last = next;
-        }
+        Intent last = shadowOf(activity).getNextStartedActivity();
         assertNotNull(last);
         return last;
     }
 
-    /** The activity started for a result last. */
+    /** The activity started for a result last (newest first, as above). */
     private ShadowActivity.IntentForResult lastStartedForResult() {
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult(); next != null;
-             next = shadow.getNextStartedActivityForResult()) {
-            last = next;
-        }
+        ShadowActivity.IntentForResult last = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(last);
         return last;
     }
@@ -269,6 +273,9 @@ public class LocalProjectScreensTest {
         shadowOf(activity).clickMenuItem(R.id.project_sort);
         idle();
         View sortMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // Title and ascending are the store's defaults, checked when the menu opens: pick another
+        // method first, then the title.
+        ((RadioGroup) sortMenu.findViewById(R.id.sort_method_group)).check(R.id.sortmenu_sort_by_create_date_btn);
         ((RadioGroup) sortMenu.findViewById(R.id.sort_method_group)).check(R.id.sortmenu_sort_by_name_btn);
         ((RadioGroup) sortMenu.findViewById(R.id.sort_order_group)).check(R.id.sortmenu_sort_ascending_btn);
         idle();
@@ -322,6 +329,7 @@ public class LocalProjectScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowImagesMedia.class)
     public void changeCoverToAnAlbumPicture() throws Exception {
         createNotes(1);
         KMNote note = appModel.getAllNote().get(0);
@@ -352,6 +360,7 @@ public class LocalProjectScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowImagesMedia.class)
     public void changeCoverToACoverOfACollection() throws Exception {
         createNotes(1);
         KMNote note = appModel.getAllNote().get(0);

@@ -65,7 +65,9 @@ public final class UiActions {
     public static View row(RecyclerView list, int position) {
         idle();
         if (list.findViewHolderForAdapterPosition(position) == null) {
-            // Not laid out yet (a dialog's list): lay it out at the size it has or a phone's.
+            // Off screen (scroll to it, as a user does) or not laid out yet (a dialog's list): lay
+            // it out at the size it has or a phone's.
+            list.scrollToPosition(position);
             int width = list.getWidth() > 0 ? list.getWidth() : 1080;
             int height = list.getHeight() > 0 ? list.getHeight() : 1920;
             list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
