@@ -57,6 +57,8 @@ class ExportPdfProgressDialogFragment: DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         viewModel.eventLiveData.observe(viewLifecycleOwner, Observer {
+            // A consumed event comes back as null.
+            it ?: return@Observer
             when (it) {
                 is ExportPdfProgressViewModel.Event.OnExportPdfStart -> {
                 }

@@ -23,6 +23,7 @@ import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.NoteCoverStore;
+import com.briribex.android.noteledge.screen.filemanager.AppHost;
 import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
 import com.briribex.android.noteledge.screen.rewardedad.RewardedAdFragment;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
@@ -61,6 +62,7 @@ public class ExportPdfJobTest {
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
         ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        AppHost.prepare();
         appModel = KoinJavaComponent.get(MyAppModel.class);
 
         // A note of two pages, drawn red and green.

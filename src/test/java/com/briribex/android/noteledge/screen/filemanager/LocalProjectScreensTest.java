@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,9 +43,7 @@ import com.briribex.android.noteledge.screen.filemanager.widget.EcoGallery;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
-import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,12 +77,7 @@ public class LocalProjectScreensTest {
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
         ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
         appModel = KoinJavaComponent.get(MyAppModel.class);
-        // What the system does and Robolectric does not: create Picasso's manifest provider (which
-        // gives Picasso.get() its context) and hand the main screen's bindService the service's binder.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        DataSyncService service = Robolectric.buildService(DataSyncService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DataSyncService.class), service.onBind(null));
+        AppHost.prepare();
     }
 
     private void createNotes(int count) throws Exception {

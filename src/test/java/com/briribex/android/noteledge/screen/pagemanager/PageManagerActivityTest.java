@@ -22,6 +22,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.NoteCoverStore;
+import com.briribex.android.noteledge.screen.filemanager.AppHost;
 import com.briribex.android.noteledge.utils.FileUtils;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
@@ -54,6 +55,7 @@ public class PageManagerActivityTest {
         note.addPage();
         note.addPage();
         appModel.setCurrentNote(note);
+        AppHost.prepare();
         activity = Robolectric.buildActivity(PageManagerActivity.class).setup().get();
         idle();
     }
