@@ -23,7 +23,7 @@ import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.NoteCoverStore;
-import com.briribex.android.noteledge.screen.filemanager.AppHost;
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.screen.filemanager.fragment.LocalProjectGalleryFragment;
 import com.briribex.android.noteledge.screen.rewardedad.RewardedAdFragment;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
