@@ -113,11 +113,12 @@ public class EditorActivityTest {
         editor.tap(R.id.opacity).slide(R.id.opacity_bar, 0f);
         assertEquals(brush.getOpacity().getMin(), brush.getOpacity().getValue());
 
-        // The palette starts with the default colours; a tapped swatch becomes the brush colour.
+        // The palette holds the default colours, the brush's own (black) moved to the front as the
+        // latest pick; a tapped swatch becomes the brush colour.
         editor.tap(R.id.current_color);
         RecyclerView palette = editor.activity.findViewById(R.id.color_list);
-        assertTrue(palette.getChildCount() > 3);
-        editor.tap(palette.getChildAt(3).findViewById(R.id.color));
+        assertTrue(palette.getChildCount() > 4);
+        editor.tap(palette.getChildAt(4).findViewById(R.id.color));
         assertEquals(0xff673ab7, brush.getColor());
 
         // A long press opens the HSL editor; the hue slider sets the hue of the brush colour.

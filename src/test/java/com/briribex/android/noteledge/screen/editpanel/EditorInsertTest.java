@@ -136,7 +136,9 @@ public class EditorInsertTest {
         EditText field = textEditor.findViewById(R.id.text);
         assertEquals("Old", field.getText().toString());
         field.setText("New text");
-        textEditor.findViewById(R.id.ok).performClick();
+        // The tap ends with its frame: ButterKnife re-enables clicks (a static flag) from the main
+        // looper, whose queue a test's end would drop.
+        editor.tap(textEditor.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(textEditor).getResultCode());
         assertEquals("New text", shadowOf(textEditor).getResultIntent().getStringExtra("text"));
     }
