@@ -11,12 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
@@ -49,8 +48,7 @@ final class EditorRobot {
     static KMNote newNote(File folder) throws Exception {
         SharePreferenceHandler.get(RuntimeEnvironment.getApplication()).setFirstOpenNote(false);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // A device installs Picasso's provider from its manifest entry; Robolectric installs none.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.briribex.android.noteledge.com.squareup.picasso");
+        AppHost.prepare();
         KMNote note = new KMNote();
         try (InputStream template = RuntimeEnvironment.getApplication().getAssets().open("Note.nl/noteledge.xml")) {
             note.parseNote(template);
