@@ -184,10 +184,17 @@ public class EditorInsertTest {
     @Test
     public void tappingAnImageOpensItsToolBarWhoseCopyAddsASecondImage() {
         pickImageFromGallery();
+        // The finger lands on the page over the image: the widgets lie above the pan handler.
         View image = widgets(ImageWidget.class).get(0).findViewById(R.id.image);
+        int[] at = new int[2];
+        int[] page = new int[2];
+        image.getLocationInWindow(at);
+        editor.activity.vResultFrame.getLocationInWindow(page);
+        float x = at[0] - page[0] + 5;
+        float y = at[1] - page[1] + 5;
         long down = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        editor.activity.vResultFrame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.activity.vResultFrame.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         EditorRobot.settle();
 
         PopupWindow toolBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
