@@ -15,6 +15,9 @@ import com.facebook.FacebookSdk;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -22,8 +25,8 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in cloud server (stubs/server) on a free loopback port, once for all tests (the
- * library reads its server setting once, as the app sets it once), empties it before each test and
+ * Starts the stand-in cloud server (stubs/server) on the loopback port of the app's server setting,
+ * once for all tests (the library reads its server setting once, as the app sets it once), empties it before each test and
  * points the library's server setting (Config) at it; the Facebook SDK is initialized as the app
  * does.
  */
@@ -34,7 +37,7 @@ public class CloudServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        if (shared == null) shared = new StubServer().start(0);
+        if (shared == null) shared = startServer();
         server = shared;
         server.reset();
         Config.SERVER_URL = server.url();
@@ -42,6 +45,20 @@ public class CloudServerRule extends ExternalResource {
         context = RuntimeEnvironment.getApplication();
         FacebookSdk.setApplicationId("0");
         FacebookSdk.sdkInitialize(context);
+    }
+
+    /**
+     * Serves where the app's setting already points (the build passes a free port in
+     * "kdancloud.server": the app reads Config as it starts, before any rule runs); on any free
+     * port where that one is taken or not set.
+     */
+    private static StubServer startServer() throws IOException {
+        try {
+            String setting = System.getProperty("kdancloud.server");
+            return new StubServer().start(setting == null ? 0 : URI.create(setting).getPort());
+        } catch (BindException taken) {
+            return new StubServer().start(0);
+        }
     }
 
     /** A KdanCloudUser as the Koin module makes it, with the member-centre services the app binds. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.screen.cloud.cloudIntro.CloudIntroFragment2;
 import com.briribex.android.noteledge.screen.cloud.cloudproject.CloudProjectFragment2;
@@ -54,6 +55,7 @@ public class CloudScreensTest {
 
     /** Opens the main screen and taps the drawer's cloud item (position 3). */
     private static MainActivity openCloudPage() {
+        AppHost.prepare();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchDrawerItem(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +128,8 @@ public class CloudScreensTest {
         MainActivity main = openCloudNotesOfAMemberWithTwoNotes();
 
         DialogFragment menu = openEditMenuOfFirstNote(main);
+        // What the main screen started before (a first start's onboarding) is set aside.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         menu.getDialog().findViewById(R.id.layout_cloud_project_edit_menu_share).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
