@@ -77,11 +77,12 @@ public class PartialUploadModel {
     }
 
     /**
-     * The shared model: made on first use; later calls only update its S3 client.
+     * The shared model of a member's folder: made again when the folder changes (another member
+     * signed in), else only its S3 client is updated.
      */
     public static PartialUploadModel getInstance(AmazonS3Client s3, String userFolderName, ExecutorService threadPool,
                                                  DataCenterV3Holder dataCenterV3Holder) {
-        if (instance == null) {
+        if (instance == null || !String.valueOf(userFolderName).equals(instance.uploadBucketName)) {
             instance = new PartialUploadModel(s3, userFolderName, threadPool);
         } else {
             instance.updateS3client(s3);

@@ -15,12 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.briribex.android.noteledge.AppHost;
+import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.model.NoteCoverStore;
 import com.briribex.android.noteledge.screen.cloud.cloudIntro.CloudIntroFragment2;
 import com.briribex.android.noteledge.screen.cloud.cloudproject.CloudProjectFragment2;
 import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
+import com.briribex.android.noteledge.utils.FileUtils;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
@@ -32,11 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * The drawer's cloud page in the main screen: the intro while signed out, the cloud note list
- * (sync, delete, share link) while signed in, against the stand-in cloud servers.
+ * (sync, download, delete, share link) while signed in, against the stand-in cloud servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudScreensTest {
@@ -73,11 +85,16 @@ public class CloudScreensTest {
         cloud.server.addFile(EMAIL, "p2", "Recipes.nl", 1.0);
         MainActivity main = openCloudPage();
         assertTrue(content(main) instanceof CloudProjectFragment2);
+        waitForCloudNotes(main, 2);
+        return main;
+    }
+
+    /** Waits until the cloud page lists that many notes and lays the list out. */
+    private static void waitForCloudNotes(MainActivity main, int count) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recycle_view_cloud_project);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return main;
     }
 
     /** Taps the first note's "more" button and returns the edit menu it opens. */
@@ -109,6 +126,49 @@ public class CloudScreensTest {
         assertEquals(View.GONE, main.findViewById(R.id.cloud_project_loading).getVisibility());
         String first = String.valueOf(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.clpj_grid_title)).getText());
         assertTrue(first, first.equals("Trip") || first.equals("Recipes"));
+    }
+
+    /**
+     * A note folder's files (by path) and their contents; the key file without the files' MD5s
+     * (and the line end) that a download writes into it.
+     */
+    private static TreeMap<String, String> contents(File folder) {
+        TreeMap<String, String> files = new TreeMap<>();
+        try (Stream<Path> paths = Files.walk(folder.toPath())) {
+            for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                files.put(folder.toPath().relativize(path).toString(), new String(Files.readAllBytes(path), StandardCharsets.ISO_8859_1)
+                        .replaceAll("(?s)<FileMD5Info>.*</FileMD5Info>|\\s+$", ""));
+            }
+        } catch (IOException gone) {
+            files.clear();
+        }
+        return files;
+    }
+
+    /** Upload and download through MainActivity.serviceHandler and DataSyncService to the object store. */
+    @Test
+    public void uploadedNote_downloadsFromTheCloudPageIntoAnEmptyFolder() throws Exception {
+        ((KdanCloudUser) KoinJavaComponent.get(KdanCloudUser.class)).registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
+        AppHost.prepare();
+        assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
+        KMNote note = ((MyAppModel) KoinJavaComponent.get(MyAppModel.class)).createNoteWithTemplate();
+        File folder = new File(note.getNotePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The local notes' upload action, as the note list hands it to the main screen.
+        main.upload(note);
+        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == 0);
+        TreeMap<String, String> uploaded = contents(folder);
+        com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
+        folder.delete();
+
+        main.switchDrawerItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForCloudNotes(main, 1);
+        openEditMenuOfFirstNote(main).getDialog().findViewById(R.id.layout_cloud_project_edit_menu_download).performClick();
+
+        waitUntil(() -> uploaded.equals(contents(folder)));
     }
 
     @Test
