@@ -43,8 +43,9 @@ final class ProgramRun {
     }
 
     /**
-     * What a device does before the app runs and Robolectric does not: start WorkManager (the
-     * manifest's startup provider). Koin is stopped after each test (see {@link #stopApp}).
+     * What a device does before the app runs and Robolectric does not: start WorkManager (what the
+     * manifest's startup provider does; it stays set up across tests), then the rest of the host
+     * (AppHost: content providers, the bound service, a fresh note folder).
      */
     static void prepareHost() {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +58,7 @@ final class ProgramRun {
     }
 
     /**
-     * The application object of the next test starts Koin again: stop this one's.
+     * A new process: the application object starts Koin again.
      */
     static void stopApp() {
         if (GlobalContext.INSTANCE.getOrNull() != null) {

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
@@ -47,6 +48,7 @@ final class EditorRobot {
     static KMNote newNote(File folder) throws Exception {
         SharePreferenceHandler.get(RuntimeEnvironment.getApplication()).setFirstOpenNote(false);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        AppHost.prepare();
         KMNote note = new KMNote();
         try (InputStream template = RuntimeEnvironment.getApplication().getAssets().open("Note.nl/noteledge.xml")) {
             note.parseNote(template);

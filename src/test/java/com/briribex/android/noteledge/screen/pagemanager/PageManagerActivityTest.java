@@ -22,6 +22,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMPage;
 import com.briribex.android.noteledge.model.NoteCoverStore;
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.utils.FileUtils;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
@@ -46,6 +47,7 @@ public class PageManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.prepare();
         assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
         com.briribex.android.noteledge.model.FileUtils.clearDir(FileUtils.Companion.getNEW_PROJECT_FOLDER());
         ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
