@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the stand-in cloud server (stubs/server) on the loopback port of the library's server
- * setting (the build sets it per test JVM), once for all tests (the
+ * setting (StubServerPort picks it per test JVM), once for all tests (the
  * library reads its server setting once, as the app sets it once), empties it before each test and
  * points the library's server setting (Config) at it; the Facebook SDK is initialized as the app
  * does.
