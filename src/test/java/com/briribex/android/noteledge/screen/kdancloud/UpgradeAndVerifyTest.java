@@ -70,6 +70,9 @@ public class UpgradeAndVerifyTest {
 
         screen.findViewById(R.id.btn_emailVerify_resend).performClick();
         waitUntil(() -> cloud.server.confirmationMails.contains(EMAIL));
+        // The screen says the mail went out before the next request, whose toast would race it.
+        String resent = screen.getString(R.string.email_verify_resent);
+        waitUntil(() -> resent.equals(ShadowToast.getTextOfLatestToast()));
 
         screen.findViewById(R.id.btn_emailVerify_alreadyConfirm).performClick();
         String notYet = screen.getString(R.string.email_verify_not_yet);
