@@ -5,6 +5,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * The stand-in's network: a request for an empty ad unit id fails as an invalid request, any other
  * request is filled with a blank ad. A shown ad has no content: it reports shown, impression, the
@@ -29,6 +31,22 @@ public final class StandInAdNetwork {
                 result.onLoaded();
             }
         });
+    }
+
+    /** A rewarded format's show: the blank ad grants one unit of an untyped reward once "watched". */
+    public static void showRewarded(FullScreenContentCallback callback, OnUserEarnedRewardListener listener) {
+        RewardItem reward = new RewardItem() {
+            @Override
+            public String getType() {
+                return "";
+            }
+
+            @Override
+            public int getAmount() {
+                return 1;
+            }
+        };
+        show(callback, listener == null ? null : () -> listener.onUserEarnedReward(reward));
     }
 
     public static void show(FullScreenContentCallback callback, Runnable reward) {

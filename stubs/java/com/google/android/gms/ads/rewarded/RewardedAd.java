@@ -39,19 +39,7 @@ public class RewardedAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /** The blank ad grants one unit of an untyped reward once it has been "watched". */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        RewardItem reward = new RewardItem() {
-            @Override
-            public String getType() {
-                return "";
-            }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-        };
-        StandInAdNetwork.show(fullScreenContentCallback, listener == null ? null : () -> listener.onUserEarnedReward(reward));
+        StandInAdNetwork.showRewarded(fullScreenContentCallback, listener);
     }
 }

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAdNetwork;
-import com.google.android.gms.ads.rewarded.RewardItem;
 
 public class RewardedInterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
@@ -40,19 +39,7 @@ public class RewardedInterstitialAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /** The blank ad grants one unit of an untyped reward once it has been "watched". */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        RewardItem reward = new RewardItem() {
-            @Override
-            public String getType() {
-                return "";
-            }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-        };
-        StandInAdNetwork.show(fullScreenContentCallback, listener == null ? null : () -> listener.onUserEarnedReward(reward));
+        StandInAdNetwork.showRewarded(fullScreenContentCallback, listener);
     }
 }
