@@ -5,8 +5,13 @@ import com.briribex.admanager.AbstractAdManager
 import com.mopub.common.MoPub
 import com.mopub.common.SdkConfiguration
 import com.mopub.common.SdkInitializationListener
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class MoPubAdManager : AbstractAdManager() {
+
+    private val isInitializedFlowImp: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isInitializedFlow: StateFlow<Boolean> = isInitializedFlowImp
 
     override fun init(context: Context, adAppId: String, adUnitId: String, volume: Float) {
         this.context = context
@@ -15,7 +20,7 @@ class MoPubAdManager : AbstractAdManager() {
             SdkConfiguration.Builder(adUnitId).build(),
             object : SdkInitializationListener {
                 override fun onInitializationFinished() {
-                    initialized = true
+                    isInitializedFlowImp.value = true
                     onInitListeners.forEach { it.run() }
                 }
             }

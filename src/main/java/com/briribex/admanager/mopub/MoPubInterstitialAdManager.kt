@@ -85,6 +85,8 @@ class MoPubInterstitialAdManager : InterstitialAdManager {
         request(adUnitId)
     }
 
+    override fun show(activity: Activity, adUnitId: String): Boolean = show(adUnitId)
+
     override fun show(adUnitId: String): Boolean {
         interstitialMap[adUnitId]?.let {
             if (it.isReady) {

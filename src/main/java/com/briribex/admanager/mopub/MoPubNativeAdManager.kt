@@ -133,6 +133,8 @@ class MoPubNativeAdManager(private val context: Context) : NativeAdManager {
 
     override fun isLoading(adUnitId: String): Boolean = isLoadingMap[adUnitId] ?: false
 
+    override fun isLoaded(adUnitId: String): Boolean = nativeAdMap.containsKey(adUnitId)
+
     private fun onLoaded(adUnitId: String) {
         listener.forEach { it.onLoaded(adUnitId) }
     }

@@ -17,6 +17,7 @@ class MoPubRewardedAdManager : RewardedAdManager {
     override fun request(adUnitId: String) = Unit
     override fun request(activity: Activity, adUnitId: String) = Unit
     override fun show(adUnitId: String): Boolean = false
+    override fun show(activity: Activity, adUnitId: String): Boolean = false
     override fun pauseAll(context: Context) = Unit
     override fun resumeAll(context: Context) = Unit
     override fun destroyAll(context: Context) = Unit

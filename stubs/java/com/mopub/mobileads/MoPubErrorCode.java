@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK (com.mopub), discontinued and not matching the code: a plain ad
+// network with no ads (see the README).
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL
+}
