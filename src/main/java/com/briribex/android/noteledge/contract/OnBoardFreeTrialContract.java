@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.briribex.android.noteledge.BasePresenter;
 import com.briribex.android.noteledge.BaseView;
 import com.briribex.android.noteledge.model.IabUtils;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 /**
  * Contract for the onboarding free-trial page, which uses the same purchase flow as the

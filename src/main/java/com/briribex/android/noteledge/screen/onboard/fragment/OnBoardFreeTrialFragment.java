@@ -17,7 +17,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.contract.OnBoardFreeTrialContract;
 import com.briribex.android.noteledge.screen.kdancloud.service.C365FreeTrialSecVerService;
 import com.briribex.android.noteledge.screen.onboard.presenter.OnBoardFreeTrialPresenter;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 import java.lang.ref.WeakReference;
 
