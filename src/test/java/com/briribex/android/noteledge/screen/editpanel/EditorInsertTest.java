@@ -11,15 +11,13 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -31,12 +29,14 @@ import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMObject;
 import com.briribex.android.noteledge.model.KMPicture;
 import com.briribex.android.noteledge.model.KMText;
+import com.briribex.android.noteledge.model.KMVideo;
 import com.briribex.android.noteledge.screen.editpanel.activity.TextEditorActivity;
 import com.briribex.android.noteledge.screen.editpanel.activity.VideoPlayerActivity;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.AudioWidget;
-import com.briribex.android.noteledge.screen.editpanel.widget.media.BaseScalableWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.ImageWidget;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.TextWidget;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.VideoWidget;
+import com.briribex.android.noteledge.screen.editpanel.widget.MediaInsertView;
 import com.briribex.android.noteledge.screen.stickerstore.activity.StickerStoreActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
 
@@ -53,18 +53,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inserting text, an image from the gallery, an audio recorder and a sticker into a page, and a
- * widget's tool bar; the text editor and the video player screens. The gallery is outside the app: the result it would send is the input.
+ * Inserting text, an image from the gallery or the camera, a video, an audio recorder and a sticker
+ * into a page, and a widget's tool bar; the text editor and the video player screens. The gallery
+ * and the camera are outside the app: the result they would send is the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,24 +80,6 @@ public class EditorInsertTest {
     public void setUp() throws Exception {
         note = EditorRobot.newNote(folder.getRoot());
         editor = new EditorRobot().open();
-    }
-
-    private static byte[] png(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private <T extends BaseScalableWidget> List<T> widgets(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (BaseScalableWidget widget : editor.activity.mediaViewContainer.getScaleWidgets()) {
-            if (type.isInstance(widget)) {
-                found.add(type.cast(widget));
-            }
-        }
-        return found;
     }
 
     private <T extends KMObject> int objects(Class<T> type) {
@@ -120,7 +102,7 @@ public class EditorInsertTest {
                 new Intent().putExtra("text", "Buy milk"));
         EditorRobot.settle();
 
-        List<TextWidget> texts = widgets(TextWidget.class);
+        List<TextWidget> texts = editor.widgets(TextWidget.class);
         assertEquals(1, texts.size());
         assertEquals("Buy milk", ((TextView) texts.get(0).findViewById(R.id.text)).getText().toString());
         assertEquals("Buy milk", texts.get(0).getKmText().getText());
@@ -143,86 +125,101 @@ public class EditorInsertTest {
         assertEquals("New text", shadowOf(textEditor).getResultIntent().getStringExtra("text"));
     }
 
-    /** Picks an image in the gallery, which the editor receives as the gallery's result. */
-    private void pickImageFromGallery() {
-        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.image));
-        ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        byte[] image = png(0xff2196f3);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
-        shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        EditorRobot.settle();
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void imagePickedFromTheGalleryBecomesAnImageWidget() {
-        pickImageFromGallery();
+        editor.pickImage(EditorRobot.png(0xff2196f3, 40, 30));
 
-        assertEquals(1, widgets(ImageWidget.class).size());
+        assertEquals(1, editor.widgets(ImageWidget.class).size());
         assertEquals(1, objects(KMPicture.class));
         assertTrue(editor.activity.isDirty());
     }
 
     @Test
     public void tappingAnImageOpensItsToolBarWhoseCopyAddsASecondImage() {
-        pickImageFromGallery();
+        editor.pickImage(EditorRobot.png(0xff2196f3, 40, 30));
         // The finger lands on the page over the image: the widgets lie above the pan handler.
-        View image = widgets(ImageWidget.class).get(0).findViewById(R.id.image);
-        int[] at = new int[2];
-        int[] page = new int[2];
-        image.getLocationInWindow(at);
-        editor.activity.vResultFrame.getLocationInWindow(page);
-        float x = at[0] - page[0] + 5;
-        float y = at[1] - page[1] + 5;
-        long down = SystemClock.uptimeMillis();
-        editor.activity.vResultFrame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        editor.activity.vResultFrame.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View image = editor.widgets(ImageWidget.class).get(0).findViewById(R.id.image);
+        editor.tapAt(editor.onPage(image, 0.5f, 0.5f)).tapToolBarItem(R.string.editor_copy);
+
+        assertEquals(2, editor.widgets(ImageWidget.class).size());
+        assertEquals(2, objects(KMPicture.class));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraBecomesAnImageWidget() throws Exception {
+        // The device has a camera and the user has let the app use it.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.camera));
+        ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+
+        // The camera app writes its photo where the output Uri points and answers OK without data.
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(MediaInsertView.ALBUM_PATH, "test.jpg");
+        assertEquals(photo.getName(), output.getLastPathSegment());
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff4caf50);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         EditorRobot.settle();
 
-        PopupWindow toolBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(toolBar);
-        View bar = toolBar.getContentView();
-        bar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
-        Button copy = button(bar, RuntimeEnvironment.getApplication().getString(R.string.editor_copy));
-        assertNotNull(copy);
-        editor.tap(copy);
+        List<ImageWidget> images = editor.widgets(ImageWidget.class);
+        assertEquals(1, images.size());
+        assertEquals(64f, images.get(0).getKmPicture().getFrame().width(), 0.5f);
+        assertEquals(1, objects(KMPicture.class));
+        assertTrue(editor.activity.isDirty());
+    }
 
-        assertEquals(2, widgets(ImageWidget.class).size());
-        assertEquals(2, objects(KMPicture.class));
+    @Test
+    public void videoPickedFromTheGalleryBecomesAWidgetThatPlaysInThePlayer() throws Exception {
+        File clip = folder.newFile("clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        // What the device's decoder reads from the clip: 320x240, 2 s, a frame in the middle.
+        String path = clip.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.video));
+        ShadowActivity.IntentForResult request = shadowOf(editor.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals("video/*", request.intent.getType());
+        shadowOf(editor.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        EditorRobot.settle();
+
+        List<VideoWidget> videos = editor.widgets(VideoWidget.class);
+        assertEquals(1, videos.size());
+        assertEquals(1, objects(KMVideo.class));
+        KMVideo video = videos.get(0).getKmVideo();
+        // The longer side of the thumbnail is fitted to 360.
+        assertEquals(360f, video.getFrame().width(), 0.5f);
+        assertEquals(270f, video.getFrame().height(), 0.5f);
+
+        // The widget's play button, in its middle, opens the player on the note's copy.
+        editor.tapAt(editor.onPage(videos.get(0), 0.5f, 0.5f));
+        Intent play = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getFullPath(), play.getStringExtra("path"));
     }
 
     @Test
     public void audioNeedsTheMicrophonePermissionThenAddsARecorder() {
         View audio = editor.activity.getMediaInsertView().findViewById(R.id.audio);
         editor.tap(R.id.attachment).tap(audio);
-        assertEquals(0, widgets(AudioWidget.class).size());
+        assertEquals(0, editor.widgets(AudioWidget.class).size());
         ShadowActivity.PermissionsRequest request = shadowOf(editor.activity).getLastRequestedPermission();
         assertNotNull(request);
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         editor.tap(audio);
-        assertEquals(1, widgets(AudioWidget.class).size());
+        assertEquals(1, editor.widgets(AudioWidget.class).size());
         assertEquals(1, objects(KMAudio.class));
         assertTrue(editor.activity.isDirty());
     }
@@ -233,7 +230,7 @@ public class EditorInsertTest {
         pack.mkdirs();
         File sticker = new File(pack, "1.png");
         try (FileOutputStream out = new FileOutputStream(sticker)) {
-            out.write(png(0xffe91e63));
+            out.write(EditorRobot.png(0xffe91e63, 40, 30));
         }
         editor.activity.stickerControler.notifyDatasetChanged();
 
@@ -265,7 +262,7 @@ public class EditorInsertTest {
         assertTrue(dropTarget.onDrag(page, drop));
         EditorRobot.settle();
 
-        assertEquals(1, widgets(ImageWidget.class).size());
+        assertEquals(1, editor.widgets(ImageWidget.class).size());
         assertEquals(1, objects(KMPicture.class));
     }
 

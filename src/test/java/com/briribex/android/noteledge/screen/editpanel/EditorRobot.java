@@ -1,20 +1,31 @@
 package com.briribex.android.noteledge.screen.editpanel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.briribex.android.noteledge.AppHost;
+import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.BaseScalableWidget;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
 
 import org.koin.java.KoinJavaComponent;
@@ -22,12 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -171,5 +187,133 @@ final class EditorRobot {
             }
         }
         return names;
+    }
+
+    static byte[] png(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Picks an image in the gallery, which the editor receives as the gallery's result. */
+    EditorRobot pickImage(byte[] image) {
+        tap(R.id.attachment).tap(activity.getMediaInsertView().findViewById(R.id.image));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+
+        Uri picked = Uri.parse("content://media/external/images/media/" + image.length);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        return this;
+    }
+
+    /** The page's widgets of a type, bottom first. */
+    <T extends BaseScalableWidget> List<T> widgets(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (BaseScalableWidget widget : activity.mediaViewContainer.getScaleWidgets()) {
+            if (type.isInstance(widget)) {
+                found.add(type.cast(widget));
+            }
+        }
+        return found;
+    }
+
+    /** A point of a view, given in fractions of its size, in result frame pixels. */
+    PointF onPage(View view, float fx, float fy) {
+        int[] at = new int[2];
+        int[] page = new int[2];
+        view.getLocationInWindow(at);
+        activity.vResultFrame.getLocationInWindow(page);
+        float scale = activity.mediaViewContainer.getScaleX();
+        return new PointF(at[0] - page[0] + fx * view.getWidth() * scale, at[1] - page[1] + fy * view.getHeight() * scale);
+    }
+
+    /** One touch event on the page, each finger at result frame pixels; a display frame passes after it. */
+    EditorRobot touch(long down, int action, PointF... fingers) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = fingers[i].x;
+            coords[i].y = fingers[i].y;
+            coords[i].pressure = 1f;
+            coords[i].size = 1f;
+        }
+        activity.vResultFrame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                fingers.length, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** A tap on the page at a point given in result frame pixels. */
+    EditorRobot tapAt(PointF p) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, p).touch(down, MotionEvent.ACTION_UP, p);
+        settle();
+        return this;
+    }
+
+    /**
+     * Two fingers put down at a1 and b1 move in steps to a2 and b2 and are lifted.
+     */
+    EditorRobot twoFingers(PointF a1, PointF b1, PointF a2, PointF b2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, a1);
+        touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a1, b1);
+        PointF a = a1;
+        PointF b = b1;
+        for (int i = 1; i <= 5; i++) {
+            float f = i / 5f;
+            a = new PointF(a1.x + f * (a2.x - a1.x), a1.y + f * (a2.y - a1.y));
+            b = new PointF(b1.x + f * (b2.x - b1.x), b1.y + f * (b2.y - b1.y));
+            touch(down, MotionEvent.ACTION_MOVE, a, b);
+        }
+        touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a, b);
+        touch(down, MotionEvent.ACTION_UP, a);
+        settle();
+        return this;
+    }
+
+    /** Taps the item of the widget tool bar that shows the given title, through its overflow list if needed. */
+    EditorRobot tapToolBarItem(int title) {
+        PopupWindow toolBar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("tool bar shown", toolBar != null && toolBar.isShowing());
+        View bar = toolBar.getContentView();
+        Button item = button(layout(bar), activity.getString(title));
+        if (item == null) {
+            tap(bar.findViewById(R.id.more2));
+            item = button(layout(bar), activity.getString(title));
+        }
+        assertTrue("tool bar item", item != null);
+        return tap(item);
+    }
+
+    private static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
