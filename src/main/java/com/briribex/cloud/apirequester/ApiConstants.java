@@ -20,6 +20,46 @@ public final class ApiConstants {
     public static final String URL_MEMBER_CENTER_POST_UPDATE_MEMBER_INFO = Config.memberCenterUrl() + "v4/members/me";
     public static final String URL_APNS_CENTER_POST_RESPONSE = Config.apnsCenterUrl() + "v1/responses";
 
+    // The old member centre API (v3) of the account screens of the other version; the token
+    // refresh, the confirmation mail and the default avatar choice are those of v4.
+    public static final String URL_MEMBER_CENTER_POST_MEMBER_SIGH_IN = Config.memberCenterUrl() + "v3/members/sign_in";
+    public static final String URL_MEMBER_CENTER_POST_REGISTOR_MEMBER = Config.memberCenterUrl() + "v3/members";
+    public static final String URL_MEMBER_CENTER_POST_REFRESH_TOKEN = Config.memberCenterUrl() + "oauth/token";
+    public static final String URL_MEMBER_CENTER_GET_MEMBER_INFO = Config.memberCenterUrl() + "v3/members/info";
+    public static final String URL_MEMBER_CENTER_POST_SEND_CONFIRMATION = Config.memberCenterUrl() + "v4/members/me/confirmation";
+    public static final String URL_MEMBER_CENTER_POST_FACEBOOK_SIGN_IN = Config.memberCenterUrl() + "v3/members/facebook/sign_in";
+    public static final String URL_MEMBER_CENTER_POST_FACEBOOK_SIGN_UP = Config.memberCenterUrl() + "v3/members/facebook/sign_up";
+    public static final String URL_MEMBER_CENTER_POST_FACEBOOK_BINDING = Config.memberCenterUrl() + "v3/members/facebook/binding";
+    public static final String URL_MEMBER_CENTER_GET_DEFAULT_ICON_INFO = Config.memberCenterUrl() + "v3/default_icons";
+    public static final String URL_MEMBER_CENTER_GET_USER_ICON_UPLOAD_LINK = Config.memberCenterUrl() + "v3/members/icon_upload_link";
+    public static final String URL_MEMBER_CENTER_PUT_SET_DEFAULT_ICON = Config.memberCenterUrl() + "v4/members/me/default_icon";
+
+    // The old data centre API.
+    public static final String URL_DATA_CENTER_GET_USER_INFO = Config.dataCenterUrl() + "v3/user/info";
+    public static final String URL_DATA_CENTER_GET_BUCKET_FILE_LIST = Config.dataCenterUrl() + "v1/app_files/list";
+    public static final String URL_DATA_CENTER_GET_PROJECT_OBJECTS_LIST = Config.dataCenterUrl() + "v1/app_files/objects";
+    public static final String URL_DATA_CENTER_GET_CONVERTED_FILE_LIST = Config.dataCenterUrl() + "v1/converted_files/list";
+    public static final String URL_DATA_CENTER_GET_DOWNLOAD_LINK = Config.dataCenterUrl() + "v1/download_links";
+    public static final String URL_DATA_CENTER_DELETE_DOWNLOAD_LINK = Config.dataCenterUrl() + "v1/download_links";
+    public static final String URL_DATA_CENTER_GET_SHARE_LINK = Config.dataCenterUrl() + "v1/download_links/list";
+    public static final String URL_DATA_CENTER_DELETE_TARGET_FILE = Config.dataCenterUrl() + "v1/app_files";
+    public static final String URL_DATA_CENTER_GET_FILE_ACCESS_CREDENTIALS = Config.dataCenterUrl() + "v1/file_access_credentials";
+    public static final String URL_DATA_CENTER_GET_TARGET_FOLDER_INFO = Config.dataCenterUrl() + "v1/folder_info";
+    public static final String URL_DATA_CENTER_AD_DELETE_VERSION_FILES = Config.dataCenterUrl() + "v1/ad/version_files";
+    /** %s: the mission ID. */
+    public static final String URL_DATA_CENTER_AD_PUT_FINISH_MISSION = Config.dataCenterUrl() + "v1/ad/missions/finish_mission/%s";
+    public static final String URL_DATA_CENTER_DATASOURCE_GET_FILE_ACCESS_CREDENTIALS = Config.dataCenterUrl() + "v1/data_source_access_credentials";
+    public static final String URL_DATA_CENTER_DATASOURCE_GET_FILE_INFO = Config.dataCenterUrl() + "v1/data_source_info";
+    public static final String URL_DATA_CENTER_DATASOURCE_GET_DATA_SOURCE_LINK = Config.dataCenterUrl() + "v1/data_source_links";
+    public static final String URL_DATA_CENTER_PDF_PUT_MOVE_S3_FILE = Config.dataCenterUrl() + "v1/pdf/move_s3_file";
+
+    // The old IAP centre API.
+    public static final String URL_IAP_CENTER_GET_SERVICES = Config.iapCenterUrl() + "v3/services";
+    public static final String URL_IAP_CENTER_POST_PLAY_STORE_INFO_SECOND_VERIFICATION = Config.iapCenterUrl() + "v3/google_play/second_verification";
+
+    // The push centre: this device's registration.
+    public static final String URL_APNS_CENTER_POST_USER = Config.apnsCenterUrl() + "v1/users";
+
     private ApiConstants() {
     }
 

@@ -196,7 +196,7 @@ public class NetworkRequestHelper {
             }
 
             PostRefreshTokenBuilder requestBuilder = new PostRefreshTokenBuilder(tokenB);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PostRefreshTokenData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -208,7 +208,7 @@ public class NetworkRequestHelper {
             }
 
             GetUserInfoBuilder requestBuilder = new GetUserInfoBuilder(tokenB);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<GetUserInfoData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -220,7 +220,7 @@ public class NetworkRequestHelper {
             }
 
             GetServicesBuilder requestBuilder = new GetServicesBuilder(tokenB);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<GetServicesData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -232,7 +232,7 @@ public class NetworkRequestHelper {
             }
 
             NewGetMemberInfoBuilder requestBuilder = new NewGetMemberInfoBuilder(tokenB);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<NewGetMemberInfoData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -248,7 +248,7 @@ public class NetworkRequestHelper {
             }
 
             PostUpdateMemberInfoBuilder requestBuilder = new PostUpdateMemberInfoBuilder(tokenB, null, null, tokenC);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PostUpdateMemberInfoData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -288,7 +288,7 @@ public class NetworkRequestHelper {
             }
 
             GetDefaultIconInfoBuilder requestBuilder = new GetDefaultIconInfoBuilder();
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<GetDefaultIconInfoData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -300,7 +300,7 @@ public class NetworkRequestHelper {
             }
 
             GetUsetIconUploadLinkBuilder requestBuilder = new GetUsetIconUploadLinkBuilder(tokenB, tokenC);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<GetUserIconUploadLinkData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -316,7 +316,7 @@ public class NetworkRequestHelper {
             }
 
             PutAvatarUploadBuilder requestBuilder = new PutAvatarUploadBuilder(tokenB, tokenC);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PutAvatarUploadData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -328,7 +328,7 @@ public class NetworkRequestHelper {
             }
 
             PutSetDefaultIconBuilder requestBuilder = new PutSetDefaultIconBuilder(tokenB, tokenC);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PutSetDefaultIconData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -340,7 +340,7 @@ public class NetworkRequestHelper {
             }
 
             GetPreloadBuilder requestBuilder = new GetPreloadBuilder();
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<GetPreloadData>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -355,7 +355,7 @@ public class NetworkRequestHelper {
             }
 
             PostVideo2017Builder requestBuilder = new PostVideo2017Builder(authInfo, video2017Jsonfile, jsonObject);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PostVideo2017Data>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 
@@ -374,7 +374,7 @@ public class NetworkRequestHelper {
             // The file must be attached before RxRequest.request runs. The setter's return value
             // is not used, unlike setProjectType and setName above.
             requestBuilder.setAttachedFile(video2017txtfile);
-            RxRequest.request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
+            RxRequest.<PostVideo2017Data>request(requestBuilder).subscribe(emitter::onNext, emitter::onError);
         });
     }
 }

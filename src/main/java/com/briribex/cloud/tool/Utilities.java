@@ -6,6 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Patterns;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -62,6 +68,18 @@ public class Utilities {
             return hex.toString();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * A map Gson read from JSON (an object's members, nested maps and lists) as a JSONObject; an
+     * empty one when it can't be written as JSON.
+     */
+    public static JSONObject convertGsonMapToJSON(LinkedTreeMap<String, Object> map) {
+        try {
+            return new JSONObject(new Gson().toJson(map));
+        } catch (JSONException e) {
+            return new JSONObject();
         }
     }
 }
