@@ -2,6 +2,7 @@ package com.briribex.android.noteledge
 
 import com.briribex.android.noteledge.advertisement.AdManagerHolder
 import com.briribex.android.noteledge.analytics.FirebaseLogger
+import com.briribex.android.noteledge.analytics.FlurryLogger
 import com.briribex.android.noteledge.analytics.GATracker
 import com.briribex.android.noteledge.controller.exportpdf.ExportPdfManager
 import com.briribex.android.noteledge.controller.exportpdf.ExportPdfPreviewViewModel
@@ -10,6 +11,7 @@ import com.briribex.android.noteledge.controller.exportpdf.ExportPdfViewModel
 import com.briribex.android.noteledge.iap.MyBillingRepository
 import com.briribex.android.noteledge.model.CloudNoteCenter
 import com.briribex.android.noteledge.model.DataChecker
+import com.briribex.android.noteledge.model.IabUtils
 import com.briribex.android.noteledge.model.ImportNLHelper
 import com.briribex.android.noteledge.model.KMNoteStore
 import com.briribex.android.noteledge.model.NoteCoverStore
@@ -27,8 +29,11 @@ import com.briribex.android.noteledge.screen.home.backtoschool.BackToSchoolViewM
 import com.briribex.android.noteledge.screen.kdancloud.accountinfo.AccountInfoViewModel
 import com.briribex.android.noteledge.screen.kdancloud.cloudInrto.CloudIntroViewModel
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeViewModel
+import com.briribex.android.noteledge.screen.kdancloud.presenter.CloudIntroPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.CloudProjectPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.EmailVerifyPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SetNickPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribePresenter
 import com.briribex.android.noteledge.screen.loading.LoadingViewModel
 import com.briribex.android.noteledge.screen.loading.MigrateManager
 import com.briribex.android.noteledge.screen.onboard.OnBoardViewModel
@@ -77,6 +82,9 @@ object KoinModule {
         single<MemberCenterServiceOauth> { MemberCenterServiceOauthDefinition(this, it) }
 
         single<FirebaseLogger> { FirebaseLoggerDefinition(this, it) }
+        // The other version's account and subscription screens: in-app billing and Flurry events
+        single<IabUtils> { IabUtilsDefinition(this, it) }
+        single<FlurryLogger> { FlurryLoggerDefinition(this, it) }
 
         // remote repository
         factory<RemoteRepository> {
@@ -104,6 +112,9 @@ object KoinModule {
         factory<LocalProjectGridPresenter> { LocalProjectGridPresenterDefinition(this, it) }
         factory<StickerInfoPresenter> { StickerInfoPresenterDefinition(this, it) }
         factory<SettingPresenter> { SettingPresenterDefinition(this, it) }
+        factory<SpaceSubscribePresenter> { SpaceSubscribePresenterDefinition(this, it) }
+        factory<CloudIntroPresenter> { CloudIntroPresenterDefinition(this, it) }
+        factory<CloudProjectPresenter> { CloudProjectPresenterDefinition(this, it) }
 
         // Viewmodels
         factory<CloudIntroViewModel> { CloudIntroViewModelDefinition(this, it) }

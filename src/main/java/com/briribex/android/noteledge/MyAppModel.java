@@ -1,22 +1,27 @@
 package com.briribex.android.noteledge;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
 import com.facebook.AccessToken;
+import com.briribex.android.noteledge.analytics.FlurryLogger;
 import com.briribex.android.noteledge.analytics.GATracker;
 import com.briribex.android.noteledge.iap.MyBillingRepository;
 import com.briribex.android.noteledge.model.CloudNoteCenter;
 import com.briribex.android.noteledge.model.DataChecker;
+import com.briribex.android.noteledge.model.IabUtils;
 import com.briribex.android.noteledge.model.ImportNLHelper;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
 import com.briribex.android.noteledge.model.NoteCoverStore;
 import com.briribex.android.noteledge.model.ZendeskHelper;
 import com.briribex.android.noteledge.screen.filemanager.store.CoverCollection;
+import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
@@ -26,8 +31,13 @@ import com.briribex.cloud.screen.model.KdanCloudUser;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.lingala.zip4j.exception.ZipException;
+
+import com.google.gson.Gson;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * This is a single facade over the note stores, cloud notes, preferences, validation, support,
@@ -563,5 +573,34 @@ public class MyAppModel {
 
     //GATracker
     public void sendEventToGA(GATracker.Category category, GATracker.Action action, GATracker.Label label) {
+    }
+
+    // The other version's account and subscription screens (old MVP presenters): the e-mail
+    // confirmation and the IAP centre's receipts (a JSON array) of the signed-in member, in-app
+    // billing through IabUtils, and Flurry events.
+    public boolean isEmailConfirm() {
+        return Boolean.TRUE.equals(kdanCloudUser.getLoginData().confirmed);
+    }
+
+    public String getReceipts() {
+        List<?> receipts = kdanCloudUser.getIapData().getReceipts();
+        return new Gson().toJson(receipts == null ? new ArrayList<>() : receipts);
+    }
+
+    public IabUtils getIabUtils() {
+        return KoinJavaComponent.get(IabUtils.class);
+    }
+
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, IabUtils.PurchaseFinishListener listener) throws IabHelper.IabAsyncInProgressException {
+        getIabUtils().launchPurchaseFlow(activity, sku, requestCode, listener);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return getIabUtils().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void logEvent(FlurryLogger.Event event) {
+        FlurryLogger flurryLogger = KoinJavaComponent.get(FlurryLogger.class);
+        flurryLogger.logEvent(event);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.briribex.android.noteledge.BasePresenter;
 import com.briribex.android.noteledge.BaseView;
 import com.briribex.android.noteledge.model.IabUtils;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 /**
  * Contract for the Creative 365 subscription page and its in-app purchase flow.

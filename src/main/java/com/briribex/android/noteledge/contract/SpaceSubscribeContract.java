@@ -9,7 +9,7 @@ import com.briribex.android.noteledge.BasePresenter;
 import com.briribex.android.noteledge.BaseView;
 import com.briribex.android.noteledge.model.IabUtils;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 /**
  * Contract for the cloud-space subscription page and its in-app purchase flow.

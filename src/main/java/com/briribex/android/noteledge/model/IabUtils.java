@@ -10,7 +10,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.IabResult;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 import java.util.Arrays;
 

@@ -29,7 +29,7 @@ import com.briribex.android.noteledge.model.Dash2AdHelper;
 import com.briribex.android.noteledge.screen.filemanager.activity.BaseActivity;
 import com.briribex.android.noteledge.screen.kdancloud.presenter.Creative365SubscribePresenter;
 import com.briribex.android.noteledge.screen.kdancloud.service.C365SubscribeSecVerService;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 import java.lang.ref.WeakReference;
 

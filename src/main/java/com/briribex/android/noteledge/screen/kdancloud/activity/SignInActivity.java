@@ -167,7 +167,7 @@ public class SignInActivity extends FacebookBaseActivity implements SignInContra
 	}
 
 	@Override
-	@OnClick(R.id.bt_signIn_register)
+	@OnClick(R.id.new_account)
 	public void switchRegisterActivity() {
 		SignUpActivity.launch(this);
 		// Finishing here makes sign-up replace this screen instead of stacking on top of it.

@@ -20,7 +20,7 @@ import com.briribex.android.noteledge.contract.SpaceSubscribeContract;
 import com.briribex.android.noteledge.screen.filemanager.activity.BaseActivity;
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribePresenter;
 import com.briribex.android.noteledge.screen.kdancloud.service.SpaceSubscribeSecVerService;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 
 import java.lang.ref.WeakReference;
 

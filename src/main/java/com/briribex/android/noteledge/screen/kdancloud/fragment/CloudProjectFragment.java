@@ -217,12 +217,12 @@ public class CloudProjectFragment extends Fragment implements CloudProjectGridAd
         cloudProjectPresenter.attach(this);
     }
 
-    @OnClick(R.id.cloud_free_trial)
+    @OnClick(R.id.cloud_grid_btn_free_trial)
     protected void freeTrial() {
         cloudProjectPresenter.freeTrial();
     }
 
-    @OnClick(R.id.cloud_verify_email)
+    @OnClick(R.id.cloud_email_verify)
     protected void verifyEmail() {
         // This is started from the fragment, not the activity, so the result comes back to this
         // fragment's onActivityResult under CLOUD_EMAIL_VERIFY.

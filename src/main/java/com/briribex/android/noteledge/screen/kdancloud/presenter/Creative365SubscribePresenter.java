@@ -14,7 +14,7 @@ import com.briribex.android.noteledge.analytics.GATracker;
 import com.briribex.android.noteledge.contract.Creative365SubscribeContract;
 import com.briribex.android.noteledge.model.IabUtils;
 import com.briribex.android.noteledge.utils.iaputil.IabHelper;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.cloud.model.AccountInfoSharePreHandler;
 

@@ -15,7 +15,7 @@ import com.briribex.android.noteledge.contract.SpaceSubscribeContract;
 import com.briribex.android.noteledge.model.IabUtils;
 import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
-import com.briribex.android.noteledge.utils.iaputil.Purchase;
+import com.briribex.cloud.iaputil.Purchase;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.cloud.model.Receipt;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.briribex.android.noteledge.contract.SecondVerificationServiceContract;
-import com.briribex.android.noteledge.screen.kdancloud.component.SpaceSubscribeActivityComponent;
 import com.briribex.android.noteledge.screen.uncategorized.presenter.SecondVerificationServicePresenter;
 
 import org.koin.java.KoinJavaComponent;
@@ -18,7 +17,6 @@ public class SpaceSubscribeSecVerService extends Service implements SecondVerifi
     private static final String TAG = SpaceSubscribeSecVerService.class.getName();
     private String originalJson;
     private String signature;
-    private SpaceSubscribeActivityComponent spaceSubscribeActivityComponent;
     private SecondVerificationServicePresenter secondVerificationServicePresenter = KoinJavaComponent.get(SecondVerificationServicePresenter.class);
 
     @Override
