@@ -37,14 +37,18 @@ import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribeP
 import com.briribex.android.noteledge.screen.loading.LoadingViewModel
 import com.briribex.android.noteledge.screen.loading.MigrateManager
 import com.briribex.android.noteledge.screen.onboard.OnBoardViewModel
+import com.briribex.android.noteledge.screen.onboard.presenter.OnBoardFreeTrialPresenter
+import com.briribex.android.noteledge.screen.onboard.presenter.OnBoardPresenter
 import com.briribex.android.noteledge.screen.rewardedad.RewardedAdViewModel
 import com.briribex.android.noteledge.screen.stickerstore.presenter.StickerInfoPresenter
+import com.briribex.android.noteledge.screen.uncategorized.presenter.HomePresenter
 import com.briribex.android.noteledge.screen.uncategorized.presenter.LoadingPresenter
 import com.briribex.android.noteledge.screen.uncategorized.presenter.MainPresenter
 import com.briribex.android.noteledge.screen.uncategorized.presenter.SecondVerificationServicePresenter
 import com.briribex.android.noteledge.screen.uncategorized.presenter.SettingPresenter
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler
+import com.briribex.cloud.model.AccountInfoSharePreHandler
 import com.briribex.cloud.retrofit.datacenter.v3.DataCenterV3Holder
 import com.briribex.cloud.retrofit.member.oauth.MemberCenterServiceOauth
 import com.briribex.cloud.retrofit.member.v4.MemberCenterServiceV4
@@ -85,6 +89,8 @@ object KoinModule {
         // The other version's account and subscription screens: in-app billing and Flurry events
         single<IabUtils> { IabUtilsDefinition(this, it) }
         single<FlurryLogger> { FlurryLoggerDefinition(this, it) }
+        // The other version's home: account updates
+        single<AccountInfoSharePreHandler> { AccountInfoSharePreHandlerDefinition(this, it) }
 
         // remote repository
         factory<RemoteRepository> {
@@ -104,6 +110,10 @@ object KoinModule {
 
         factory<MainPresenter> { MainPresenterDefinition(this, it) }
         factory<LoadingPresenter> { LoadingPresenterDefinition(this, it) }
+        // the other version's home and onboarding (HomeFragment, OnBoardActivity)
+        factory<HomePresenter> { HomePresenterDefinition(this, it) }
+        factory<OnBoardPresenter> { OnBoardPresenterDefinition(this, it) }
+        factory<OnBoardFreeTrialPresenter> { OnBoardFreeTrialPresenterDefinition(this, it) }
         factory<LocalProjectGalleryPresenter> { LocalProjectGalleryPresenterDefinition(this, it) }
         factory<SecondVerificationServicePresenter> { SecondVerificationServicePresenterDefinition(this, it) }
         factory<EmailVerifyPresenter> { EmailVerifyPresenterDefinition(this, it) }

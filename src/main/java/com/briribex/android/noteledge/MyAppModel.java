@@ -25,6 +25,7 @@ import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
+import com.briribex.cloud.model.AccountInfoSharePreHandler;
 import com.briribex.cloud.retrofit.datacenter.v3.file.data.MutiFileInfoData;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
@@ -526,6 +527,17 @@ public class MyAppModel {
 
     public void unregisterGoogleInventoryUpdateObserve(PlayStoreInfoSharePrefHandler.GoogleInventoryUpdateListener googleInventoryUpdateListener) {
         playStoreInfoSharePrefHandler.unregisterGoogleInventoryUpdateObserve(googleInventoryUpdateListener);
+    }
+
+    // The other version's account updates (old home screen)
+    public void registerAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        AccountInfoSharePreHandler accountInfoSharePreHandler = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+        accountInfoSharePreHandler.registerAccountInfoUpdateObserve(accountInfoUpdateListener);
+    }
+
+    public void unregisterAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        AccountInfoSharePreHandler accountInfoSharePreHandler = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+        accountInfoSharePreHandler.unregisterAccountInfoUpdaterObserve(accountInfoUpdateListener);
     }
 
     public String getCreative365MonthPrice() {

@@ -114,14 +114,15 @@ class Home2Fragment : Fragment() {
         }
 
         // The scroll runs in submitList's commit callback, after the diff is applied, so it
-        // targets the new list rather than the old one.
+        // targets the new list rather than the old one; by then the view may be gone (another
+        // drawer item took its place), and there is nothing to scroll.
         viewModel.cardsLiveData.observe(viewLifecycleOwner) { res ->
 
             cardAdapter.submitList(
                 res
             ) {
-                requireView().findViewById<RecyclerView>(R.id.rv_home_container)
-                    .smoothScrollToPosition(0)
+                view?.findViewById<RecyclerView>(R.id.rv_home_container)
+                    ?.smoothScrollToPosition(0)
             }
         }
 
