@@ -17,10 +17,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.screen.kdancloud.activity.EmailVerifyActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.MsgActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.SpaceSubscribeActivity;
 import com.briribex.android.noteledge.screen.kdancloud.dialog.ResetPwdDialog;
 import com.briribex.android.noteledge.screen.kdancloud.fragment.CloudInrtoFragment;
+import com.briribex.android.noteledge.screen.kdancloud.fragment.CloudProjectFragment;
 import com.briribex.cloud.CloudServerRule;
 
 import org.junit.Rule;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import playstandin.GooglePlayStore;
 
@@ -123,6 +128,45 @@ public class OldAccountScreensTest {
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.intro_view_pager)).getAdapter().getCount());
 
         host.findViewById(R.id.intro_sign_in).performClick();
+        idle();
         assertTrue(host.signInAsked);
+    }
+    /** A host of the old cloud note list, as the old main screen was. */
+    public static class CloudNotesHost extends AppCompatActivity implements CloudProjectFragment.OnFragmentInteractionListener {
+        boolean syncAsked;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            setContentView(new android.widget.FrameLayout(this) {{ setId(R.id.main_content); }});
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new CloudProjectFragment()).commitNow();
+        }
+
+        @Override public void bindToolbar(Toolbar toolbar) { setSupportActionBar(toolbar); }
+        @Override public void openSortMenu(android.view.View v) { }
+        @Override public void switchLocalProject() { }
+        @Override public void syncCloud() { syncAsked = true; }
+        @Override public void download(KMNote note) { }
+        @Override public void download(ArrayList<KMNote> notes) { }
+        @Override public void shareLink(KMNote note) { }
+        @Override public void upgrade() { }
+        @Override public void cancelDownload(KMNote note) { }
+        @Override public void deleteCloud(ArrayList<KMNote> notes) { }
+        @Override public void deleteCloud(KMNote note) { }
+        @Override public void setDrawerLockMode(int lockMode) { }
+    }
+
+    @Test
+    public void cloudNotes_syncsAndTheUnverifiedEmailTipOpensVerification() {
+        CloudNotesHost host = Robolectric.buildActivity(CloudNotesHost.class).setup().get();
+        idle();
+        assertTrue(host.syncAsked);
+        android.view.View tip = host.findViewById(R.id.cloud_email_verify);
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+
+        tip.performClick();
+        idle(); // ButterKnife's click debouncer turns clicks on again from the main looper
+        assertEquals(EmailVerifyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
