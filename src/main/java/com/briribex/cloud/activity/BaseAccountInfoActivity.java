@@ -243,9 +243,9 @@ public abstract class BaseAccountInfoActivity extends AppCompatActivity implemen
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // The camera writes to a fixed file, result.jpeg, in the external cache, shared through
-        // the FileProvider authority packageName + ".provider". Each capture overwrites it. The
+        // the FileProvider authority packageName + ".fileprovider". Each capture overwrites it. The
         // Uri is kept in a field because a capture with EXTRA_OUTPUT returns no data Uri.
-        cameraTurnBackUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(this.getExternalCacheDir().getPath(), "result.jpeg"));
+        cameraTurnBackUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(this.getExternalCacheDir().getPath(), "result.jpeg"));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraTurnBackUri);
         // If no app can handle the capture intent, nothing happens and no message is shown.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {

@@ -7,7 +7,7 @@ import com.briribex.cloud.apirequester.requestbuilders.membercenter.PutAvatarUpl
 import com.briribex.cloud.apirequester.responses.BaseKdanData;
 
 import java.io.IOException;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CipherSuite;
@@ -31,7 +31,7 @@ public class RxRequest {
 	static {
 		ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
 		// API 20 and above allow only TLS 1.2 with GCM suites, while older devices use TLS 1.0
-		// with CBC suites. This is the client's only connection spec either way.
+		// with CBC suites. This is the client's only TLS connection spec either way.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			builder.tlsVersions(TlsVersion.TLS_1_2).cipherSuites(
 					CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -43,8 +43,10 @@ public class RxRequest {
 					CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
 					CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA);
 		}
+		// Plain http as well: the servers' address is a setting (Config), e.g. the stand-in server
+		// on loopback.
 		okHttpClient = new OkHttpClient.Builder()
-				.connectionSpecs(Collections.singletonList(builder.build()))
+				.connectionSpecs(Arrays.asList(builder.build(), ConnectionSpec.CLEARTEXT))
 				.connectTimeout(30, TimeUnit.SECONDS)
 				.build();
 	}
