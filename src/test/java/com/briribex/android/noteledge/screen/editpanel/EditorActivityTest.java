@@ -194,4 +194,25 @@ public class EditorActivityTest {
         editor.tap(R.id.more).tap(R.id.preview);
         assertEquals(View.INVISIBLE, editor.activity.findViewById(R.id.bottom_buttons).getVisibility());
     }
+
+    @Test
+    public void shareSendsThePageAsAnImage() throws Exception {
+        editor.tap(R.id.show_brush_list).stroke(100, 600, 300).tap(R.id.done);
+        editor.tap(R.id.more).tap(R.id.share);
+
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(editor.activity).getNextStartedActivity();
+        assertNotNull("share started", chooser);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        android.net.Uri image = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertNotNull(image);
+
+        // The editor makes a folder named after the image's Uri (in the working folder here).
+        File made = new File(image.toString().substring(0, image.toString().indexOf('/')));
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(made.toPath())) {
+            paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+    }
 }

@@ -101,6 +101,7 @@ public class ImageWidget extends BaseScalableWidget {
                             setPivotX(getWidth() / 2);
                             setPivotY(getHeight() / 2);
                             setRotation(mAngle + angle);
+                            savePose();
                         }
                     });
 
