@@ -21,7 +21,7 @@ public final class ApiConstants {
     public static final String URL_APNS_CENTER_POST_RESPONSE = Config.apnsCenterUrl() + "v1/responses";
 
     // The old member centre API (v3) of the account screens of the other version; the token
-    // refresh, the confirmation mail and the default avatar choice are those of v4.
+    // refresh is the OAuth token address, the confirmation mail v4's.
     public static final String URL_MEMBER_CENTER_POST_MEMBER_SIGH_IN = Config.memberCenterUrl() + "v3/members/sign_in";
     public static final String URL_MEMBER_CENTER_POST_REGISTOR_MEMBER = Config.memberCenterUrl() + "v3/members";
     public static final String URL_MEMBER_CENTER_POST_REFRESH_TOKEN = Config.memberCenterUrl() + "oauth/token";
@@ -32,7 +32,7 @@ public final class ApiConstants {
     public static final String URL_MEMBER_CENTER_POST_FACEBOOK_BINDING = Config.memberCenterUrl() + "v3/members/facebook/binding";
     public static final String URL_MEMBER_CENTER_GET_DEFAULT_ICON_INFO = Config.memberCenterUrl() + "v3/default_icons";
     public static final String URL_MEMBER_CENTER_GET_USER_ICON_UPLOAD_LINK = Config.memberCenterUrl() + "v3/members/icon_upload_link";
-    public static final String URL_MEMBER_CENTER_PUT_SET_DEFAULT_ICON = Config.memberCenterUrl() + "v4/members/me/default_icon";
+    public static final String URL_MEMBER_CENTER_PUT_SET_DEFAULT_ICON = Config.memberCenterUrl() + "v3/members/default_icon";
 
     // The old data centre API.
     public static final String URL_DATA_CENTER_GET_USER_INFO = Config.dataCenterUrl() + "v3/user/info";
