@@ -34,6 +34,12 @@ import com.briribex.android.noteledge.screen.kdancloud.presenter.CloudProjectPre
 import com.briribex.android.noteledge.screen.kdancloud.presenter.EmailVerifyPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SetNickPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribePresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.SignInPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.SignUpPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.AccountBindPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.Creative365SubscribePresenter
+import com.briribex.cloud.model.AccountInfoSharePreHandler
+import com.briribex.cloud.model.NetworkRequestHelper
 import com.briribex.android.noteledge.screen.loading.LoadingViewModel
 import com.briribex.android.noteledge.screen.loading.MigrateManager
 import com.briribex.android.noteledge.screen.onboard.OnBoardViewModel
@@ -85,6 +91,9 @@ object KoinModule {
         // The other version's account and subscription screens: in-app billing and Flurry events
         single<IabUtils> { IabUtilsDefinition(this, it) }
         single<FlurryLogger> { FlurryLoggerDefinition(this, it) }
+        // and their old request engine and account store
+        single<NetworkRequestHelper> { NetworkRequestHelperDefinition(this, it) }
+        single<AccountInfoSharePreHandler> { AccountInfoSharePreHandlerDefinition(this, it) }
 
         // remote repository
         factory<RemoteRepository> {
@@ -115,6 +124,10 @@ object KoinModule {
         factory<SpaceSubscribePresenter> { SpaceSubscribePresenterDefinition(this, it) }
         factory<CloudIntroPresenter> { CloudIntroPresenterDefinition(this, it) }
         factory<CloudProjectPresenter> { CloudProjectPresenterDefinition(this, it) }
+        factory<SignInPresenter> { SignInPresenterDefinition(this, it) }
+        factory<SignUpPresenter> { SignUpPresenterDefinition(this, it) }
+        factory<AccountBindPresenter> { AccountBindPresenterDefinition(this, it) }
+        factory<Creative365SubscribePresenter> { Creative365SubscribePresenterDefinition(this, it) }
 
         // Viewmodels
         factory<CloudIntroViewModel> { CloudIntroViewModelDefinition(this, it) }

@@ -25,6 +25,17 @@ import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
+import com.briribex.cloud.apirequester.responses.datacenter.GetUserInfoData;
+import com.briribex.cloud.apirequester.responses.iapcenter.GetServicesData;
+import com.briribex.cloud.apirequester.responses.membercenter.NewGetMemberInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookBindingData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignInData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignUpData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostMemberSignInData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostRefreshTokenData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostRegisterMemberData;
+import com.briribex.cloud.model.AccountInfoSharePreHandler;
+import com.briribex.cloud.model.NetworkRequestHelper;
 import com.briribex.cloud.retrofit.datacenter.v3.file.data.MutiFileInfoData;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
@@ -33,6 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import net.lingala.zip4j.exception.ZipException;
 
 import com.google.gson.Gson;
@@ -487,11 +499,14 @@ public class MyAppModel {
 
     //kdanCloudUser
     public String getAccessToken() {
-        return kdanCloudUser.getAccessToken();
+        // The other version's sign-in keeps its token in the old account store: read it from there.
+        String token = getAccountInfoSharePreHandler().getAccessToken();
+        return token.isEmpty() ? kdanCloudUser.getAccessToken() : token;
     }
 
     public String getName() {
-        return kdanCloudUser.getName();
+        String name = getAccountInfoSharePreHandler().getName();
+        return name.isEmpty() ? kdanCloudUser.getName() : name;
     }
 
     public String getEmail() {
@@ -602,5 +617,108 @@ public class MyAppModel {
     public void logEvent(FlurryLogger.Event event) {
         FlurryLogger flurryLogger = KoinJavaComponent.get(FlurryLogger.class);
         flurryLogger.logEvent(event);
+    }
+
+    // The other version's sign-in, sign-up and account binding: requests through the old request
+    // engine (NetworkRequestHelper) and the member kept in the old account store
+    // (AccountInfoSharePreHandler).
+    private AccountInfoSharePreHandler getAccountInfoSharePreHandler() {
+        return KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+    }
+
+    private NetworkRequestHelper getNetworkRequestHelper() {
+        return KoinJavaComponent.get(NetworkRequestHelper.class);
+    }
+
+    public Observable<PostFacebookSignInData> createFacebookSignInRequest(String facebookToken) {
+        return getNetworkRequestHelper().createFacebookSignInRequest(facebookToken);
+    }
+
+    public Observable<PostFacebookSignUpData> createFacebookSignUpRequest(String facebookToken) {
+        return getNetworkRequestHelper().createFacebookSignUpRequest(facebookToken);
+    }
+
+    public Observable<PostMemberSignInData> createMemberSignInRequest(String email, String password) {
+        return getNetworkRequestHelper().createMemberSignInRequest(email, password);
+    }
+
+    public Observable<PostRegisterMemberData> createMemberSignUpRequest(String name, String email, String password) {
+        return getNetworkRequestHelper().createMemberSignUpRequest(name, email, password);
+    }
+
+    public Observable<PostFacebookBindingData> createBindAccountRequest(String accessToken, String facebookToken) {
+        return getNetworkRequestHelper().createBindAccountRequest(accessToken, facebookToken);
+    }
+
+    public Observable<PostRefreshTokenData> createRefreshTokenRequest(String refreshToken) {
+        return getNetworkRequestHelper().createRefreshTokenRequest(refreshToken);
+    }
+
+    public Observable<GetUserInfoData> createGetUserInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetUserInfoRequest(accessToken);
+    }
+
+    public Observable<GetServicesData> createGetServiceInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetServiceInfoRequest(accessToken);
+    }
+
+    public Observable<NewGetMemberInfoData> createGetMemberInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetMemberInfoRequest(accessToken);
+    }
+
+    public String getRefreshToken() {
+        return getAccountInfoSharePreHandler().getRefreshToken();
+    }
+
+    public long getExpireIn() {
+        return getAccountInfoSharePreHandler().getExpireIn();
+    }
+
+    public boolean getAccountBind() {
+        return getAccountInfoSharePreHandler().getAccountBind();
+    }
+
+    public void setMemberSignInData(PostMemberSignInData memberSignInData) {
+        getAccountInfoSharePreHandler().setMemberSignInData(memberSignInData);
+    }
+
+    public void setRegisterMemberData(PostRegisterMemberData registerMemberData) {
+        getAccountInfoSharePreHandler().setRegisterMemberData(registerMemberData);
+    }
+
+    public void setFacebookSignInData(PostFacebookSignInData facebookSignInData) {
+        getAccountInfoSharePreHandler().setFacebookSignInData(facebookSignInData);
+    }
+
+    public void setFacebookSignUpData(PostFacebookSignUpData facebookSignUpData) {
+        getAccountInfoSharePreHandler().setFacebookSignUpData(facebookSignUpData);
+    }
+
+    public void setRefreshTokenData(PostRefreshTokenData refreshTokenData) {
+        getAccountInfoSharePreHandler().setRefreshTokenData(refreshTokenData);
+    }
+
+    public void setUserInfoData(GetUserInfoData userInfoData) {
+        getAccountInfoSharePreHandler().setUserInfoData(userInfoData);
+    }
+
+    public void setServiceInfoData(GetServicesData servicesData) {
+        getAccountInfoSharePreHandler().setServiceInfoData(servicesData);
+    }
+
+    public void setGetMemberInfoData(NewGetMemberInfoData memberInfoData) {
+        getAccountInfoSharePreHandler().setMemberInfoData(memberInfoData);
+    }
+
+    public void setName(String name) {
+        getAccountInfoSharePreHandler().setName(name);
+    }
+
+    public void registerAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        getAccountInfoSharePreHandler().registerAccountInfoUpdateObserve(accountInfoUpdateListener);
+    }
+
+    public void unregisterAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        getAccountInfoSharePreHandler().unregisterAccountInfoUpdaterObserve(accountInfoUpdateListener);
     }
 }

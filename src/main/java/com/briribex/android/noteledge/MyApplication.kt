@@ -13,6 +13,7 @@ import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.briribex.android.noteledge.iap.MyBillingRepository
+import com.briribex.android.noteledge.message.MessageServiceRegisterIntentService
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity
 import com.briribex.android.noteledge.screen.loading.LoadingActivity1
@@ -161,6 +162,14 @@ class MyApplication : MultiDexApplication(), KdanCloudWorkManagerProvider {
                 }
             }
         }).init()
+    }
+
+    /**
+     * The other version's account screens, once a member signed in: this device's push token is
+     * registered with the message service along with the member's access token.
+     */
+    fun sendPlayTokenToMsgServer() {
+        startService(Intent(this, MessageServiceRegisterIntentService::class.java))
     }
 
     private fun initAdManager() {

@@ -16,25 +16,37 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.message.MessageServiceRegisterIntentService;
 import com.briribex.android.noteledge.model.KMNote;
+import com.briribex.android.noteledge.screen.kdancloud.activity.AccountBindActivity;
+import com.briribex.android.noteledge.screen.kdancloud.activity.Creative365SubscribeActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.EmailVerifyActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.MsgActivity;
+import com.briribex.android.noteledge.screen.kdancloud.activity.SignInActivity;
+import com.briribex.android.noteledge.screen.kdancloud.activity.SignUpActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.SpaceSubscribeActivity;
 import com.briribex.android.noteledge.screen.kdancloud.dialog.ResetPwdDialog;
 import com.briribex.android.noteledge.screen.kdancloud.fragment.CloudInrtoFragment;
 import com.briribex.android.noteledge.screen.kdancloud.fragment.CloudProjectFragment;
 import com.briribex.cloud.CloudServerRule;
+import com.briribex.cloud.model.AccountInfoSharePreHandler;
+import com.facebook.AccessToken;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import playstandin.GooglePlayStore;
+import stubserver.StubServer;
 
 /**
  * The other version's account and subscription screens (old MVP), each started directly and its
@@ -47,6 +59,85 @@ public class OldAccountScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The old sign-in keeps its member in the old account store (process-wide): sign it out. */
+    @After
+    public void signOutOfTheOldAccountStore() {
+        AccountInfoSharePreHandler oldAccountStore = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+        oldAccountStore.logout();
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    private void member(String name, String email, String password) {
+        StubServer.Member member = new StubServer.Member();
+        member.name = name;
+        member.email = email;
+        member.password = password;
+        cloud.server.members.put(email, member);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signIn_signsTheMemberInAndRegistersThePushToken() throws Exception {
+        member("Ann", "ann@mail.example", "Secret123");
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(screen, R.id.et_signIn_address, "ann@mail.example");
+        type(screen, R.id.et_signIn_pwd, "Secret123");
+        screen.findViewById(R.id.bt_signIn_ok).performClick();
+
+        waitUntil(screen::isFinishing);
+        assertEquals(SignInActivity.SIGN_IN_SUC, shadowOf(screen).getResultCode());
+        // The token the old sign-in stored (refreshed once, as its first lifetime is no deadline)
+        // is one the member centre knows.
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        assertEquals("ann@mail.example", cloud.server.accessTokens.get(appModel.getAccessToken()));
+        assertEquals(MessageServiceRegisterIntentService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUp_registersTheMember() throws Exception {
+        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(screen, R.id.et_signUp_name, "Ann");
+        type(screen, R.id.et_signUp_address, "ann@mail.example");
+        type(screen, R.id.et_signUp_pwd, "Secret123");
+        screen.findViewById(R.id.bt_signUp_ok).performClick();
+
+        waitUntil(screen::isFinishing);
+        assertEquals("Ann", cloud.server.members.get("ann@mail.example").name);
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        assertEquals("Ann", appModel.getName());
+    }
+
+    @Test
+    public void accountBind_bindsTheFacebookAccountToTheMember() throws Exception {
+        member("Ann", "ann@mail.example", "Secret123");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-ann", "0", "fb-user", null, null, null, null, null, null, null));
+        AccountBindActivity screen = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        type(screen, R.id.et_accountBind_email, "ann@mail.example");
+        type(screen, R.id.et_accountBind_pwd, "Secret123");
+        screen.findViewById(R.id.bt_accountBind_connect).performClick();
+
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("ann@mail.example", cloud.server.thirdPartyBindings.get("facebook fb-ann"));
+    }
+
+    @Test
+    public void creative365Subscribe_withNoPurchase_isUnpaidAndLocked() {
+        GooglePlayStore.clearPurchases();
+        Creative365SubscribeActivity screen = Robolectric.buildActivity(Creative365SubscribeActivity.class).setup().get();
+        idle();
+        Button subscribe = screen.findViewById(R.id.subscribe);
+        assertEquals(screen.getString(R.string.free_trail), subscribe.getText().toString());
+        assertFalse(subscribe.isEnabled());
+        // Nobody signed in: the page offers to make an account.
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.register).getVisibility());
+        assertTrue(GooglePlayStore.queryPurchases(GooglePlayStore.TYPE_SUBS).isEmpty());
     }
 
     @Test
