@@ -37,6 +37,7 @@ import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribeP
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SignInPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SignUpPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.AccountBindPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.AccountInfoPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.Creative365SubscribePresenter
 import com.briribex.cloud.model.AccountInfoSharePreHandler
 import com.briribex.cloud.model.NetworkRequestHelper
@@ -128,6 +129,7 @@ object KoinModule {
         factory<SignUpPresenter> { SignUpPresenterDefinition(this, it) }
         factory<AccountBindPresenter> { AccountBindPresenterDefinition(this, it) }
         factory<Creative365SubscribePresenter> { Creative365SubscribePresenterDefinition(this, it) }
+        factory<AccountInfoPresenter> { AccountInfoPresenterDefinition(this, it) }
 
         // Viewmodels
         factory<CloudIntroViewModel> { CloudIntroViewModelDefinition(this, it) }

@@ -27,6 +27,8 @@ import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoShare
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
 import com.briribex.cloud.apirequester.responses.datacenter.GetUserInfoData;
 import com.briribex.cloud.apirequester.responses.iapcenter.GetServicesData;
+import com.briribex.cloud.apirequester.responses.membercenter.GetDefaultIconInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.GetUserIconUploadLinkData;
 import com.briribex.cloud.apirequester.responses.membercenter.NewGetMemberInfoData;
 import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookBindingData;
 import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignInData;
@@ -34,6 +36,9 @@ import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignUp
 import com.briribex.cloud.apirequester.responses.membercenter.PostMemberSignInData;
 import com.briribex.cloud.apirequester.responses.membercenter.PostRefreshTokenData;
 import com.briribex.cloud.apirequester.responses.membercenter.PostRegisterMemberData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostUpdateMemberInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.PutAvatarUploadData;
+import com.briribex.cloud.apirequester.responses.membercenter.PutSetDefaultIconData;
 import com.briribex.cloud.model.AccountInfoSharePreHandler;
 import com.briribex.cloud.model.NetworkRequestHelper;
 import com.briribex.cloud.retrofit.datacenter.v3.file.data.MutiFileInfoData;
@@ -48,6 +53,7 @@ import io.reactivex.Observable;
 import net.lingala.zip4j.exception.ZipException;
 
 import com.google.gson.Gson;
+import com.zendesk.sdk.feedback.ZendeskFeedbackConfiguration;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -510,7 +516,8 @@ public class MyAppModel {
     }
 
     public String getEmail() {
-        return kdanCloudUser.getEmail();
+        String email = getAccountInfoSharePreHandler().getEmail();
+        return email.isEmpty() ? kdanCloudUser.getEmail() : email;
     }
 
     public long getUsedStorage() {
@@ -712,6 +719,80 @@ public class MyAppModel {
 
     public void setName(String name) {
         getAccountInfoSharePreHandler().setName(name);
+    }
+
+    // The other version's account page: the member's profile, avatar and services in the old
+    // account store, and signing out of it.
+    public Observable<GetDefaultIconInfoData> createGetDefaultIconInfoRequest() {
+        return getNetworkRequestHelper().createGetDefaultIconInfoRequest();
+    }
+
+    public Observable<PostUpdateMemberInfoData> createPostUpdateMemberDisplayNameRequest(String accessToken, String displayName) {
+        return getNetworkRequestHelper().createPostUpdateMemberDisplayNameRequest(accessToken, displayName);
+    }
+
+    public Observable<PutSetDefaultIconData> createPutSetDefaultIconRequest(String accessToken, String iconId) {
+        return getNetworkRequestHelper().createPutSetDefaultIconRequest(accessToken, iconId);
+    }
+
+    public Observable<GetUserIconUploadLinkData> createGetUserInfoUpdateLinkRequest(String accessToken, String fileType) {
+        return getNetworkRequestHelper().createGetUserInfoUpdateLinkRequest(accessToken, fileType);
+    }
+
+    public Observable<PutAvatarUploadData> createPutAvatarUploadRequest(String uploadUrl, File avatarFile) {
+        return getNetworkRequestHelper().createPutAvatarUploadRequest(uploadUrl, avatarFile);
+    }
+
+    public void setDefaultIconInfoData(GetDefaultIconInfoData defaultIconInfoData) {
+        getAccountInfoSharePreHandler().setDefaultIconInfoData(defaultIconInfoData);
+    }
+
+    public void setUpdateMemberInfoData(PostUpdateMemberInfoData updateMemberInfoData) {
+        getAccountInfoSharePreHandler().setUpdateMemberInfoData(updateMemberInfoData);
+    }
+
+    public void setTempIcon(String tempIconUri) {
+        getAccountInfoSharePreHandler().setTempIcon(tempIconUri);
+    }
+
+    public void setTempIcon(String tempIconUri, long tempIconTimeStamp) {
+        getAccountInfoSharePreHandler().setTempIcon(tempIconUri, tempIconTimeStamp);
+    }
+
+    public String getTempIconUri() {
+        return getAccountInfoSharePreHandler().getTempIconUri();
+    }
+
+    public long getTempIconTimeStamp() {
+        return getAccountInfoSharePreHandler().getTempIconTimeStamp();
+    }
+
+    public String getDisplayName() {
+        return getAccountInfoSharePreHandler().getDisplayName();
+    }
+
+    public String getIcon100pxUrl() {
+        return getAccountInfoSharePreHandler().getIcon100pxUrl();
+    }
+
+    public String getCredits() {
+        return getAccountInfoSharePreHandler().getCredits();
+    }
+
+    public String getDefaultIcons() {
+        return getAccountInfoSharePreHandler().getDefaultIcons();
+    }
+
+    public ZendeskFeedbackConfiguration getZendeskFeedbackConfiguration() {
+        return zendeskHelper.feedbackConfiguration(context, getName(), getEmail());
+    }
+
+    /**
+     * Signs out of the old account store and of the live account alike.
+     */
+    public void newLogout() {
+        getAccountInfoSharePreHandler().logout();
+        kdanCloudUser.logoutAsync();
     }
 
     public void registerAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {

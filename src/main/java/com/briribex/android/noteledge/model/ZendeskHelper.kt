@@ -13,13 +13,21 @@ import com.zendesk.sdk.feedback.ui.ContactZendeskActivity
 object ZendeskHelper {
 
     fun reportUs(context: Context, name: String?, email: String?) {
+        ContactZendeskActivity.startActivity(context, feedbackConfiguration(context, name, email))
+    }
+
+    /**
+     * The support request's subject and the user's details (the other version's account page
+     * opens the support screen with it itself).
+     */
+    fun feedbackConfiguration(context: Context, name: String?, email: String?): ZendeskFeedbackConfiguration {
         val subject = context.getString(R.string.zendesk_request_subject)
         val additionalInfo = "Name: ${name ?: ""}\nEmail: ${email ?: ""}\n" +
                 "Device: ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"
 
-        ContactZendeskActivity.startActivity(context, object : ZendeskFeedbackConfiguration {
+        return object : ZendeskFeedbackConfiguration {
             override fun getRequestSubject() = subject
             override fun getAdditionalInfo() = additionalInfo
-        })
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.message.MessageServiceRegisterIntentService;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.screen.kdancloud.activity.AccountBindActivity;
+import com.briribex.android.noteledge.screen.kdancloud.activity.AccountInfoActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.Creative365SubscribeActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.EmailVerifyActivity;
 import com.briribex.android.noteledge.screen.kdancloud.activity.MsgActivity;
@@ -125,6 +126,21 @@ public class OldAccountScreensTest {
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("ann@mail.example", cloud.server.thirdPartyBindings.get("facebook fb-ann"));
+    }
+
+    @Test
+    public void accountInfo_showsTheMemberAndLogoutSignsOut() throws Exception {
+        member("Ann", "ann@mail.example", "Secret123");
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        appModel.setMemberSignInData(appModel.createMemberSignInRequest("ann@mail.example", "Secret123").blockingFirst());
+        AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        TextView email = screen.findViewById(com.briribex.cloud.R.id.account_info_email);
+
+        waitUntil(() -> "ann@mail.example".equals(email.getText().toString()));
+        assertEquals("Ann", ((TextView) screen.findViewById(com.briribex.cloud.R.id.account_info_display_name)).getText().toString());
+        screen.findViewById(com.briribex.cloud.R.id.account_info_logout).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("", appModel.getAccessToken());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class AccountInfoPresenter extends ViewModel implements AccountInfoContra
                     } else {
                         // This path never calls onCompleted. The restarted request triggered from
                         // onNext does the view update.
-                        subscriber.onNext(appModel.createRefreshTokenRequest(appModel.getAccessToken()).blockingFirst());
+                        subscriber.onNext(appModel.createRefreshTokenRequest(appModel.getRefreshToken()).blockingFirst());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -227,7 +227,7 @@ public class AccountInfoPresenter extends ViewModel implements AccountInfoContra
 
                         subscriber.onCompleted();
                     } else {
-                        subscriber.onNext(appModel.createRefreshTokenRequest(appModel.getAccessToken()).blockingFirst());
+                        subscriber.onNext(appModel.createRefreshTokenRequest(appModel.getRefreshToken()).blockingFirst());
                     }
                 })
                 .subscribeOn(Schedulers.io())
