@@ -5,8 +5,8 @@ import com.briribex.cloud.model.AccountInfoSharePreHandler
 import org.koin.core.definition.Definition
 
 /**
- * The other version's account facade, over the "info" preferences as the old graph made it: the
- * old home screen registers with it for account updates.
+ * The other version's account store (token, member, user and service info), all four in the
+ * preferences "info".
  */
 val AccountInfoSharePreHandlerDefinition: Definition<AccountInfoSharePreHandler> = {
     AccountInfoSharePreHandler.AccountInfoBuilder(get<Context>())

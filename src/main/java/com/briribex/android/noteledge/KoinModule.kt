@@ -34,6 +34,13 @@ import com.briribex.android.noteledge.screen.kdancloud.presenter.CloudProjectPre
 import com.briribex.android.noteledge.screen.kdancloud.presenter.EmailVerifyPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SetNickPresenter
 import com.briribex.android.noteledge.screen.kdancloud.presenter.SpaceSubscribePresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.SignInPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.SignUpPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.AccountBindPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.AccountInfoPresenter
+import com.briribex.android.noteledge.screen.kdancloud.presenter.Creative365SubscribePresenter
+import com.briribex.cloud.model.AccountInfoSharePreHandler
+import com.briribex.cloud.model.NetworkRequestHelper
 import com.briribex.android.noteledge.screen.loading.LoadingViewModel
 import com.briribex.android.noteledge.screen.loading.MigrateManager
 import com.briribex.android.noteledge.screen.onboard.OnBoardViewModel
@@ -48,7 +55,6 @@ import com.briribex.android.noteledge.screen.uncategorized.presenter.SecondVerif
 import com.briribex.android.noteledge.screen.uncategorized.presenter.SettingPresenter
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler
-import com.briribex.cloud.model.AccountInfoSharePreHandler
 import com.briribex.cloud.retrofit.datacenter.v3.DataCenterV3Holder
 import com.briribex.cloud.retrofit.member.oauth.MemberCenterServiceOauth
 import com.briribex.cloud.retrofit.member.v4.MemberCenterServiceV4
@@ -89,7 +95,8 @@ object KoinModule {
         // The other version's account and subscription screens: in-app billing and Flurry events
         single<IabUtils> { IabUtilsDefinition(this, it) }
         single<FlurryLogger> { FlurryLoggerDefinition(this, it) }
-        // The other version's home: account updates
+        // and their old request engine and account store (also the old home's account updates)
+        single<NetworkRequestHelper> { NetworkRequestHelperDefinition(this, it) }
         single<AccountInfoSharePreHandler> { AccountInfoSharePreHandlerDefinition(this, it) }
 
         // remote repository
@@ -125,6 +132,11 @@ object KoinModule {
         factory<SpaceSubscribePresenter> { SpaceSubscribePresenterDefinition(this, it) }
         factory<CloudIntroPresenter> { CloudIntroPresenterDefinition(this, it) }
         factory<CloudProjectPresenter> { CloudProjectPresenterDefinition(this, it) }
+        factory<SignInPresenter> { SignInPresenterDefinition(this, it) }
+        factory<SignUpPresenter> { SignUpPresenterDefinition(this, it) }
+        factory<AccountBindPresenter> { AccountBindPresenterDefinition(this, it) }
+        factory<Creative365SubscribePresenter> { Creative365SubscribePresenterDefinition(this, it) }
+        factory<AccountInfoPresenter> { AccountInfoPresenterDefinition(this, it) }
 
         // Viewmodels
         factory<CloudIntroViewModel> { CloudIntroViewModelDefinition(this, it) }

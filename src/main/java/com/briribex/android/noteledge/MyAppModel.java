@@ -25,7 +25,22 @@ import com.briribex.android.noteledge.utils.iaputil.IabHelper;
 import com.briribex.android.noteledge.utils.iaputil.Inventory;
 import com.briribex.android.noteledge.utils.utilities.handler.PlayStoreInfoSharePrefHandler;
 import com.briribex.android.noteledge.utils.utilities.handler.SharePreferenceHandler;
+import com.briribex.cloud.apirequester.responses.datacenter.GetUserInfoData;
+import com.briribex.cloud.apirequester.responses.iapcenter.GetServicesData;
+import com.briribex.cloud.apirequester.responses.membercenter.GetDefaultIconInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.GetUserIconUploadLinkData;
+import com.briribex.cloud.apirequester.responses.membercenter.NewGetMemberInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookBindingData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignInData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostFacebookSignUpData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostMemberSignInData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostRefreshTokenData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostRegisterMemberData;
+import com.briribex.cloud.apirequester.responses.membercenter.PostUpdateMemberInfoData;
+import com.briribex.cloud.apirequester.responses.membercenter.PutAvatarUploadData;
+import com.briribex.cloud.apirequester.responses.membercenter.PutSetDefaultIconData;
 import com.briribex.cloud.model.AccountInfoSharePreHandler;
+import com.briribex.cloud.model.NetworkRequestHelper;
 import com.briribex.cloud.retrofit.datacenter.v3.file.data.MutiFileInfoData;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
@@ -34,9 +49,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import net.lingala.zip4j.exception.ZipException;
 
 import com.google.gson.Gson;
+import com.zendesk.sdk.feedback.ZendeskFeedbackConfiguration;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -488,15 +505,19 @@ public class MyAppModel {
 
     //kdanCloudUser
     public String getAccessToken() {
-        return kdanCloudUser.getAccessToken();
+        // The other version's sign-in keeps its token in the old account store: read it from there.
+        String token = getAccountInfoSharePreHandler().getAccessToken();
+        return token.isEmpty() ? kdanCloudUser.getAccessToken() : token;
     }
 
     public String getName() {
-        return kdanCloudUser.getName();
+        String name = getAccountInfoSharePreHandler().getName();
+        return name.isEmpty() ? kdanCloudUser.getName() : name;
     }
 
     public String getEmail() {
-        return kdanCloudUser.getEmail();
+        String email = getAccountInfoSharePreHandler().getEmail();
+        return email.isEmpty() ? kdanCloudUser.getEmail() : email;
     }
 
     public long getUsedStorage() {
@@ -527,17 +548,6 @@ public class MyAppModel {
 
     public void unregisterGoogleInventoryUpdateObserve(PlayStoreInfoSharePrefHandler.GoogleInventoryUpdateListener googleInventoryUpdateListener) {
         playStoreInfoSharePrefHandler.unregisterGoogleInventoryUpdateObserve(googleInventoryUpdateListener);
-    }
-
-    // The other version's account updates (old home screen)
-    public void registerAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
-        AccountInfoSharePreHandler accountInfoSharePreHandler = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
-        accountInfoSharePreHandler.registerAccountInfoUpdateObserve(accountInfoUpdateListener);
-    }
-
-    public void unregisterAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
-        AccountInfoSharePreHandler accountInfoSharePreHandler = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
-        accountInfoSharePreHandler.unregisterAccountInfoUpdaterObserve(accountInfoUpdateListener);
     }
 
     public String getCreative365MonthPrice() {
@@ -614,5 +624,182 @@ public class MyAppModel {
     public void logEvent(FlurryLogger.Event event) {
         FlurryLogger flurryLogger = KoinJavaComponent.get(FlurryLogger.class);
         flurryLogger.logEvent(event);
+    }
+
+    // The other version's sign-in, sign-up and account binding: requests through the old request
+    // engine (NetworkRequestHelper) and the member kept in the old account store
+    // (AccountInfoSharePreHandler).
+    private AccountInfoSharePreHandler getAccountInfoSharePreHandler() {
+        return KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+    }
+
+    private NetworkRequestHelper getNetworkRequestHelper() {
+        return KoinJavaComponent.get(NetworkRequestHelper.class);
+    }
+
+    public Observable<PostFacebookSignInData> createFacebookSignInRequest(String facebookToken) {
+        return getNetworkRequestHelper().createFacebookSignInRequest(facebookToken);
+    }
+
+    public Observable<PostFacebookSignUpData> createFacebookSignUpRequest(String facebookToken) {
+        return getNetworkRequestHelper().createFacebookSignUpRequest(facebookToken);
+    }
+
+    public Observable<PostMemberSignInData> createMemberSignInRequest(String email, String password) {
+        return getNetworkRequestHelper().createMemberSignInRequest(email, password);
+    }
+
+    public Observable<PostRegisterMemberData> createMemberSignUpRequest(String name, String email, String password) {
+        return getNetworkRequestHelper().createMemberSignUpRequest(name, email, password);
+    }
+
+    public Observable<PostFacebookBindingData> createBindAccountRequest(String accessToken, String facebookToken) {
+        return getNetworkRequestHelper().createBindAccountRequest(accessToken, facebookToken);
+    }
+
+    public Observable<PostRefreshTokenData> createRefreshTokenRequest(String refreshToken) {
+        return getNetworkRequestHelper().createRefreshTokenRequest(refreshToken);
+    }
+
+    public Observable<GetUserInfoData> createGetUserInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetUserInfoRequest(accessToken);
+    }
+
+    public Observable<GetServicesData> createGetServiceInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetServiceInfoRequest(accessToken);
+    }
+
+    public Observable<NewGetMemberInfoData> createGetMemberInfoRequest(String accessToken) {
+        return getNetworkRequestHelper().createGetMemberInfoRequest(accessToken);
+    }
+
+    public String getRefreshToken() {
+        return getAccountInfoSharePreHandler().getRefreshToken();
+    }
+
+    public long getExpireIn() {
+        return getAccountInfoSharePreHandler().getExpireIn();
+    }
+
+    public boolean getAccountBind() {
+        return getAccountInfoSharePreHandler().getAccountBind();
+    }
+
+    public void setMemberSignInData(PostMemberSignInData memberSignInData) {
+        getAccountInfoSharePreHandler().setMemberSignInData(memberSignInData);
+    }
+
+    public void setRegisterMemberData(PostRegisterMemberData registerMemberData) {
+        getAccountInfoSharePreHandler().setRegisterMemberData(registerMemberData);
+    }
+
+    public void setFacebookSignInData(PostFacebookSignInData facebookSignInData) {
+        getAccountInfoSharePreHandler().setFacebookSignInData(facebookSignInData);
+    }
+
+    public void setFacebookSignUpData(PostFacebookSignUpData facebookSignUpData) {
+        getAccountInfoSharePreHandler().setFacebookSignUpData(facebookSignUpData);
+    }
+
+    public void setRefreshTokenData(PostRefreshTokenData refreshTokenData) {
+        getAccountInfoSharePreHandler().setRefreshTokenData(refreshTokenData);
+    }
+
+    public void setUserInfoData(GetUserInfoData userInfoData) {
+        getAccountInfoSharePreHandler().setUserInfoData(userInfoData);
+    }
+
+    public void setServiceInfoData(GetServicesData servicesData) {
+        getAccountInfoSharePreHandler().setServiceInfoData(servicesData);
+    }
+
+    public void setGetMemberInfoData(NewGetMemberInfoData memberInfoData) {
+        getAccountInfoSharePreHandler().setMemberInfoData(memberInfoData);
+    }
+
+    public void setName(String name) {
+        getAccountInfoSharePreHandler().setName(name);
+    }
+
+    // The other version's account page: the member's profile, avatar and services in the old
+    // account store, and signing out of it.
+    public Observable<GetDefaultIconInfoData> createGetDefaultIconInfoRequest() {
+        return getNetworkRequestHelper().createGetDefaultIconInfoRequest();
+    }
+
+    public Observable<PostUpdateMemberInfoData> createPostUpdateMemberDisplayNameRequest(String accessToken, String displayName) {
+        return getNetworkRequestHelper().createPostUpdateMemberDisplayNameRequest(accessToken, displayName);
+    }
+
+    public Observable<PutSetDefaultIconData> createPutSetDefaultIconRequest(String accessToken, String iconId) {
+        return getNetworkRequestHelper().createPutSetDefaultIconRequest(accessToken, iconId);
+    }
+
+    public Observable<GetUserIconUploadLinkData> createGetUserInfoUpdateLinkRequest(String accessToken, String fileType) {
+        return getNetworkRequestHelper().createGetUserInfoUpdateLinkRequest(accessToken, fileType);
+    }
+
+    public Observable<PutAvatarUploadData> createPutAvatarUploadRequest(String uploadUrl, File avatarFile) {
+        return getNetworkRequestHelper().createPutAvatarUploadRequest(uploadUrl, avatarFile);
+    }
+
+    public void setDefaultIconInfoData(GetDefaultIconInfoData defaultIconInfoData) {
+        getAccountInfoSharePreHandler().setDefaultIconInfoData(defaultIconInfoData);
+    }
+
+    public void setUpdateMemberInfoData(PostUpdateMemberInfoData updateMemberInfoData) {
+        getAccountInfoSharePreHandler().setUpdateMemberInfoData(updateMemberInfoData);
+    }
+
+    public void setTempIcon(String tempIconUri) {
+        getAccountInfoSharePreHandler().setTempIcon(tempIconUri);
+    }
+
+    public void setTempIcon(String tempIconUri, long tempIconTimeStamp) {
+        getAccountInfoSharePreHandler().setTempIcon(tempIconUri, tempIconTimeStamp);
+    }
+
+    public String getTempIconUri() {
+        return getAccountInfoSharePreHandler().getTempIconUri();
+    }
+
+    public long getTempIconTimeStamp() {
+        return getAccountInfoSharePreHandler().getTempIconTimeStamp();
+    }
+
+    public String getDisplayName() {
+        return getAccountInfoSharePreHandler().getDisplayName();
+    }
+
+    public String getIcon100pxUrl() {
+        return getAccountInfoSharePreHandler().getIcon100pxUrl();
+    }
+
+    public String getCredits() {
+        return getAccountInfoSharePreHandler().getCredits();
+    }
+
+    public String getDefaultIcons() {
+        return getAccountInfoSharePreHandler().getDefaultIcons();
+    }
+
+    public ZendeskFeedbackConfiguration getZendeskFeedbackConfiguration() {
+        return zendeskHelper.feedbackConfiguration(context, getName(), getEmail());
+    }
+
+    /**
+     * Signs out of the old account store and of the live account alike.
+     */
+    public void newLogout() {
+        getAccountInfoSharePreHandler().logout();
+        kdanCloudUser.logoutAsync();
+    }
+
+    public void registerAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        getAccountInfoSharePreHandler().registerAccountInfoUpdateObserve(accountInfoUpdateListener);
+    }
+
+    public void unregisterAccountInfoUpdateObserve(AccountInfoSharePreHandler.AccountInfoUpdateListener accountInfoUpdateListener) {
+        getAccountInfoSharePreHandler().unregisterAccountInfoUpdaterObserve(accountInfoUpdateListener);
     }
 }
