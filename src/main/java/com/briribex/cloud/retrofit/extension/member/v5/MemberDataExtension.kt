@@ -1,7 +1,6 @@
 package com.briribex.cloud.retrofit.extension.member.v5
 
 import com.briribex.cloud.model.member.LoginData
-import com.briribex.cloud.model.member.UnConfirmedEmailInfo
 import com.briribex.cloud.model.member.UserInfo
 import com.briribex.cloud.retrofit.member.v5.data.MemberData
 
@@ -27,18 +26,7 @@ fun MemberData.toLoginData() = LoginData().also {
 /**
  * The account of a v5 member in the form that has no API version.
  */
-fun MemberData.toVersionlessUserInfo() = UserInfo().also {
-    it.account = account
-    it.name = name
-    it.created_at = createdAt
-    it.confirmed = confirmed
-    it.bounced = false
-    it.unconfirmed_email = unconfirmedEmail
-    it.email = email
-    it.uuid = uuid
-    it.complainted = false
-    it.unconfirmed_email_info = UnConfirmedEmailInfo().apply {
-        email = unconfirmedEmail
-        bounced = false.toString()
-    }
+fun MemberData.toVersionlessUserInfo(): UserInfo = toLoginData().toUserInfo().also {
+    // The nested info takes the unconfirmed e-mail here, where LoginData.toUserInfo() puts the e-mail.
+    it.unconfirmed_email_info.email = unconfirmedEmail
 }
