@@ -7,7 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
 
+import com.briribex.android.noteledge.MyAppModel;
+import com.briribex.android.noteledge.MyApplication;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 import com.briribex.cloud.screen.signup.SignUpViewModel;
@@ -17,8 +22,12 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -89,5 +98,26 @@ public class MyBillingRepositoryTest {
         assertEquals(2, cloud.server.postedReceipts.size());
         assertEquals(MyBillingRepository.SKU_C365_QUARTERLY, cloud.server.postedReceipts.get(0).get("product_id"));
         assertTrue(user.getHasSubscribedC365());
+    }
+
+    @Test
+    public void storePurchase_isReadAndSentToTheIapCentreAtTheProgramStart() throws Exception {
+        signedUp();
+        GooglePlayStore.addPurchase(cloud.context, GooglePlayStore.TYPE_SUBS, MyBillingRepository.SKU_C365_YEARLY);
+
+        // A new process: a new application object starts, the member kept in its preferences.
+        MyApplication restarted = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(restarted, "attachBaseContext",
+                ClassParameter.from(Context.class, ((Application) cloud.context).getBaseContext()));
+        restarted.onCreate();
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        for (int i = 0; i < 1000 && !appModel.getKdanServerCreative365Subscribe(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(MyBillingRepository.SKU_C365_YEARLY, cloud.server.postedReceipts.get(0).get("product_id"));
+        assertTrue(appModel.getPlayCreative365Subscribe());
+        assertTrue(appModel.getKdanServerCreative365Subscribe());
     }
 }
