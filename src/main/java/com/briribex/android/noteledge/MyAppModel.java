@@ -595,6 +595,7 @@ public class MyAppModel {
 
     //GATracker
     public void sendEventToGA(GATracker.Category category, GATracker.Action action, GATracker.Label label) {
+        gaTracker.sendEventToGA(category, action, label);
     }
 
     // The other version's account and subscription screens (old MVP presenters): the e-mail

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.briribex.kdanbrushlib.brush.DefaultEraser;
 import com.briribex.kdanbrushlib.brush.FountainPenBrush;
 import com.briribex.kdanbrushlib.brush.PencilBrush;
 import com.briribex.kdanbrushlib.model.KdanBrush;
+import com.briribex.kdanbrushlib.widget.DrawView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +152,13 @@ public class EditorActivityTest {
         editor.tap(R.id.reset_zoom);
         assertEquals(left, editor.activity.scaleHandlerView.getCanvasBound().left, 0.5f);
         assertEquals("100%", ((TextView) editor.activity.findViewById(R.id.scalerate)).getText().toString());
+    }
+
+    @Test
+    public void theDefaultPoseKeepsTheCanvasAspectRatio() {
+        RectF bound = editor.activity.scaleHandlerView.getCanvasBound();
+        DrawView.CanvasSize canvas = DrawView.CanvasSize.NOTELEDGE_ANDROID;
+        assertEquals((float) canvas.height / canvas.width, bound.height() / bound.width(), 0.01f);
     }
 
     @Test

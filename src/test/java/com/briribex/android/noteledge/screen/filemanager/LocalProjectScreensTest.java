@@ -241,7 +241,7 @@ public class LocalProjectScreensTest {
     }
 
     @Test
-    public void searchShowsTheNotesWhoseTitleMatches() throws Exception {
+    public void searchShowsTheNotesWhoseTitleMatchesAndATapOpensThatNote() throws Exception {
         createNotes(3);
         appModel.renameNote("Trip", appModel.getAllNote().get(1));
         openGrid();
@@ -253,6 +253,9 @@ public class LocalProjectScreensTest {
         idle();
 
         assertEquals(List.of("Trip"), shownTitles());
+
+        tapRow(grid(), 0);
+        assertEquals("Trip", com.briribex.android.noteledge.model.FileUtils.removeExtension(appModel.getCurrentNote().getTitle()));
     }
 
     @Test

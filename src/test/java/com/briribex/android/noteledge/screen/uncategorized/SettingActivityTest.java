@@ -2,6 +2,7 @@ package com.briribex.android.noteledge.screen.uncategorized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The settings screen: version, subscriptions, sharing, rating and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,8 @@ public class SettingActivityTest {
     public void helpAsksAGuestToSignInOrGoesToSupport() {
         click(R.id.setting_rate_us);
         latestDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        // The tracked click's GA hit reaches the tracker, which logs it.
+        assertTrue(ShadowLog.getLogsForTag("GATracker").stream().anyMatch(log -> log.msg.contains("&el=SubmitIssue")));
         latestDialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(ContactZendeskActivity.class.getName(), nextStarted().getComponent().getClassName());
 

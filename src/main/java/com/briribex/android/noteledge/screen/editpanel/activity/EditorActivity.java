@@ -872,7 +872,7 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
             * ((float) DrawView.CanvasSize.NOTELEDGE_ANDROID.height / (float) DrawView.CanvasSize.NOTELEDGE_ANDROID.width));
 
     scaleHandlerView.setBound(CANVAS_PADDING, CANVAS_PADDING,
-            defaultPoseWidth + CANVAS_PADDING, defaultPoseHeight);
+            defaultPoseWidth + CANVAS_PADDING, defaultPoseHeight + CANVAS_PADDING);
     showScaleRate();
   }
 

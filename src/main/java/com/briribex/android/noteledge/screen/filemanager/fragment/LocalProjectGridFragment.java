@@ -39,6 +39,7 @@ import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
 import com.bignerdranch.android.multiselector.MultiSelector;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.analytics.FirebaseLogger;
 import com.briribex.android.noteledge.contract.LocalProjectGridContract;
@@ -278,6 +279,7 @@ public class LocalProjectGridFragment extends LocalProjectFragment implements Pr
 		// Kept for updateCheckState and selectedLongClickItem, which act on the most recently
 		// touched holder.
 		this.itemViewHolder = itemViewHolder;
+		position = ((MyAppModel) KoinJavaComponent.get(MyAppModel.class)).getAllNote().indexOf(projectMainAdapter.getAllNotes().get(position));
 		// tapSelection returns false when selection mode is off, so the tap opens the note; in
 		// selection mode the presenter toggles its check state instead.
 		if (!multiSelector.tapSelection(itemViewHolder)) {
