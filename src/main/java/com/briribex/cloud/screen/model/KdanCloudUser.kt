@@ -276,8 +276,9 @@ class KdanCloudUser @JvmOverloads constructor(
         }
 
     /**
-     * With a new session's token: fetches the member, then writes the session, the storage figures
-     * and the receipts. The session is written only once the member is known.
+     * With a new session's token: fetches the member and the storage figures, then writes the
+     * session and the receipts. The session is written only once the member and its storage are
+     * known, so readers of the login state find them.
      */
     private fun writeSession(tokenData: TokenData, thirdPty: ThirdPty?): Response {
         val memberInfo = memberCenterServiceV4.getMemberInfo("Bearer ${tokenData.accessToken}").blockingGet()
@@ -297,12 +298,12 @@ class KdanCloudUser @JvmOverloads constructor(
             uuid = memberInfo.data?.uuid
             this.thirdPty = thirdPty
         }
-        kdanCloudLoginManager.loadData(loginData, loginData.toUserInfo())
-        kdanCloudLoginManager.loadMemberPrivateInfo(memberInfo.toMemberPrivateInfo())
         try {
-            storageInfoManager.requestUserData(accessToken).blockingAwait()
+            storageInfoManager.requestUserData(tokenData.accessToken ?: "").blockingAwait()
         } catch (_: Exception) {
         }
+        kdanCloudLoginManager.loadData(loginData, loginData.toUserInfo())
+        kdanCloudLoginManager.loadMemberPrivateInfo(memberInfo.toMemberPrivateInfo())
         try {
             fetchReceiptsFromServer().blockingAwait()
         } catch (_: Exception) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.briribex.android.noteledge.KoinHelper;
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
@@ -59,6 +61,7 @@ public class StartTest {
 
         MainActivity main = run.first(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Home2Fragment);
+        assertEquals(main.getString(R.string.home), String.valueOf(((Toolbar) main.findViewById(R.id.home_toolbar)).getTitle()));
         assertEquals(1, appModel().getNoteAmount());
     }
 

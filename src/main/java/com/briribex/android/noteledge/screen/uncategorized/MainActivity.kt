@@ -24,6 +24,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.asLiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.getkeepsafe.taptargetview.TapTarget
@@ -51,9 +52,11 @@ import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2
 import com.briribex.android.noteledge.screen.onboard.OnBoardActivity2
 import com.briribex.android.noteledge.screen.uncategorized.presenter.MainPresenter
 import com.briribex.android.noteledge.utils.utilities.DataSyncService
+import com.briribex.cloud.screen.model.KdanCloudUser
 import com.briribex.kdan_others_library_for_android.dialog.ZendeskLoginNotifyDialog
 import com.briribex.kdan_others_library_for_android.dialog.rateus.RateUsDialog
 import com.briribex.kdan_others_library_for_android.dialog.rateus.RateUsDialogHelper
+import kotlinx.coroutines.flow.merge
 import org.koin.android.ext.android.get
 
 /**
@@ -114,6 +117,12 @@ class MainActivity : BaseActivity(),
         // attach sets up the drawer and opens the home cards.
         presenter.attach(this)
         presenter.checkShowOnBoard()
+
+        // The header follows the account: sign-in, sign-out, a new display name or avatar.
+        val user: KdanCloudUser = get()
+        merge(user.loginDataFlow, user.memberPrivateInfoFlow).asLiveData().observe(this) {
+            updateDrawerHeader(user.isLogin, user.avatarUrl, user.name, user.email)
+        }
 
         // A note imported by a VIEW intent was opened by the loading screen: edit it at once.
         if (intent.getBooleanExtra(TAG_JUMP_TO_EDITOR, false)) {
@@ -184,6 +193,9 @@ class MainActivity : BaseActivity(),
     override fun bindToolbar(toolbar: Toolbar) {
         this.toolbar = toolbar
         setSupportActionBar(toolbar)
+        // Marks the title as set, so the activity's title (on the first start) does not overwrite
+        // the one the fragment gives its toolbar.
+        supportActionBar?.title = toolbar.title
         drawerToggle?.let { drawerLayout.removeDrawerListener(it) }
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.main_drawer_open, R.string.main_drawer_close).also {
             drawerLayout.addDrawerListener(it)
@@ -486,7 +498,7 @@ class MainActivity : BaseActivity(),
         val target = fab ?: return
         TapTargetView.showFor(this, TapTarget.forView(target,
             getString(R.string.main_prompt_create_note_title),
-            getString(R.string.main_prompt_create_note_message)))
+            getString(R.string.main_prompt_create_note_message)).outerCircleColor(R.color.main_prompt_background))
     }
 
     override fun showViewModePrompt() {

@@ -13,6 +13,7 @@ import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapPop
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.tapRow;
 import static com.briribex.android.noteledge.screen.filemanager.UiActions.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,6 +302,20 @@ public class LocalProjectScreensTest {
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(note, appModel.getCurrentNote());
         assertEquals(1, note.getCurrentpageIndex());
+    }
+
+    @Test
+    public void createFromTheGalleryTwiceOpensTheEditorOnEachNewNote() throws Exception {
+        createNotes(1);
+        openLocalNotes();
+        for (int created = 2; created <= 3; created++) {
+            assertTrue(content() instanceof LocalProjectGalleryFragment);
+            List<KMNote> before = new ArrayList<>(appModel.getAllNote());
+            tap(content().requireView().findViewById(R.id.gallery_fab));
+            assertEquals(created, appModel.getNoteAmount());
+            assertEquals(EditorActivity.class.getName(), lastStartedForResult().intent.getComponent().getClassName());
+            assertFalse(before.contains(appModel.getCurrentNote()));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
@@ -30,6 +31,7 @@ import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.briribex.cloud.screen.model.KdanCloudUserStorageInfoManager;
 import com.briribex.kdan_others_library_for_android.view.SimpleWebViewActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
@@ -149,6 +151,49 @@ public class HomeCardsTest {
         Intent intent = nextStarted();
         assertEquals(AccountInfoActivity2.class.getName(), intent.getComponent().getClassName());
         assertEquals("AccountInfoView", intent.getStringExtra("Tab"));
+    }
+
+    /** Whether a thread waits for the storage figures' lock (the data centre's request). */
+    private static boolean storageRequestWaits() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (thread.getState() == Thread.State.BLOCKED
+                        && frame.getClassName().equals(KdanCloudUserStorageInfoManager.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void accountCardShowsTheStorageRightAfterSignIn() throws Exception {
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        user.registerAndFetchData("Ann", "ann@mail.example", "Secret123", "en").blockingGet();
+        user.logoutRx().blockingAwait();
+        startMain();
+
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText("ann@mail.example");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        // The data centre answers late: the main screen runs while the sign-in waits for it.
+        synchronized (KdanCloudUserStorageInfoManager.getInstance()) {
+            login.findViewById(R.id.btn_login_signin).performClick();
+            for (int tries = 0; tries < 1000 && !storageRequestWaits(); tries++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue(storageRequestWaits());
+            idle();
+        }
+        String shown = null;
+        for (int tries = 0; tries < 200 && !"ann@mail.example".equals(shown); tries++) {
+            shown = String.valueOf(((TextView) card(CardData.ACCOUNT_INFO_CARD_ID).findViewById(R.id.tv_simpleCard_description1)).getText());
+            Thread.sleep(20);
+        }
+        assertEquals("ann@mail.example", shown);
+        String storage = String.valueOf(((TextView) card(CardData.ACCOUNT_INFO_CARD_ID).findViewById(R.id.tv_simpleCard_description2)).getText());
+        assertTrue(storage, storage.contains("GB"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.briribex.android.noteledge.screen.kdancloud;
 
+import static com.briribex.android.noteledge.screen.kdancloud.SignInTest.header;
 import static com.briribex.android.noteledge.screen.kdancloud.SignInTest.user;
 import static com.briribex.android.noteledge.screen.kdancloud.SignInTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.screen.kdancloud.accountinfo.AccountInfoActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.accountinfo.ProfileInfoActivity;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.cloud.CloudServerRule;
 
 import org.junit.Before;
@@ -83,6 +86,17 @@ public class AccountInfoTest {
         screen.findViewById(R.id.btn_accountInfo_logout).performClick();
         assertTrue(screen.isFinishing());
         waitUntilSignedOut();
+    }
+
+    @Test
+    public void logout_resetsTheDrawerHeaderOfTheOpenMainScreen() throws Exception {
+        AppHost.prepare();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ("Ann " + EMAIL).equals(header(main)));
+        AccountInfoActivity2 screen = Robolectric.buildActivity(AccountInfoActivity2.class).setup().get();
+
+        screen.findViewById(R.id.btn_accountInfo_logout).performClick();
+        waitUntil(() -> (main.getString(R.string.main_drawer_sign_in) + " ").equals(header(main)));
     }
 
     private static void waitUntilSignedOut() {

@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.login.RecoveryAccountActivity2;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Rule;
@@ -81,6 +86,25 @@ public class SignInTest {
         assertTrue(user().isLogin());
         assertEquals("Ann", user().getName());
         assertEquals(login.getString(R.string.login_successful), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The drawer header's name and e-mail of an open main screen. */
+    static String header(MainActivity main) {
+        View header = ((NavigationView) main.findViewById(R.id.main_nav_view)).getHeaderView(0);
+        return ((TextView) header.findViewById(R.id.main_drawer_name)).getText() + " "
+                + ((TextView) header.findViewById(R.id.main_drawer_email)).getText();
+    }
+
+    @Test
+    public void signIn_updatesTheDrawerHeaderOfTheOpenMainScreen() throws Exception {
+        AppHost.prepare();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity2 login = openSignInForAMember();
+        assertEquals(main.getString(R.string.main_drawer_sign_in) + " ", header(main));
+
+        type(login, EMAIL, PWD);
+        waitUntil(login::isFinishing);
+        waitUntil(() -> ("Ann " + EMAIL).equals(header(main)));
     }
 
     @Test

@@ -150,9 +150,10 @@ public abstract class EcoGalleryAdapterView<T extends Adapter> extends ViewGroup
         if (onItemSelectedListener == null) {
             return;
         }
-        // Posted, so the listener does not run inside a layout pass.
+        // Posted, so the listener does not run inside a layout pass; dropped once the gallery is
+        // off the screen, as the platform's AdapterView drops its pending notice.
         post(() -> {
-            if (onItemSelectedListener == null) {
+            if (onItemSelectedListener == null || !isAttachedToWindow()) {
                 return;
             }
             if (selectedPosition == INVALID_POSITION) {
