@@ -8,10 +8,12 @@ import android.content.Intent;
 
 import com.briribex.android.noteledge.utils.FileUtils;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -33,6 +35,9 @@ public final class AppHost {
             com.briribex.android.noteledge.model.FileUtils.clearDir(notes);
         }
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // A new process has a new Picasso: the previous test's image loads may still be running,
+        // and Robolectric drops what they queued for Picasso's statistics thread between tests.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         Intent intent = new Intent(app, DataSyncService.class);
         DataSyncService service = Robolectric.setupService(DataSyncService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
