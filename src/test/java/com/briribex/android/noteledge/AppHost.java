@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.briribex.android.noteledge.utils.FileUtils;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
@@ -13,6 +18,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -24,6 +30,25 @@ import java.io.File;
  */
 public final class AppHost {
     private AppHost() {
+    }
+
+    /**
+     * What a device has before the app runs and Robolectric does not: a connected, validated
+     * network (work that needs one runs), and WorkManager started (what the manifest's startup
+     * provider does; it stays set up across tests).
+     */
+    public static void startDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
     }
 
     public static void prepare() {

@@ -2,15 +2,11 @@ package com.briribex.common.deeplink;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
+import com.briribex.android.noteledge.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -52,16 +47,7 @@ public class DeepLinkGATrackerTest {
         context.getSharedPreferences(DeepLinkGATracker.SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(DeepLinkGATracker.SP_KEY_GA_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/collect").commit();
         // The device's network is up and validated (the work waits for a connected network).
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
+        AppHost.startDevice();
 
         DeepLinkGATracker.Companion.track(context, "noteledge://open/subscribe?dp=%2Fsubscribe&cs=mail&cm=email", "spring");
 

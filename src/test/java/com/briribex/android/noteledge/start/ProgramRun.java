@@ -10,20 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.briribex.android.noteledge.screen.loading.LoadingActivity1;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,23 +41,11 @@ final class ProgramRun {
     }
 
     /**
-     * What a device does before the app runs and Robolectric does not: a connected network (work
-     * that needs one runs), start WorkManager (what the
-     * manifest's startup provider does; it stays set up across tests), then the rest of the host
-     * (AppHost: content providers, the bound service, a fresh note folder).
+     * The device (AppHost.startDevice: a connected network, WorkManager), then the rest of the host
+     * (AppHost.prepare: content providers, the bound service, a fresh note folder).
      */
     static void prepareHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notInitialized) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        AppHost.startDevice();
         AppHost.prepare();
     }
 
