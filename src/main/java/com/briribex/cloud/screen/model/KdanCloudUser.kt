@@ -199,10 +199,17 @@ class KdanCloudUser @JvmOverloads constructor(
             KdanProductGroup.NL_PRO_PERMANENT_WITHOUT_CLOUD_STORAGE in productGroupsFlow.value
     }
 
-    override fun fetchReceiptsFromServer(): Completable =
-        withToken { iapCenterServiceV4.getReceipts(it) }
-            .doOnSuccess { setIapData(it) }
-            .ignoreElement()
+    private val receiptsFetchLock = Any()
+
+    /**
+     * One fetch at a time, so an answer is never kept over one that was asked for after it (the
+     * billing sync at the start and the account page fetch at once).
+     */
+    override fun fetchReceiptsFromServer(): Completable = Completable.fromAction {
+        synchronized(receiptsFetchLock) {
+            setIapData(withToken { iapCenterServiceV4.getReceipts(it) }.blockingGet())
+        }
+    }
 
     override fun fetchReceiptsFromServerAsync() {
         fetchReceiptsFromServer().subscribeOn(Schedulers.io()).subscribe({}, {})
