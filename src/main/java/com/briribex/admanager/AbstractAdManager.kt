@@ -48,6 +48,7 @@ abstract class AbstractAdManager : AdManager {
             nativeAdManager.isPersonalized = value
             rewardedAdManager.isPersonalized = value
             openAdManager.isPersonalized = value
+            rewardedInterstitialAdManager.isPersonalized = value
         }
 
     override fun requestInterstitial(activity: Activity, adUnitId: String) {
