@@ -50,7 +50,7 @@ class AdmobOpenAdManager(
             if (adData == null ||
                 adData.status == OpenAdStatus.NOT_INIT ||
                 adData.status == OpenAdStatus.FAILED ||
-                isAdExpired(adData)
+                (adData.status == OpenAdStatus.LOADED && isAdExpired(adData))
             ) {
                 val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
                     override fun onAdLoaded(openAd: AppOpenAd) {
