@@ -106,7 +106,11 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
 			File file = new File(Cofig.NoteLedgeFodler + ZIP_FOLDER + mFileName);
 				                   
 			FileOutputStream fos = new FileOutputStream(file);
-			mApi.getFile(mPath, null, fos, null);
+			try {
+				mApi.getFile(mPath, null, fos, null);
+			} finally {
+				fos.close();
+			}
 			
 			// Extraction target; onPostExecute copies the unpacked note from here.
 			File tempUnzip = new File(Cofig.TempUzipFolder);
@@ -171,8 +175,8 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		// Runs whether or not the download succeeded; the copy is still attempted and the listener
-		// receives result.
+		// Runs whether or not the download succeeded; the copy is attempted only on success and the
+		// listener receives result.
 		mDialog.dismiss();
 		
 		FileUtils fileUtils = new FileUtils();
@@ -183,12 +187,14 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
 
 			//copy to user folder
 			String newNotePath = CloudStorage.uniqueNotePath(mFileName);
-			File newNoteFile = new File(newNotePath);
-			newNoteFile.mkdirs();
+			if (result) {
+				File newNoteFile = new File(newNotePath);
+				newNoteFile.mkdirs();
 			
-			// The source is the unpacked entry named like the download. An IOException skips the
-			// listener and shows a toast.
-			fileUtils.copyFilesTo(new File(Cofig.TempUzipFolder+mFileName), newNoteFile);
+				// The source is the unpacked entry named like the download. An IOException skips the
+				// listener and shows a toast.
+				fileUtils.copyFilesTo(new File(Cofig.TempUzipFolder+mFileName), newNoteFile);
+			}
 			((DropboxDownloadFileTaskListener) mContext).DropboxDownloadFileTaskHandler(
 					result,
 					newNotePath);
