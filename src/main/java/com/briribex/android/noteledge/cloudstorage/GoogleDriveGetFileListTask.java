@@ -97,6 +97,7 @@ public class GoogleDriveGetFileListTask extends
 			} catch (UserRecoverableAuthIOException e) {
 				((Activity) context).startActivityForResult(e.getIntent(),
 						CloudStorage.GoogleDriveCore.REQUEST_AUTHORIZATION);
+				request.setPageToken(null);
 			} catch (IOException e) {
 				// An I/O error clears the token, so the loop ends with the pages collected so far.
 				request.setPageToken(null);
