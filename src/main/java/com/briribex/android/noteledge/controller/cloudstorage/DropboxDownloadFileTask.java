@@ -85,6 +85,7 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        File file = null;
         try {
             if (mCanceled) {
                 return false;
@@ -104,7 +105,7 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
             KMPdfStore mPdfStore = KMPdfStore.getKMPdfStore();
             // The target file name comes from the store's uniquePdfPath for mFileName.
             // mLocalFolder is only created here and passed back to the listener.
-            File file = new File(mPdfStore.uniquePdfPath(mFileName));
+            file = new File(mPdfStore.uniquePdfPath(mFileName));
             mFos = new FileOutputStream(file);
             
             // Blocks until the whole file is written. Progress is posted at most every 200 ms.
@@ -166,8 +167,18 @@ public class DropboxDownloadFileTask extends AsyncTask<Void, Long, Boolean> {
             e.printStackTrace();
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+            if (mFos != null) {
+                try {
+                    mFos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Every caught failure ends here, and the listener sees only false.
+        if (file != null) {
+            file.delete();
+        }
         return false;
     }
 
