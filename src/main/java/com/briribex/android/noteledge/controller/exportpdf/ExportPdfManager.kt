@@ -54,6 +54,8 @@ class ExportPdfManager {
             val exportUri = exportPdfSync(context, note, writeFile, pageInput)
             if (exportUri != null) {
                 emitter.onSuccess(exportUri)
+            } else {
+                emitter.onError(IllegalStateException("Media store insert returned no Uri"))
             }
         }
     }
