@@ -73,6 +73,11 @@ class ExportPdfPreviewFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Fields set by create() are not kept when the dialog is recreated, so it closes instead.
+        if (pageInput == null) {
+            dismiss()
+            return
+        }
         val rvView = requireView().findViewById<RecyclerView>(R.id.rv_exportPdf).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = ExportPdfPreviewItemAdapter(viewModel.note, processPageInput(pageInput ?: ""))
