@@ -78,7 +78,16 @@ class ExportPdfProgressDialogFragment: DialogFragment() {
 
         // The export starts only after the observer is attached, so the start and finish events
         // reach it. This runs after onViewCreated, which has already set the initial message.
-        viewModel.startExportPdf()
+        if (savedInstanceState == null) {
+            viewModel.startExportPdf()
+        } else if (viewModel.saveFileUri != null) {
+            // Made again after the export finished: its finish event was already handled, so the
+            // finished state is shown again.
+            requireView().findViewById<TextView>(R.id.tv_exportProgress_title).text = getString(R.string.completed)
+            requireView().findViewById<TextView>(R.id.tv_exportProgress_message).text = "[ ${viewModel.fileTitle()} ] ${getString(R.string.has_been_exported)}"
+            requireView().findViewById<Button>(R.id.btn_exportProgress_close).text = getString(R.string.close)
+            requireView().findViewById<Button>(R.id.btn_exportProgress_openPdf).visibility = View.VISIBLE
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
