@@ -50,7 +50,7 @@ public class GetKdanCloudShowlink {
 	/**
 	 * Starts the whole chain right away: start mission, upload the file, complete the mission,
 	 * then fetch the share link. The latch is counted down once a KMAudio or KMVideo gets its
-	 * link, or when cancelUpload aborts a held upload.
+	 * link, when a step fails, or when cancelUpload aborts a held upload.
 	 */
 	public GetKdanCloudShowlink(Context context, TransferManager transferManager, KMObject object,
 			UploadTaskItem taskItem, CountDownLatch taskCompleteCount) {
@@ -87,8 +87,8 @@ public class GetKdanCloudShowlink {
 
 			@Override
 			public void doAfterTaskFinish(Object result) {
-				// A null result or a non-success status shows at most a toast and never counts the
-				// latch down.
+				// A null result or a non-success status shows at most a toast and counts the latch
+				// down.
 				if (result != null) {
 					PostStartUploadMissionData data = (PostStartUploadMissionData) result;
 					if (data.getApiStatus() == sCode) {
@@ -103,7 +103,10 @@ public class GetKdanCloudShowlink {
 								handler, 5);
 					} else {
 						Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+						taskCompleteCount.countDown();
 					}
+				} else {
+					taskCompleteCount.countDown();
 				}
 			}
 		});
@@ -161,8 +164,8 @@ public class GetKdanCloudShowlink {
 				try {
 					JSONObject json = new JSONObject(result);
 					int status = json.getInt("status");
-					// Only status 200 stores the link and releases the latch; other statuses and
-					// JSON errors leave it waiting.
+					// Only status 200 stores the link; other statuses and JSON errors release the
+					// latch without a link.
 					if (status == 200) {
 						String data = json.getString("data");
 						Log.v("maorong:GetKdnaCloudShowlink", "获取链接=" + data);
@@ -179,9 +182,11 @@ public class GetKdanCloudShowlink {
 
 					} else {
 						String message = json.getString("message");
+						taskCompleteCount.countDown();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					taskCompleteCount.countDown();
 				}
 
 				break;
@@ -199,10 +204,13 @@ public class GetKdanCloudShowlink {
 								String.format(NetworkUtil.FILE_SHOWLINK, accessToken, "777798906", object.getName()),
 								null, null, "get");
 						HttpTool.request(context, handler, showlinkRequest, 7, null);
+					} else {
+						taskCompleteCount.countDown();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					taskCompleteCount.countDown();
 				}
 				break;
 
