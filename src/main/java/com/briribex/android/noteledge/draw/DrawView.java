@@ -102,15 +102,20 @@ public class DrawView extends View {
 
 	public DrawView(Context context, int w, int h) {
 		super(context);
+		init();
 	}
 
 	public DrawView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		
+		init();
 	}
 
 	public DrawView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
+	}
+
+	private void init() {
 		brushData = DrawBrush.getInstance();
 		
 		DrawWidth=DEFAULT_DRAW_WIDTH;
