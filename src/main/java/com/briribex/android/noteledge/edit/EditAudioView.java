@@ -133,6 +133,7 @@ public class EditAudioView extends EditViewFromRelativeLayout implements View.On
 						.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 音频编码方式
 				mediarecorder.setOutputFile(recordfile.getAbsolutePath()); // 录音文件保存的路径地址
 				mediarecorder.prepare(); // 准备录制
+				mediarecorder.start(); // 开始录音
 			} catch (IllegalStateException e) {
 				Log.i("gsx", e.toString());
 				e.printStackTrace();
@@ -140,13 +141,16 @@ public class EditAudioView extends EditViewFromRelativeLayout implements View.On
 				Log.i("gsx", e.toString());
 				e.printStackTrace();
 			}
-			mediarecorder.start(); // 开始录音
 		}
 
 		public void stopRecord() {
 			if (mediarecorder != null) {
 				// After stopping, the recorded file is loaded for playback straight away.
-				mediarecorder.stop();
+				try {
+					mediarecorder.stop();
+				} catch (RuntimeException e) {
+					Log.i("gsx", e.toString());
+				}
 				mediarecorder.reset();
 				mediarecorder.release();
 			}
@@ -160,6 +164,9 @@ public class EditAudioView extends EditViewFromRelativeLayout implements View.On
 				Log.d("gsx", "readyToPlay(), uri = " + uri.toString());
 				Log.d("gsx", "readyToPlay(), " + (mMediaPlayer == null? "mediaPlayer = null": "media is not null"));
 				Log.d("gsx", "readyToPlay(), " + (mediaView == null? "mediaView = null": "mediaView is not null"));
+				if (mMediaPlayer == null) {
+					return;
+				}
 				// When playback ends, the manual playing flag is cleared and the view's controls
 				// are reset to zero.
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -178,6 +185,9 @@ public class EditAudioView extends EditViewFromRelativeLayout implements View.On
 			// The player is prepared on demand if no recording has loaded it yet.
 			if(mMediaPlayer == null){
 				readyToPlay();
+			}
+			if (mMediaPlayer == null) {
+				return;
 			}
 			isPlaying = true;
 			mMediaPlayer.start();
