@@ -117,6 +117,8 @@ public class EditImageView extends ImageView {
 						mOldPoint[3] = y1;
 						setOldAngle(points);
 						_flag = true;
+						isMoved = false;
+						clearAnimation();
 					}
 
 					break;
@@ -215,9 +217,9 @@ public class EditImageView extends ImageView {
 
 			float values[] = { 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f };
 			matrix.getValues(values);
-			// values[3] is the sine term of the stored rotation, so asin yields an angle only
-			// within -90 to 90 degrees.
-			float a = (float) Math.asin(values[3]);
+			// values[3] and values[0] are the sine and cosine terms of the stored rotation, so
+			// atan2 yields an angle within -180 to 180 degrees.
+			float a = (float) Math.atan2(values[3], values[0]);
 			totalRotate = (float) Math.toDegrees(a);
 			this.setRotation(totalRotate);
 		}
