@@ -266,7 +266,7 @@ public abstract class EditViewFromRelativeLayout extends RelativeLayout implemen
 		float scaleHeight = getObjectHeight() * mScale; 
 		
 		int xInRange = getNumInRange(getLeft(), scaleWidth, 0,callback.getSuperWidth());
-		int yInRange = getNumInRange(getRight(), scaleHeight, 0,callback.getSuperHeight());
+		int yInRange = getNumInRange(getTop(), scaleHeight, 0,callback.getSuperHeight());
 		Log.d("gsx","xInRange " + xInRange);
 		Log.d("gsx","yInRange " + yInRange);
 
