@@ -509,8 +509,8 @@ public class InsertObject extends RelativeLayout {
 		    @Override
 		    public void run() {
 		    	Model.shareModel().shouldSave = true;
-		    	KMVideo kmvideo = new KMVideo();
-				KMPage page = KMNoteStore.getKMNoteStore().getCurrentNote().CurrentPage();
+		    	final KMVideo kmvideo = new KMVideo();
+				final KMPage page = KMNoteStore.getKMNoteStore().getCurrentNote().CurrentPage();
 				
 				kmvideo.setPage(page);
 				kmvideo.setType(1);
@@ -522,11 +522,16 @@ public class InsertObject extends RelativeLayout {
 				// to that copy rather than to path.
 				kmvideo.copyFile(_path, kmvideo.getFullPath());
 				
-				EditVideoView videoView = createVideo();
-				addView(videoView);
-				videoView.setAndSaveToKMVideo(kmvideo, mScaleRate, 200, 200);
+				activity.runOnUiThread(new Runnable() {
 					
-				page.addObject(kmvideo);
+					@Override
+					public void run() {
+						EditVideoView videoView = createVideo();
+						addView(videoView);
+						videoView.setAndSaveToKMVideo(kmvideo, mScaleRate, 200, 200);
+						page.addObject(kmvideo);
+					}
+				});
 				
 				activity.runOnUiThread(new Runnable() {
 					
@@ -541,11 +546,10 @@ public class InsertObject extends RelativeLayout {
 				
 		    }
 		};
-		// The Handler is bound to the calling thread's looper, and the copy and view creation
-		// start one second later. The dialog is therefore already showing while the file is
+		// The copy runs on a worker thread, and the view is created on the UI thread after it.
+		// The dialog is therefore already showing while the file is
 		// copied.
-		Handler handler = new Handler();
-		handler.postDelayed(runnable, 1 * 1000);
+		new Thread(runnable).start();
 		
 		
 	}
