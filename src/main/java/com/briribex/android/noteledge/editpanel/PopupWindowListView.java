@@ -103,13 +103,7 @@ public class PopupWindowListView extends ListView{
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    RelativeLayout layout; 
-		    if (convertView == null)
-		        layout = itemViews[position];
-		    else
-		        layout = (RelativeLayout)convertView;
-
-		    return layout;
+		    return itemViews[position];
 		}
 	}
 }
