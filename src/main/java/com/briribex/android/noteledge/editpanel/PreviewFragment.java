@@ -187,7 +187,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 				}
 			}else {
 				for (int i = 0; i < adapter._state.size(); i++) {
-					adapter._state.set(i, alState.get(i));
+					adapter._state.set(i, i < alState.size() ? alState.get(i) : 1);
 				}
 			}
 		} else {
@@ -793,6 +793,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 
 	@Override
 	public void previewDeleteHandler(boolean result,ArrayList<KMPage> newlist,Dialog deDialog,float width,float height) {
+		currentNote = KMNoteStore.getKMNoteStore().getCurrentNote();
 		Log.d("pageDebugSSSSSS", ""+currentNote.getPages());
 		for (KMPage page : newlist) {
 			// The scan runs backwards so removing a page does not shift the indices still to be
@@ -823,6 +824,7 @@ public class PreviewFragment extends Fragment implements PreviewDeleteAsyncTask.
 
 	@Override
 	public void previewCopyHandler(boolean result, ArrayList<KMPage> newlist, Dialog copyDialog, float tmp_width, float tmp_height) {
+		currentNote = KMNoteStore.getKMNoteStore().getCurrentNote();
 		for (KMPage page : newlist) {
 			adapter.addPage(page);
 		}
