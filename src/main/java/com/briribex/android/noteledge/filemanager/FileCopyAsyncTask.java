@@ -54,6 +54,9 @@ public class FileCopyAsyncTask extends AsyncTask<Void, Void, Boolean> {
 				KMNoteStore.getKMNoteStore().copyNote(item);
 				KMNote note = KMNoteStore.getKMNoteStore().getAllNotes().size() > count
 						? KMNoteStore.getKMNoteStore().getAllNotes().get(count) : null;
+				if (note == null) {
+					return false;
+				}
 				this._resultlist.add(note);
 			}
 		} catch (Exception e) {
