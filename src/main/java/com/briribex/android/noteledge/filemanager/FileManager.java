@@ -684,15 +684,17 @@ public class FileManager extends ListActivity implements DropboxGetFileListTask.
 	}
 
 	private void showFileList() {
-		for (int i = 0; i < adapter.getCount(); i++)
-			adapter._state.set(i, 6);
+		if (adapter != null)
+			for (int i = 0; i < adapter.getCount(); i++)
+				adapter._state.set(i, 6);
 		filelist_wrapper.setVisibility(View.VISIBLE);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) filelist_wrapper.getLayoutParams();
 		lp.height = RelativeLayout.LayoutParams.FILL_PARENT;
 		lp.width = RelativeLayout.LayoutParams.FILL_PARENT;
 		filelist_wrapper.setLayoutParams(lp);
-		adapter.notifyDataSetInvalidated();
+		if (adapter != null)
+			adapter.notifyDataSetInvalidated();
 		gridView.invalidate();
 	}
 
@@ -895,14 +897,16 @@ public class FileManager extends ListActivity implements DropboxGetFileListTask.
 		outState.putBoolean("popupFlag", popupFlag);
 		outState.putBoolean("flag", flag);
 		outState.putBoolean("buttonFlag", buttonFlag);
-		alState = new ArrayList<Integer>();
+		if (adapter != null) {
+			alState = new ArrayList<Integer>();
 
-		for (Integer i : adapter._state) {
-			alState.add(i);
+			for (Integer i : adapter._state) {
+				alState.add(i);
+			}
 		}
 		// Nothing is saved for an empty grid. getIntegerArrayList then returns null on restore,
 		// and fileShowHandler skips the null list.
-		if (alState.size() > 0) {
+		if (alState != null && alState.size() > 0) {
 
 			outState.putIntegerArrayList("state", alState);
 		}
