@@ -292,9 +292,9 @@ public class FileView extends View {
 			canvas.drawBitmap(unloadBitmap, matrix, mPicPaint);
 		}
 		// Drops the last three characters of the title. A title shorter than three characters
-		// makes substring throw.
+		// draws as empty.
 		if(note.getTitle() != null)
-			canvas.drawText((note.getTitle()).substring(0, note.getTitle().length()-3), 5, BITMAP_TOP, mTextPaint);
+			canvas.drawText((note.getTitle()).substring(0, Math.max(0, note.getTitle().length()-3)), 5, BITMAP_TOP, mTextPaint);
 		if(note.getCreateDate() != null)
 			canvas.drawText(Cofig.stringFromDate(note.getCreateDate(), "yyyy-MM-dd"), 5, BITMAP_TOP+30*_scale, mTextPaint1);
 		canvas.drawText(Cofig.noteSizeString(note.getNoteSize())+"", 5, BITMAP_TOP+50*_scale, mTextPaint2);
