@@ -431,7 +431,8 @@ public class CloudNoteCenter {
         TimeZone sourceTimeZone = TimeZone.getTimeZone("UTC");
 
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd'T'HH:mm:ss'.000Z'", Locale.US);
+                timeString != null && timeString.contains(".")
+                        ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         sdf.setTimeZone(sourceTimeZone);
 
         GregorianCalendar greCalendar = new GregorianCalendar(sourceTimeZone);
