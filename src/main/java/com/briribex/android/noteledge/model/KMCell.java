@@ -97,9 +97,12 @@ public class KMCell extends KMObject {
 					} else if (xml.getName().equals("font")) {
 						// Font is stored as name,size, so Sans at 12 is "Sans,12.0". The first
 						// comma splits the two, so the name must not contain one.
-						String [] tmp = xml.nextText().split(",");
-						this.setFontName(tmp[0]);
-						this.setFontSize(Float.parseFloat(tmp[1]));
+						String font = xml.nextText();
+						if (!font.equals("")) {
+							String [] tmp = font.split(",");
+							this.setFontName(tmp[0]);
+							this.setFontSize(Float.parseFloat(tmp[1]));
+						}
 					} else if (xml.getName().equals("color")) {
 						this.setTextColor(xml.nextText());
 					} else if (xml.getName().equals("row")) {
