@@ -122,11 +122,15 @@ public class KMLine extends KMObject {
 			} else if (n.getNodeName().equals("color")) {
 				this.setColor(n.getFirstChild().getNodeValue());
 			} else if (n.getNodeName().equals("points")) {
-				// Every child node of points yields one Point, whose xy comes from a point element
-				// nested in that child.
+				// Every point element under points yields one Point, whose xy is that element's text.
 				NodeList list = n.getChildNodes();
 				for (int i=0 ; i<list.getLength() ; i++) {
-					KMLine.Point p = new Point(list.item(i));
+					Node c = list.item(i);
+					if (c.getNodeType() != 1 || !c.getNodeName().equals("point")) {
+						continue;
+					}
+					KMLine.Point p = new Point();
+					p.setXy(c.getFirstChild() != null ? c.getFirstChild().getNodeValue() : "");
 					points.add(p);
 				}
 			}
