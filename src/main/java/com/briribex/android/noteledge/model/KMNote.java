@@ -879,7 +879,7 @@ public class KMNote implements Cloneable {
 
 		// If the current page was the deleted one and not the first, the previous page becomes
 		// current. Deleting index 2 while on index 2 leaves index 1.
-		if (currentpageIndex == page.getPageNum() - 1 && currentpageIndex != 0)
+		else if (currentpageIndex == page.getPageNum() - 1 && currentpageIndex != 0)
 			currentpageIndex = page.getPageNum() - 2;
 		// Removal must come last, because the renumbering loop above uses list positions that
 		// include this page.
