@@ -803,7 +803,9 @@ public class KMNoteStore {
         File oldFile = new File(note.getNotePath());
         File newFile = new File(path);
         if (!newFile.exists()) {
-            oldFile.renameTo(newFile);
+            if (!oldFile.renameTo(newFile)) {
+                return false;
+            }
             note.setNotePath(path);
             String lastStr = newFile.getName();
             note.setTitle(lastStr);
