@@ -542,9 +542,11 @@ public class KMPage {
 		File file =  new File(getNotePath()+"/"+getSketchName()); 
 		try { 
 			if (file.exists() && file.isFile()) {
-				return BitmapFactory.decodeStream(new FileInputStream(getNotePath()+"/"+getSketchName()));
+				try (FileInputStream in = new FileInputStream(getNotePath()+"/"+getSketchName())) {
+					return BitmapFactory.decodeStream(in);
+				}
 			}  
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		return null;
@@ -554,9 +556,11 @@ public class KMPage {
 		File file =  new File(getNotePath()+"/"+getPageBgName()); 
 		try { 
 			if (file.exists() && file.isFile()) {
-				return BitmapFactory.decodeStream(new FileInputStream(getNotePath()+"/"+getPageBgName()));
+				try (FileInputStream in = new FileInputStream(getNotePath()+"/"+getPageBgName())) {
+					return BitmapFactory.decodeStream(in);
+				}
 			}  
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		return null;
@@ -630,9 +634,11 @@ public class KMPage {
 		try { 
 			// No existence check: a missing file yields null through the FileNotFoundException
 			// branch.
-			return BitmapFactory.decodeStream(new FileInputStream(getNotePath()+"/"+pageBgName));
+			try (FileInputStream in = new FileInputStream(getNotePath()+"/"+pageBgName)) {
+				return BitmapFactory.decodeStream(in);
+			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		return null;
