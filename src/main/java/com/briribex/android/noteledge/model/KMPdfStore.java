@@ -40,6 +40,8 @@ public class KMPdfStore
 			dir.mkdirs();
 		}
 		File[] files = new File(PdfFolder).listFiles();
+		if (files == null)
+			return;
 		for (int i=0 ;i<files.length;i++) 
 		{
 			KMNote note = new KMNote();
