@@ -253,7 +253,7 @@ public class KMPicture extends KMObject
 		@Override
 		public void run() {
 			// The name is read when the thread runs, not when it is created.
-			File file = new File(getNotePath(),  getName());
+			File file = new File(getNotePath(),  KMPicture.this.getName());
 			new FileUtils().WriteImage2File( file,
 					tempImage);
 		}
