@@ -116,10 +116,12 @@ public class KMTable extends KMObject
 						this.setColumns(columns);
 					} else if (node.getNodeName().equals("cells"))
 					{
-						// Every child node of "cells", text nodes included, is passed to KMCell.
+						// Only element children of "cells" are passed to KMCell.
 						NodeList cels = node.getChildNodes();
 						for (int i = 0; i < cels.getLength(); i++)
 						{
+							if (cels.item(i).getNodeType() != Node.ELEMENT_NODE)
+								continue;
 							KMCell cell = new KMCell(cels.item(i));
 							cells.add(cell);
 						}
