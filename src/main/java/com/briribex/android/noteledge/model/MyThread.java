@@ -29,7 +29,7 @@ public class MyThread implements Runnable{
 			for (int i =0;i<Model.shareModel().cacheImages.size()-1;i++) {
 				Model.shareModel().cacheImages.get(i).cacheImage.recycle();
 				System.gc();
-				Model.shareModel().cacheImages.remove(i);
+				Model.shareModel().cacheImages.remove(i--);
 			}
 		}
 	}
