@@ -264,6 +264,7 @@ class CloudProjectFragment2 : Fragment(),
                 // replaces both.
                 val rv = view!!.findViewById<RecyclerView>(R.id.recycle_view_cloud_project)
                 rv.setHasFixedSize(true)
+                while (rv.itemDecorationCount > 0) rv.removeItemDecorationAt(0)
                 rv.layoutManager = GridLayoutManager(
                     activity,
                     rv.resources.getInteger(R.integer.file_grid_columns)
@@ -295,7 +296,7 @@ class CloudProjectFragment2 : Fragment(),
                 // The list layout drops the grid padding and disables pull-to-refresh while
                 // searching.
                 rv.setPadding(0, 0, 0, 0)
-                rv.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+                if (rv.itemDecorationCount == 0) rv.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
                 rv.adapter = cloudProjectListAdapter
 
                 view!!.findViewById<SwipeRefreshLayout>(R.id.cloud_swipe_refresh_layout).isEnabled = false
