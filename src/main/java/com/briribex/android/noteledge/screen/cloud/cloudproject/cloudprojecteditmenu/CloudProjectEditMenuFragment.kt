@@ -25,6 +25,7 @@ import com.briribex.android.noteledge.screen.uncategorized.MainActivity
 import com.briribex.cloud.retrofit.datacenter.v3.share.data.CreateShareLinkData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -32,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CloudProjectEditMenuFragment(val kmNote: KMNote) : DialogFragment() {
     private val viewModel: CloudProjectEditMenuViewModel by viewModel()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The observer is tied to the fragment's lifecycle. A completed delete dismisses this
@@ -51,11 +53,11 @@ class CloudProjectEditMenuFragment(val kmNote: KMNote) : DialogFragment() {
         // request runs on the io scheduler, and results arrive on the main thread, where
         // startActivity is called.
         dialogContainerView.findViewById<View>(R.id.layout_cloud_project_edit_menu_share).setOnClickListener {
-            viewModel
+            disposables.add(viewModel
                 .getNoteShareLink(kmNote)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableObserver<CreateShareLinkData>() {
+                .subscribeWith(object : DisposableObserver<CreateShareLinkData>() {
                     override fun onComplete() {
                         dialog.dismiss()
                     }
@@ -80,7 +82,7 @@ ${resources.getString(R.string.share_link_message2)}""")
                     override fun onError(e: Throwable) {
                     }
 
-                })
+                }))
         }
 
         val exportPdfContainerView = dialogContainerView.findViewById<View>(R.id.layout_cloud_project_edit_menu_export_pdf)
@@ -132,6 +134,11 @@ ${resources.getString(R.string.share_link_message2)}""")
             0
         )
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun onEvent(event: Event?) {
