@@ -1283,6 +1283,9 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case PERMISSION_REQUEST:
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+          break;
+        }
         // If a rationale can still be shown, the dialog requests the permission again. Otherwise
         // it sends the user to the app's settings page.
         if (PermissionUtil.shouldShowCoarseLocationRational(this)) {
