@@ -223,7 +223,9 @@ public class MediaViewControler {
                         // Undo only makes the widget visible again. A cut hides the widget and
                         // leaves its object on its page until a paste moves it.
                         vPasteSnackBar.dismiss();
-                        clippedKmWidget.setVisibility(View.VISIBLE);
+                        if (clippedKmWidget != null) {
+                            clippedKmWidget.setVisibility(View.VISIBLE);
+                        }
                         clippedKmWidget = null;
                     }
                 });
