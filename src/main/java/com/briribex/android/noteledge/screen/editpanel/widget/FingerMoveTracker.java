@@ -12,6 +12,9 @@ public class FingerMoveTracker implements View.OnTouchListener {
 
 	FingerMoveListener listener;
 
+	private float lastX;
+	private float lastY;
+
 	/**
 	 * Installs itself as the view's touch listener, replacing any earlier one. It consumes every
 	 * event, so the view gets no other touch handling.
@@ -25,12 +28,15 @@ public class FingerMoveTracker implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 
 		if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			event.getRawX();
-			event.getRawY();
-			event.getActionIndex();
-		} else if(event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getActionIndex() == -1) {
-			listener.onDeltaX(event.getRawX() - 0.0f);
-			listener.onDeltaY(event.getRawY() - 0.0f);
+			lastX = event.getRawX();
+			lastY = event.getRawY();
+		} else if(event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			float x = event.getRawX();
+			float y = event.getRawY();
+			listener.onDeltaX(x - lastX);
+			listener.onDeltaY(y - lastY);
+			lastX = x;
+			lastY = y;
 		}
 
 		return true;
