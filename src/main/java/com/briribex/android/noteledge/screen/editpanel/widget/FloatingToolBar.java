@@ -103,7 +103,9 @@ public class FloatingToolBar extends View {
         popupWindow.setOnDismissListener(() -> {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             back.setVisibility(GONE);
-            more.setVisibility(VISIBLE);
+            if (menuAdapter.getItemCount() > 0) {
+                more.setVisibility(VISIBLE);
+            }
             recyclerView.setAdapter(toolAdapter);
             if (dismissListener != null) {
                 dismissListener.onFloatingToolBarDismiss();
