@@ -352,18 +352,25 @@ public class AudioWidget extends BaseScalableWidget {
             mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mediaRecorder.prepare();
+            mediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            onStopRecord();
         }
-        mediaRecorder.start();
     }
 
     private void onStopMediaRecorder() {
+        if (mediaRecorder == null) return;
         try {
             mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            recordFile.delete();
+        } finally {
             mediaRecorder.release();
             mediaRecorder = null;
-        } catch (Exception e) {
         }
     }
 
@@ -411,6 +418,11 @@ public class AudioWidget extends BaseScalableWidget {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                audioPlayProgress.setVisibility(GONE);
+                audioPlay.setActivated(false);
+                return;
             }
         }
         // The maximum is the duration in milliseconds, matching the getCurrentPosition value used
