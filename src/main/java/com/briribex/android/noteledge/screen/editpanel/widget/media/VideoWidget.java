@@ -276,6 +276,7 @@ public class VideoWidget extends BaseScalableWidget {
                 setX(pos.x - getPaddingLeft());
                 setY(pos.y - getPaddingTop());
                 setRotation(getRotationAngleFromMatrix(kmVideo.getMatrix()));
+                mAngle = getRotation();
 
                 oriWidth = kmVideo.getFrame().width();
                 oriHeight = kmVideo.getFrame().height();
