@@ -190,10 +190,9 @@ public class CloudProjectGridAdapter extends RecyclerView.Adapter<CloudProjectGr
 
         @Override
         public boolean onLongClick(View v) {
-            // Returning false leaves the long press unconsumed, so a click can still be delivered
-            // when the touch is released.
-            listener.onItemLongClick(this);
-            return false;
+            // The listener's result decides whether the long press is consumed; if it is, no click
+            // is delivered when the touch is released.
+            return listener.onItemLongClick(this);
         }
 
         @Override
