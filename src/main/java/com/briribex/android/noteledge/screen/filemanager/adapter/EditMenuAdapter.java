@@ -49,6 +49,7 @@ public class EditMenuAdapter extends RecyclerView.Adapter<EditMenuAdapter.ViewHo
         if(menu.getItem(position).isEnabled()){
             holder.itemView.setOnClickListener(onClick -> listener.onEditMenuItemClicked(position));
         } else {
+            holder.itemView.setOnClickListener(null);
             holder.itemView.setAlpha(0.5f);
         }
     }
