@@ -93,6 +93,7 @@ public class CoverChangePresenter extends ViewModel implements CoverChangeContra
                         subscriber.onCompleted();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
                     }
                 }
             }).subscribeOn(Schedulers.io())
