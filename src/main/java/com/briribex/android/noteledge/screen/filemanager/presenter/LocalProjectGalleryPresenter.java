@@ -254,11 +254,11 @@ public class LocalProjectGalleryPresenter extends ViewModel implements LocalProj
 
     @Override
     public void onNoteUploadCancel(KMNote note) {
-        // Resets the selected note, not the note argument, to state 0 with no progress, then hands
+        // Resets the note argument to state 0 with no progress, then hands
         // it to transNote.
-        selectedNote.setTransmissionState(0);
-        selectedNote.setTransmissionProgress(0);
-        appModel.transNote(selectedNote);
+        note.setTransmissionState(0);
+        note.setTransmissionProgress(0);
+        appModel.transNote(note);
         localProjectGalleryView.updateGallery();
         localProjectGalleryView.loadSelectNoteTransmissionState(selectedNote);
     }
