@@ -27,10 +27,12 @@ class RemoteCardViewHolder(val parent: ViewGroup) : CardViewHolder(LayoutInflate
         // A missing title or description hides its view rather than showing empty text.
         remoteCardData.getTitle(language)?.let {
             itemView.findViewById<TextView>(R.id.tv_simpleCard_title).setText(it)
+            itemView.findViewById<TextView>(R.id.tv_simpleCard_title).setVisibility(View.VISIBLE)
         } ?: itemView.findViewById<TextView>(R.id.tv_simpleCard_title).setVisibility(View.GONE)
 
         remoteCardData.getContent(language)?.let {
             itemView.findViewById<TextView>(R.id.tv_simpleCard_description).setText(it)
+            itemView.findViewById<TextView>(R.id.tv_simpleCard_description).setVisibility(View.VISIBLE)
         } ?: itemView.findViewById<TextView>(R.id.tv_simpleCard_description).setVisibility(View.GONE)
 
         // Glide shows the placeholder drawable until the remote image has loaded.
