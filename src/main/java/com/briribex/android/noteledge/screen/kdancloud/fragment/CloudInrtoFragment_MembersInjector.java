@@ -30,6 +30,6 @@ public final class CloudInrtoFragment_MembersInjector implements MembersInjector
     }
     // Each injection asks the provider afresh, so whether fragments share a presenter depends on
     // that provider.
-    instance.presenter = presenterProvider.get();
+    instance.cloudIntroPresenter = presenterProvider.get();
   }
 }
