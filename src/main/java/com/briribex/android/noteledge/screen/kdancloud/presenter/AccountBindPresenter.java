@@ -57,9 +57,10 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
     @Override
     public void sendFacebookSignUpRequest(AccessToken facebookToken) {
 
+        final boolean[] tokenValid = {true};
         Observable.<BaseKdanData>create(subscriber -> {
-            // With an invalid token nothing is emitted and the stream never completes, so the
-            // account-info step does not run.
+            // With an invalid token nothing is emitted and the stream completes without running
+            // the account-info step.
             if(appModel.checkFacebookToken(facebookToken)){
                 // blockingFirst waits on the io thread for the first response, so emissions happen
                 // in call order.
@@ -69,7 +70,8 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
                 subscriber.onNext(signUpData);
                 subscriber.onCompleted();
             }else{
-                accountBindView.loginFacebookWithReadPermissions();
+                tokenValid[0] = false;
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,6 +90,12 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
                 .subscribe(new Subscriber<BaseKdanData>() {
                     @Override
                     public void onCompleted() {
+                        if (!tokenValid[0]) {
+                            if (accountBindView != null) {
+                                accountBindView.loginFacebookWithReadPermissions();
+                            }
+                            return;
+                        }
                         appModel.sendEventToGA(GATracker.Category.KdanCloud,
                                 GATracker.Action.BtnClick,
                                 GATracker.Label.FacebookSignUpCompleted);
@@ -191,6 +199,7 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
      */
     @Override
     public void sendBindAccountRequest(AccessToken facebookToken) {
+        final boolean[] tokenValid = {true};
         Observable.<BaseKdanData>create(subscriber -> {
             // As in sign-up, an invalid token emits nothing, so neither the name nor the account
             // info is updated.
@@ -200,7 +209,8 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
                 subscriber.onNext(postFacebookBindingData);
                 subscriber.onCompleted();
             } else {
-                accountBindView.loginFacebookWithReadPermissions();
+                tokenValid[0] = false;
+                subscriber.onCompleted();
             }
 
         }).subscribeOn(Schedulers.io())
@@ -218,6 +228,12 @@ public class AccountBindPresenter extends ViewModel implements AccountBindContra
                 .subscribe(new Subscriber<BaseKdanData>() {
                     @Override
                     public void onCompleted() {
+                        if (!tokenValid[0]) {
+                            if (accountBindView != null) {
+                                accountBindView.loginFacebookWithReadPermissions();
+                            }
+                            return;
+                        }
                         sendAccountInfoRequest(false);
                     }
 
