@@ -64,9 +64,17 @@ public class SignInPresenter extends ViewModel implements SignInContract.Present
                 subscriber.onNext(appModel.createFacebookSignInRequest(accessToken.getToken()).blockingFirst());
                 subscriber.onCompleted();
             } else {
-                signInView.loginFacebookWithReadPermissions();
+                AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                    if (signInView != null) {
+                        signInView.dismissProgressDialog();
+                        signInView.loginFacebookWithReadPermissions();
+                    }
+                    subscriber.unsubscribe();
+                });
             }
         })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(() -> {
                     if (signInView != null) {
                         signInView.dismissProgressDialog();
@@ -77,8 +85,6 @@ public class SignInPresenter extends ViewModel implements SignInContract.Present
                         signInView.showSignInProgressDialog();
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseKdanData>() {
                     @Override
                     public void onCompleted() {
