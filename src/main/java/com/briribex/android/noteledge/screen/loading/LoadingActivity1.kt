@@ -120,12 +120,14 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
 
     private fun tryToShowRationaleDialog() {
         if (!PermissionUtil.hasGrantedReadWriteExternalStorage(this)) {
-            // Shown only when the system says a rationale is due. Otherwise nothing appears here,
-            // and the request is repeated.
+            // Shown when the system says a rationale is due, and also after a don't-ask-again
+            // denial, when a repeated request would be refused at once.
             if (PermissionUtil.shouldShowReadWriteExternalStorageRationale(this)) {
                 if (rationaleDialog?.isShowing == false) {
                     rationaleDialog?.show()
                 }
+            } else if (rationaleDialog?.isShowing == false) {
+                rationaleDialog?.show()
             }
         }
     }
