@@ -59,6 +59,7 @@ class MigrateManager {
             // Progress is count / total. With 4 projects the callback receives 0.25, 0.5, 0.75 and
             // 1.0. A project whose move failed still advances it.
             var migrateProjectCount = 0
+            var migrateFailed = false
 
             projectToMigrate.forEach { oldProjectFile ->
                 ++migrateProjectCount
@@ -81,6 +82,7 @@ class MigrateManager {
                         FileUtils.moveDirectoryTo(oldProjectFile, targetFile)
                     }
                 } catch (e: Exception) {
+                    migrateFailed = true
                     // On failure, remove the copied new project
                     try {
                         File(FileUtils.NEW_PROJECT_FOLDER, oldProjectFile.name).let { newPojectTemp ->
@@ -95,7 +97,9 @@ class MigrateManager {
             }
 
             // Delete old folders
-            FileUtils.delDir(FileUtils.OLD_PROJECT_FOLDER.absolutePath)
+            if (!migrateFailed) {
+                FileUtils.delDir(FileUtils.OLD_PROJECT_FOLDER.absolutePath)
+            }
             FileUtils.delDir(FileUtils.OLD_TEMP_DOWNLOAD_FOLDER.absolutePath)
             FileUtils.delDir(FileUtils.OLD_COVER_COLLECTIONS_FOLDER.absolutePath)
             FileUtils.delDir(FileUtils.OLD_STICKER_FOLDER.absolutePath)
