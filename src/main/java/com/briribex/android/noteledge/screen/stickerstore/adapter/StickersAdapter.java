@@ -13,6 +13,7 @@ import com.briribex.android.noteledge.model.Cofig;
 import com.briribex.android.noteledge.utils.utilities.ImageCache;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Grid of installed sticker packs, with one extra first cell for the store button.
@@ -52,14 +53,16 @@ public class StickersAdapter extends BaseAdapter {
 		File[] sublist = AppDir.listFiles();
 		// get first image file in each folder
         fileList = new File[sublist.length];
+        int count = 0;
 
         for (int i=0; i<sublist.length; i++){
             File sublistitem = sublist[i];
             File[] subsublist = sublistitem.listFiles();
-            if (subsublist.length>0){
-                fileList[i] = subsublist[0];
+            if (subsublist != null && subsublist.length>0){
+                fileList[count++] = subsublist[0];
             }
 		}
+        fileList = Arrays.copyOf(fileList, count);
 		
 		notifyDataSetChanged();
 	}
