@@ -58,7 +58,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         this.fileList = new File[files.length];
         for(int i = 0; i < files.length; i ++){
             File[] subfiles = files[i].listFiles();
-            if (subfiles.length > 0){
+            if (subfiles != null && subfiles.length > 0){
                 this.fileList[i] = findThumbnail(subfiles);
             }
         }
@@ -84,7 +84,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return fileList[position];
+        return position == 0 ? null : fileList[position - 1];
     }
 
     @Override
