@@ -68,7 +68,7 @@ public class ThumbnailRecyclerAdapter extends RecyclerView.Adapter<ThumbnailRecy
         this.fileList = new File[files.length];
         for(int i = 0; i < files.length; i ++){
             File[] subfiles = files[i].listFiles();
-            if (subfiles.length > 0){
+            if (subfiles != null && subfiles.length > 0){
                 this.fileList[i] = findThumbnail(subfiles);
             }
         }
