@@ -129,6 +129,10 @@ public class MyGridView extends GridView {
                     stopDrag();
                     onDrop(x, y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    startDrag = false;
+                    break;
 
             }
         }
