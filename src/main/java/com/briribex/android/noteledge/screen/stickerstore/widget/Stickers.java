@@ -61,9 +61,9 @@ public class Stickers extends RelativeLayout {
         File[] tmp = stickerFolder.listFiles();
         File[] fileThumbnails = new File[tmp.length];
         for (int i = 0; i < tmp.length; i++) {
-            // Each entry must be a directory, because listFiles returns null for a plain file.
+            // listFiles returns null for a plain file, so such an entry gets no thumbnail.
             File[] stickers = tmp[i].listFiles();
-            if (stickers.length > 0) {
+            if (stickers != null && stickers.length > 0) {
                 fileThumbnails[i] = findThumbnail(stickers);
             }
         }
