@@ -37,6 +37,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
     private LoadingPresenter loadingPresenter;
     private AlertDialog rationaleDialog;
     private boolean isRequestingPermission = false;
+    private boolean isOpeningAppSettings = false;
 
     /**
      * The presenter is resolved in the constructor so it exists before onCreate attaches the view.
@@ -61,6 +62,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
         dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                isOpeningAppSettings = true;
                 PermissionUtils.launchAppDetailsSettings();
             }
         });
@@ -107,6 +109,10 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
     @Override
     protected void onResume() {
         super.onResume();
+        if (isOpeningAppSettings) {
+            isOpeningAppSettings = false;
+            askPermission();
+        }
     }
 
     @Override
@@ -125,10 +131,9 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
     }
 
     private void tryToShowRationaleDialog() {
-        // The dialog appears only while permission is still missing and the rationale check is
-        // true.
-        if (!PermissionUtil.hasGrantedReadWriteExternalStorage(this) &&
-                PermissionUtil.shouldShowReadWriteExternalStorageRationale(this)) {
+        // The dialog appears only while permission is still missing; when the rationale check is
+        // false the denial is permanent and app settings are the only way on.
+        if (!PermissionUtil.hasGrantedReadWriteExternalStorage(this)) {
 
             if (rationaleDialog != null && !rationaleDialog.isShowing()) {
                 rationaleDialog.show();
