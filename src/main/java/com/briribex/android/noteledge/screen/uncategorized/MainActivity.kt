@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(),
         }
 
         // A note imported by a VIEW intent was opened by the loading screen: edit it at once.
-        if (intent.getBooleanExtra(TAG_JUMP_TO_EDITOR, false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra(TAG_JUMP_TO_EDITOR, false)) {
             launchEditorActivity()
         }
     }
