@@ -109,9 +109,11 @@ public class PlayerService extends Service {
 				} catch (IllegalStateException e) {
 					Log.i("gsx", e.toString());
 					e.printStackTrace();
+					break;
 				} catch (IOException e) {
 					Log.i("gsx", e.toString());
 					e.printStackTrace();
+					break;
 				}
 
 				// 3600000 * 10 = 36,000,000 ms, which still fits in an int.
@@ -142,6 +144,8 @@ public class PlayerService extends Service {
 			case 6:
 				if (mp != null) {
 					mp.start();
+					handler.removeMessages(UPDATE_PROGRESS);
+					handler.sendEmptyMessage(UPDATE_PROGRESS);
 				}
 				break;
 		}
