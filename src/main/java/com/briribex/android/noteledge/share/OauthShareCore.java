@@ -109,6 +109,10 @@ abstract class OauthShareCore extends ShareCore {
 			out.writeBytes("\r\n--" + boundary + "--\r\n");
 			out.close();
 			int code = connection.getResponseCode();
+			if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+				savePreferences.edit().remove(tokenKey()).commit();
+				isOauthGeted = false;
+			}
 			result = (code >= 200 && code < 300) ? ResoultType.SUCCESS : ResoultType.RESPONSE_ERROR;
 		} catch (IOException e) {
 			Log.d("gsx", "OauthShareCore.upload() " + e);
