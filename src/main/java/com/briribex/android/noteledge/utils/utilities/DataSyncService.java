@@ -64,7 +64,7 @@ public class DataSyncService extends Service {
     private final static String FUNC_DOWNLOAD = "download";
     private final static String FUNC_UPLOAD = "upload";
     /**
-     * Failure and completion codes are posted only by the model callbacks in ServiceHandler.
+     * Failure and completion codes are posted only from ServiceHandler.
      */
     protected final static int MSG_DOWNLOAD_PROJECT_FAILED = -1;
     protected final static int MSG_DOWNLOAD_PROJECT_COMPLETE = 5;
@@ -91,6 +91,13 @@ public class DataSyncService extends Service {
     private String localProjectName;
     private String userFolderName;
     private Looper mServiceLooper;
+    /** One service thread for the process, however often the service is made again. */
+    private static HandlerThread serviceThread;
+    /**
+     * Five threads for the process, shared by the download and upload models handed to
+     * getInstance (their shared instances keep the pool they were made with).
+     */
+    private static final ExecutorService networkThreadPool = Executors.newFixedThreadPool(ServiceHandler.MAX_NETWORK_THREAD_SIZE);
     public ServiceHandler mServiceHandler ;
     /**
      * Maps a project id to "download" or "upload" while that task runs. Only handleMessage changes
@@ -103,9 +110,11 @@ public class DataSyncService extends Service {
     public void onCreate() {
         // The background looper keeps handleMessage, including the synchronous start path, off the
         // main thread.
-        HandlerThread thread = new HandlerThread("ServiceStartArguments",Process.THREAD_PRIORITY_BACKGROUND);
-        thread.start();
-        mServiceLooper = thread.getLooper();
+        if (serviceThread == null) {
+            serviceThread = new HandlerThread("ServiceStartArguments",Process.THREAD_PRIORITY_BACKGROUND);
+            serviceThread.start();
+        }
+        mServiceLooper = serviceThread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
     }
 
@@ -140,6 +149,7 @@ public class DataSyncService extends Service {
     }
     private interface refreshS3Client{
         void refreshSuccess();
+        void refreshFail();
     }
     /**
      * Runs on the service HandlerThread. The model callbacks post back to this handler so lock
@@ -147,11 +157,6 @@ public class DataSyncService extends Service {
      */
     public final class ServiceHandler extends Handler implements PartialDownloadModel.S3DownloadInterface, PartialUploadModel.S3UploadInterface {
         private static final int MAX_NETWORK_THREAD_SIZE = 5;
-        /**
-         * Five threads per handler, shared by the download and upload models handed to
-         * getInstance.
-         */
-        private final ExecutorService networkThreadPool = Executors.newFixedThreadPool(MAX_NETWORK_THREAD_SIZE);
 
         public ServiceHandler(Looper looper) {
             super(looper);
@@ -222,11 +227,19 @@ public class DataSyncService extends Service {
                                 doAfterCheckUserFolder(new DoNextCallback() {
                                     @Override
                                     public void doAfterTaskFinish(Object object) {
+                                        if (object instanceof Throwable) {
+                                            postTaskFailed(MSG_UPLOAD_PROJECT_FAILED, ulStartLocalProjectId);
+                                            return;
+                                        }
                                         // The upload reads the userFolderName field at this point,
                                         // so it uses whatever the latest START set.
                                         uploadPartialProject(ulStartProjectName, ulStartLocalProjectId, ulProjectVersion, Cofig.DATA_FORMAT_VERSION);
                                     }
                                 });
+                            }
+                            @Override
+                            public void refreshFail() {
+                                postTaskFailed(MSG_UPLOAD_PROJECT_FAILED, ulStartLocalProjectId);
                             }
                         });
                     }
@@ -261,10 +274,18 @@ public class DataSyncService extends Service {
                                 doAfterCheckUserFolder(new DoNextCallback() {
                                     @Override
                                     public void doAfterTaskFinish(Object object) {
+                                        if (object instanceof Throwable) {
+                                            postTaskFailed(MSG_DOWNLOAD_PROJECT_FAILED, dlStartLocalProjectId);
+                                            return;
+                                        }
                                         downloadPartialProject(dlStartLocalProjectName, dlStartLocalProjectId,
                                                 dlStartLocalObjectId, dlStartUserFolderName, dlStartProjectVersion);
                                     }
                                 });
+                            }
+                            @Override
+                            public void refreshFail() {
+                                postTaskFailed(MSG_DOWNLOAD_PROJECT_FAILED, dlStartLocalProjectId);
                             }
                         });
                     }
@@ -432,6 +453,13 @@ public class DataSyncService extends Service {
         }
 
         /* Functions for S3 partial upload/download */
+        private void postTaskFailed(int what, String projectId) {
+            final Message msg = obtainMessage(what);
+            Bundle data = new Bundle();
+            data.putString(DATA_PROJECT_ID, projectId);
+            msg.setData(data);
+            sendMessage(msg);
+        }
         private void setLockValueProjectByProjectId (String projectId, boolean lockValue, String function){
             // put overwrites any existing entry. Unlocking an id that is not in the map does
             // nothing.
@@ -470,8 +498,8 @@ public class DataSyncService extends Service {
                             if (userCredentialData!=null){
                                 UserCredentialData.Data.Credentials credentialData = userCredentialData.getData().getCredentials();
                                 initS3Client(credentialData.getAccessKeyId(),credentialData.getSecretAccessKey(),credentialData.getSessionToken());
-                                // The callback runs only from onNext with non-null data. onError
-                                // and onComplete call nothing further.
+                                // refreshSuccess runs only from onNext with non-null data. onError
+                                // calls refreshFail, and onComplete calls nothing further.
                                 if (callback != null && s3Client != null) {
                                     callback.refreshSuccess();
                                 }
@@ -479,6 +507,9 @@ public class DataSyncService extends Service {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            if (callback != null) {
+                                callback.refreshFail();
+                            }
                         }
                         @Override
                         public void onComplete() {
@@ -511,6 +542,9 @@ public class DataSyncService extends Service {
                             }
                             @Override
                             public void onError(Throwable e) {
+                                if (callback != null) {
+                                    callback.doAfterTaskFinish(e);
+                                }
                             }
                             @Override
                             public void onComplete() {
