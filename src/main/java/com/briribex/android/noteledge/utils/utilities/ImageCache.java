@@ -52,7 +52,7 @@ public class ImageCache {
 		} else {
 			this.cacheSize = cacheSize;
 
-			bitmapCache = new LruCache<String, Bitmap>(DEFAULT_CACHE_SIZE) {
+			bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
 				@Override
 				protected int sizeOf(String key, Bitmap bitmap) {
 					return bitmap.getByteCount();
