@@ -85,7 +85,7 @@ public class NetworkImageCache {
 		} else {
 			this.cacheSize = cacheSize;
 
-			bitmapCache = new LruCache<String, Bitmap>(DEFAULT_CACHE_SIZE) {
+			bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
 				@Override
 				protected int sizeOf(String key, Bitmap bitmap) {
 					return bitmap.getByteCount();
@@ -176,14 +176,17 @@ public class NetworkImageCache {
 			// 得到网络返回的输入流
 			inputStream = conn.getInputStream();
 
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			if (bitmap == null) {
+				return null;
+			}
+
 			FileOutputStream out;
 			out = context.openFileOutput(FileUtils.Companion.getFileName(filename), Context.MODE_PRIVATE);
-
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			// 把图片写入文件
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			inputStream.close();
 			return bitmap;
 		} catch (IOException e) {
 			Log.v("mira:NetworkImage", "IOException");
@@ -229,16 +232,26 @@ public class NetworkImageCache {
 		if (file.exists()) {
 			Log.v("mira:newImagecache", "sd文件存在" + filename);
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(file);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else if (!file1.exists()) {
 			bitmap = getbitmapAndwrite(filename);
 		} else {
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file1));
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(file1);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
