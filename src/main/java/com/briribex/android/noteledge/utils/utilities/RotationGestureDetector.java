@@ -25,8 +25,7 @@ public class RotationGestureDetector {
     }
 
     /**
-     * Positions come from getRawX/getRawY, which are screen coordinates of the pointer at index 0,
-     * whichever finger went down or moved.
+     * Positions are screen coordinates from getRawX/getRawY, shifted to the pointer being read.
      */
     public boolean onTouchEvent(MotionEvent event){
 
@@ -42,8 +41,8 @@ public class RotationGestureDetector {
 
                 try {
                 ptrID2 = event.getPointerId(event.getActionIndex());
-                fX = event.getRawX();
-                fY = event.getRawY();
+                fX = rawX(event, event.getActionIndex());
+                fY = rawY(event, event.getActionIndex());
                 } catch (Exception e){
                 }
                 break;
@@ -75,14 +74,14 @@ public class RotationGestureDetector {
                     // stops updates until another finger goes down.
                     if (ptrID1 != INVALID_POINTER_ID && ptrID2 != INVALID_POINTER_ID) {
                         float nfX, nfY, nsX, nsY;
-                        nsX = event.getRawX();
-                        nsY = event.getRawY();
-                        nfX = fX;
-                        nfY = fY;
+                        nsX = rawX(event, event.findPointerIndex(ptrID1));
+                        nsY = rawY(event, event.findPointerIndex(ptrID1));
+                        nfX = rawX(event, event.findPointerIndex(ptrID2));
+                        nfY = rawY(event, event.findPointerIndex(ptrID2));
 
-                        // (fX, fY) is a fixed pivot, so the angle is between the line from s to
-                        // the pivot and the line from the current point to the pivot. The center
-                        // is the midpoint of the pivot and the current point.
+                        // (sX, sY) and (fX, fY) are where the fingers went down, so the angle is
+                        // between the line joining them and the line joining the current points.
+                        // The center is the midpoint of the current points.
                         mAngle = angleBetweenLines(fX, fY, sX, sY, nfX, nfY, nsX, nsY);
                         mCenter.x = (nsX+nfX)/2;
                         mCenter.y = (nsY+nfY)/2;
@@ -97,6 +96,14 @@ public class RotationGestureDetector {
         }
         // Always consumes the event, including actions it does not handle.
         return true;
+    }
+
+    private float rawX(MotionEvent event, int index) {
+        return event.getX(index) + event.getRawX() - event.getX();
+    }
+
+    private float rawY(MotionEvent event, int index) {
+        return event.getY(index) + event.getRawY() - event.getY();
     }
 
     /**
