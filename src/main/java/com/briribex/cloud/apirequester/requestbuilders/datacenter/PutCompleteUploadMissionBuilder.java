@@ -82,7 +82,7 @@ public final class PutCompleteUploadMissionBuilder extends QueryWithEncodeBodyBu
      * default time zone as 14 digits: year, month, day, hour (24-hour clock), minute, second.
      */
     public PutCompleteUploadMissionBuilder setProjectCreateAtNow() {
-        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String timeStr = timeFormat.format(new Date());
         encodedFormData.put("project_created_at", timeStr);
         return this;
