@@ -43,8 +43,8 @@ public class LoginData implements Cloneable{
         // The nested info takes the email field, not unconfirmed_email.
         userInfo.unconfirmed_email_info = new UnConfirmedEmailInfo();
         userInfo.unconfirmed_email_info.email = email;
-        // bounced must be non-null here, or toString() throws NullPointerException.
-        userInfo.unconfirmed_email_info.bounced = bounced.toString();
+        // When bounced is null, the nested bounced stays null.
+        userInfo.unconfirmed_email_info.bounced = bounced == null ? null : bounced.toString();
 
 	    return userInfo;
     }
