@@ -182,9 +182,18 @@ public class PartialDownloadModel {
         synchronized (transfers) {
             if (!transfers.containsKey(projectId)) return ERROR_CANCELED;
         }
-        deleteFolder(callback, localProject);
+        File oldProject = new File(callback.getLocalDownloadRoot(), projectName + ".old");
+        deleteFolder(callback, oldProject);
+        if (localProject.exists() && !callback.renameFile(localProject.getPath(), oldProject.getPath())) {
+            return ERROR_LOCAL_FILE;
+        }
         localProject.getParentFile().mkdirs();
-        return callback.renameFile(tempProject.getPath(), localProject.getPath()) ? RESULT_SUCCESS : ERROR_LOCAL_FILE;
+        if (!callback.renameFile(tempProject.getPath(), localProject.getPath())) {
+            if (oldProject.exists()) callback.renameFile(oldProject.getPath(), localProject.getPath());
+            return ERROR_LOCAL_FILE;
+        }
+        deleteFolder(callback, oldProject);
+        return RESULT_SUCCESS;
     }
 
     private void get(String objectKey, File target) throws Exception {
