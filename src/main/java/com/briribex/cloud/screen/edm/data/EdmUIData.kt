@@ -33,7 +33,7 @@ data class EdmUIData(
     )
 
     override fun describeContents(): Int {
-        return 5
+        return 0
     }
 
     /**
