@@ -343,7 +343,7 @@ abstract class SignUpActivity : KdanCloudBaseActivity(), MoreOptionsDialogFragme
             }
 
             // Trigger signUp request.
-            if (password.length in 8..64 && name.isNotEmpty() && email.isNotEmpty() && isEmailVerify) {
+            if (password.length in 8..64 && Regex("[0-9]").containsMatchIn(password) && Regex("[a-z]").containsMatchIn(password) && Regex("[A-Z]").containsMatchIn(password) && name.isNotEmpty() && email.isNotEmpty() && isEmailVerify) {
                 signUpViewModel.onClickSubmitBtn(name, email, password)
             }
         }
