@@ -169,7 +169,7 @@ class SignUpViewModel(
             .doOnSubscribe { send(RegisterResponse.OnStart()) }
             .doFinally {
                 // doFinally also runs on dispose, so a superseded login still sends OnFinish. On
-                // error, OnFinish is the only event sent; no OnRegisterFail follows.
+                // error, OnRegisterFail is sent before it.
                 loginWithThirdPtyDisposable?.dispose()
                 send(RegisterResponse.OnFinish())
             }
@@ -192,7 +192,7 @@ class SignUpViewModel(
                     )
                 },
                 {
-                    // no-op because it is handled by doFinally.
+                    send(RegisterResponse.OnRegisterFail())
                 }
             )
     }
