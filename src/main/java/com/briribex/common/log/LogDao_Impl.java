@@ -153,7 +153,7 @@ public final class LogDao_Impl implements LogDao {
   public List<Log> getLogAfterTime(final long timestamp) {
     // Strict greater-than: a row at exactly the timestamp is neither returned here nor removed by
     // deleteBeforeTime with the same value.
-    final String _sql = "SELECT * FROM log WHERE time > ?";
+    final String _sql = "SELECT * FROM log WHERE time > ? ORDER BY time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
