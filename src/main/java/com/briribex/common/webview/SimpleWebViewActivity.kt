@@ -100,7 +100,11 @@ open class SimpleWebViewActivity : AppCompatActivity() {
         mWebView?.setDownloadListener { url, _, _, _, _ ->
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                // No app can view this link; the download is skipped.
+            }
         }
     }
 
@@ -140,7 +144,7 @@ open class SimpleWebViewActivity : AppCompatActivity() {
 
     protected fun onClickOpenInBrowserBtn() {
         val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(url)
+        i.data = Uri.parse(url ?: return)
         if (i.resolveActivity(packageManager) != null) {
             startActivity(i)
         }
@@ -181,7 +185,7 @@ open class SimpleWebViewActivity : AppCompatActivity() {
                 } catch (exception: ActivityNotFoundException) {
                     val intent = Uri.parse(url)
                     view.loadUrl("http://play.google.com/store/apps/${intent.host}?${intent.query}")
-                    false
+                    true
                 }
             } else {
                 false
