@@ -7,7 +7,7 @@ public class AnimatorHelper {
     private ValueAnimator valueAnimator;
 
     public void startCirclePercentAnimator(float startFloat, float endFloat, final AnimatorUpdateListener listener) {
-        if (valueAnimator != null && !valueAnimator.isRunning()) return;
+        if (valueAnimator != null && valueAnimator.isStarted()) return;
 
         valueAnimator = ValueAnimator.ofFloat(startFloat, endFloat);
         // The start delay and the run are both 400 ms, so the values span 400–800 ms after
