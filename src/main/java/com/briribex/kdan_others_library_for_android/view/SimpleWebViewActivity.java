@@ -94,7 +94,11 @@ public class SimpleWebViewActivity extends AppCompatActivity {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view this url; the download is ignored.
+                }
             }
         });
     }
