@@ -235,8 +235,8 @@ public class CrayonBrush extends KdanBrush implements BrushParameter.OnBrushPara
     public BrushParameter getScatterDistance() {
         if (this.scatterDistance == null) {
             this.scatterDistance = (BrushScatterDistance) BrushScatterDistance.build(this)
-                    .setMax(2)
-                    .setMin(6)
+                    .setMax(6)
+                    .setMin(2)
                     .setDefault(3);
         }
         return scatterDistance;
