@@ -30,7 +30,7 @@ public class UndoRedoManager {
     private final static int MIN_INTERVAL = 200;
 
     private long getFreeSize() {
-        StatFs statfs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        StatFs statfs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
         long blockSize = statfs.getBlockSize();
         long availableBlocks = statfs.getFreeBlocks();
         return availableBlocks * blockSize;
