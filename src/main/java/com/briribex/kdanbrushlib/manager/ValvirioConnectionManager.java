@@ -209,7 +209,7 @@ public class ValvirioConnectionManager {
                 dispatchUpdateState(5);
                 try {
                     mBinder.setCommand(2, 0);
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -260,7 +260,7 @@ public class ValvirioConnectionManager {
             } else if ("net.valvirio.android.adonitsdk.ble.ACTION_SCAN_RESULT".equals(action)) {
                 LogHandler.getInstance().logDebug(TAG, "ACTION_SCAN_RESULT ");
                 List<ValvirioDevice> devices = intent.getParcelableArrayListExtra("bundleGetScanResult");
-                LogHandler.getInstance().logDebug(TAG, "Recognized: " + devices.size() + ", Scan Sensitivity:" + valvirioSDKConfig.getDiscoveryDistance());
+                LogHandler.getInstance().logDebug(TAG, "Recognized: " + devices.size() + ", Scan Sensitivity:" + (valvirioSDKConfig != null ? String.valueOf(valvirioSDKConfig.getDiscoveryDistance()) : "n/a"));
                 for (ValvirioDevice dev : devices) {
                     LogHandler.getInstance().logDebug(TAG, "\n    " + dev.btAddress + ", " + dev.averageRSSI + ", " + dev.advertiseName);
                 }
