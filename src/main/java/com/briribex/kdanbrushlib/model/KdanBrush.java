@@ -303,8 +303,8 @@ public abstract class KdanBrush implements Cloneable {
         }
 
         public void addPoint(MotionEvent event, ScaleHandlerView.CanvasBound viewBound) {
-            // Only the historical samples of the event are appended. The first one starts the path
-            // if it is empty.
+            // The historical samples of the event are appended, then its current point. The first
+            // one starts the path if it is empty.
             for (int i = 0; i < event.getHistorySize(); i++) {
                 PointF p = viewBound.transferPos(event.getHistoricalX(i), event.getHistoricalY(i));
                 if (drawingPath.isEmpty()) {
@@ -312,6 +312,12 @@ public abstract class KdanBrush implements Cloneable {
                 } else {
                     drawingPath.lineTo(p.x, p.y);
                 }
+            }
+            PointF current = viewBound.transferPos(event.getX(), event.getY());
+            if (drawingPath.isEmpty()) {
+                drawingPath.moveTo(current.x, current.y);
+            } else {
+                drawingPath.lineTo(current.x, current.y);
             }
             float preLength = PATH_MEASURE.getLength();
             PATH_MEASURE.setPath(scatterTexture.drawingPath, false);
@@ -485,7 +491,7 @@ public abstract class KdanBrush implements Cloneable {
 
     public void setBlendColor(int color) {
         // Each call mixes half of the new colour into the running colour, using the new colour's
-        // blue byte as its weight.
+        // alpha byte as its weight.
         dinamicColor = blend(dinamicColor, color, 0.5f);
     }
 
@@ -506,7 +512,7 @@ public abstract class KdanBrush implements Cloneable {
         int newB = (ColorToAdd >> 0) & 0xff;
 
         int A, R, G, B;
-        float nAlpha = (float) newB / 255f;
+        float nAlpha = (float) newA / 255f;
         nAlpha = ratio * nAlpha;
 
         float cAlpha = 1 - nAlpha;
