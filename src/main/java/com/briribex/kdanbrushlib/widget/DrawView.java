@@ -62,19 +62,19 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
     public DrawView(Context context) {
         super(context);
         // Undo is on by default, with a manager keyed by this view's hash code.
-        undoRedoManager = UndoRedoManager.create(getContext(), String.valueOf(hashCode()));
+        enableUndoRedo(true);
         init(context);
     }
 
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        undoRedoManager = UndoRedoManager.create(getContext(), String.valueOf(hashCode()));
+        enableUndoRedo(true);
         init(context);
     }
 
     public DrawView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        undoRedoManager = UndoRedoManager.create(getContext(), String.valueOf(hashCode()));
+        enableUndoRedo(true);
         init(context);
     }
 
@@ -285,6 +285,8 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
             backgroundBitmap = Bitmap.createBitmap(canvas_width, canvas_height, Bitmap.Config.ARGB_8888);
             Canvas bgCanvas = new Canvas(backgroundBitmap);
             bgCanvas.drawColor(bgColor);
+        } else {
+            backgroundBitmap = null;
         }
         canvasBound = initCanvasBound(canvas_width, canvas_height);
         dispatchCanvasBoundResize(canvasBound);
@@ -407,9 +409,6 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
             // Type 3 returns here, so it skips the scatter wipe, the undo snapshot and the
             // stroke-complete callback below.
             if (kdanBrush.getType() == 3) return;
-            if (strokeBitmap != null) {
-                drawerCanvas.drawBitmap(strokeBitmap, 0, 0, kdanBrush.getPaint());
-            }
             // If the stroke was shorter than the scatter distance, no dab was placed along it, so
             // one dab is stamped at the lift point instead.
             if (kdanBrush.getScatterTexture().getLength() < kdanBrush.getScatterDistance().getValue()) {
@@ -417,6 +416,9 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
                 invalidate();
             } else {
                 drawStroke();
+            }
+            if (strokeBitmap != null) {
+                drawerCanvas.drawBitmap(strokeBitmap, 0, 0, kdanBrush.getPaint());
             }
         }
         kdanBrush.getScatterTexture().wipe();
