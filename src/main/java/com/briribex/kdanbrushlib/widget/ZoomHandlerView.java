@@ -213,9 +213,9 @@ public class ZoomHandlerView extends View {
 			zoomState = new ZoomState(event, new ZoomState.ZoomStateListener() {
 				@Override
 				public void onZoomAction(MotionEvent motionEvent) {
-					// The pointer count tested is that of the event captured when ZoomState was
-					// created. motionEvent is what reaches the detector.
-					if(event.getPointerCount() != 2) {
+					// The pointer count tested is that of the current event. motionEvent is what
+					// reaches the detector.
+					if(motionEvent.getPointerCount() != 2) {
 						onEndTouch();
 						return;
 					}
