@@ -56,7 +56,7 @@ public class ValvirioDeviceDataBuffer<T> {
 		for (int i = 0; i < mValues.length; i++) {
 			// Every slot is cast and read, so the buffer must be filled with ValvirioDeviceData. A
 			// null slot throws NullPointerException.
-			long deltaTimeStamp = timeStamp - ((ValvirioDeviceData) mValues[i]).timeStamp;
+			long deltaTimeStamp = Math.abs(timeStamp - ((ValvirioDeviceData) mValues[i]).timeStamp);
 			if (deltaTimeStamp < minDeltaTimeStamp) {
 				minDeltaTimeStamp = deltaTimeStamp;
 				index = i;
