@@ -320,7 +320,7 @@ public class OffsetPointCorrector implements JotPointCorrectorInterface {
         double maxRate = this.pointsEqual(this.referencePoint, Vector2.make(0.0F, 0.0F)) ? this.slowMaxRate : this.fastMaxRate;
         // lastAngleChangeTime starts at 0, so the first call sees the whole epoch in seconds and
         // is effectively unclamped. Calls in the same second allow no change.
-        float maxChange = (float)(maxRate * (double)timeSinceLastAngleChange / 1000.0D);
+        float maxChange = (float)(maxRate * (double)timeSinceLastAngleChange);
         if (Math.abs(newAngle - adjustedAngle) > (double)maxChange) {
             if (newAngle < adjustedAngle) {
                 adjustedAngle -= (double)maxChange;
