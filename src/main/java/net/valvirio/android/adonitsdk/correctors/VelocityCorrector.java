@@ -126,7 +126,7 @@ public class VelocityCorrector implements JotPointCorrectorInterface {
 
         ValvirioPoint smoothedPoint = null;
 
-        double speed = updateSpeed(p, timeDelta);
+        double speed = timeDelta != 0 ? updateSpeed(p, timeDelta) : smoothedSpeed;
 
         if (speed <= velocitySmoothingTriggerThreshold) {
             smoothedPoint = applySmoothing(p, speed);
