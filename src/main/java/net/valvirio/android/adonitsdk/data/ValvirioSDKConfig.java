@@ -1040,5 +1040,6 @@ public class ValvirioSDKConfig implements Parcelable {
         screenPanelHeight = in.readDouble();
         pressureValueMin = in.readInt();
         pressureValueMax = in.readInt();
+        mBandingModel = in.readParcelable(BandingModel.class.getClassLoader());
     }
 }
