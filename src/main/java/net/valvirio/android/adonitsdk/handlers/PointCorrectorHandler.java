@@ -60,7 +60,7 @@ public class PointCorrectorHandler {
         // here.
         ValvirioDeviceDataBuffer<ValvirioDeviceData> dataBuffer = dataBuffers.get(deviceName);
         if (timeStamp == 0) {
-            deviceData = dataBuffer.get(dataBuffer.getSize());
+            deviceData = dataBuffer.get(dataBuffer.getSize() - 1);
         } else {
             // Copies the buffered entries in index order so they can be searched.
             ArrayList<ValvirioDeviceData> deviceDatas = new ArrayList<>();
