@@ -244,6 +244,7 @@ public class ValvirioCanvas {
      * @param color
      */
     public void setMainBrushColor(int color) {
+        MAIN_BRUSH_COLOR = color;
         strokePaint.setColor(color);
     }
 
