@@ -7,7 +7,7 @@ package net.valvirio.android.adonitsdk.utilities;
  * y' = shearY * x + scaleY * y + translateY
  * </pre>
  */
-public class AffineMatrix {
+public class AffineMatrix implements Cloneable {
     transient int hashCache;
 
     public double scaleX;
