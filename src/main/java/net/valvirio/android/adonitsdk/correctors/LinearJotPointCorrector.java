@@ -139,7 +139,8 @@ public class LinearJotPointCorrector implements JotPointCorrectorInterface {
         currentPoint.setTime(time);
 
         // Update smoothed velocity based on the current point.
-        smoothedVelocity = (smoothingFactor * currentPoint.velocityFrom(previousPoint)) + ((1-smoothingFactor) * smoothedVelocity);
+        smoothedVelocity = time != previousPoint.getTime() ? (smoothingFactor * currentPoint.velocityFrom(previousPoint)) + ((1-smoothingFactor) * smoothedVelocity) : smoothedVelocity;
+
 
         // If corrections are disabled return 0,0.
         if (sdkConfig.FLAG_CORRECTION) {
