@@ -26,6 +26,6 @@ public final class CloudProjectFragment_MembersInjector implements MembersInject
     }
     // Overwrites any presenter already set; injecting twice replaces it with whatever the provider
     // returns then.
-    instance.presenter = presenterProvider.get();
+    instance.cloudProjectPresenter = presenterProvider.get();
   }
 }
