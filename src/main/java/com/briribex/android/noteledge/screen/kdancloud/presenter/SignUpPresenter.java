@@ -61,8 +61,15 @@ public class SignUpPresenter extends ViewModel implements SignUpContract.Present
                 subscriber.onNext(appModel.createFacebookSignInRequest(accessToken.getToken()).blockingFirst());
                 subscriber.onCompleted();
             } else {
-                signUpView.loginFacebookWithReadPermissions();
+                AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                    if (signUpView != null) {
+                        signUpView.dismissProgressDialog();
+                        signUpView.loginFacebookWithReadPermissions();
+                    }
+                    subscriber.unsubscribe();
+                });
             }
+
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
