@@ -40,6 +40,8 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
      * Reference to [PermissionUtils.launchAppDetailsSettings].
      */
     private var rationaleDialog: AlertDialog? = null
+    private var isOpeningAppSettings = false
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,15 +58,27 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
         rationaleDialog = AlertDialog.Builder(this).apply {
             setMessage(R.string.permission_request_access)
             setPositiveButton(R.string.ok) { _, _ ->
+                isOpeningAppSettings = true
                 PermissionUtils.launchAppDetailsSettings()
             }
+
             setNegativeButton(R.string.cancel) { _, _ -> finish() }
             // Not cancelable: the user must either open settings or leave.
             setCancelable(false)
         }.create()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Back from the app's settings, where the user may have granted the permission.
+        if (isOpeningAppSettings) {
+            isOpeningAppSettings = false
+            askPermission()
+        }
+    }
+
     private fun askPermission() {
+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // API 29+ skips the storage permission check
             this.onCreateAfterPermissionCheck()
