@@ -285,7 +285,9 @@ public class ImageWidget extends BaseScalableWidget {
                 oriHeight = ImageWidget.this.kmPicture.getFrame().height();
 
                 setRotation(BitmapUtil.getRotationAngleFromMatrix(kmPicture.getMatrix()));
+                mAngle = getRotation();
             }
+
         });
 
     }
