@@ -356,10 +356,10 @@ public class EditTextView extends RelativeLayout {
 		{
 			float[] values = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
 			matrix.getValues(values);
-			// For a pure rotation, MSKEW_Y holds sin(angle). asin only yields -90..90 degrees, so
-			// a stored 120 degrees reads back as 60. This holds only if the matrix carries no
-			// scaling.
-			float a = (float) Math.asin(values[Matrix.MSKEW_Y]);
+			// For a rotation, MSKEW_Y and MSCALE_X hold the sine and cosine of the angle, so atan2
+			// yields an angle within -180 to 180 degrees.
+			float a = (float) Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]);
+
 			totalRotate = (float)Math.toDegrees(a);
 			setRotation(totalRotate);
 		}
