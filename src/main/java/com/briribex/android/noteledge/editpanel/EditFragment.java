@@ -1206,7 +1206,8 @@ public class EditFragment extends Fragment {
     public void showDialog() {
         noteTitleText = new EditText(getActivity());
         String  str = KMNoteStore.getKMNoteStore().getCurrentNote().getTitle();
-        noteTitleText.setText(str.substring(0, str.length() - 3));
+        noteTitleText.setText(str.substring(0, Math.max(0, str.length() - 3)));
+
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.EditFragment_inputnotename);
@@ -1310,9 +1311,10 @@ public class EditFragment extends Fragment {
     	sphandler.setLastOpenNoteTitle(note.getTitle());
         String date = Cofig.stringFromDate(note.getCreateDate(), "MM/dd");
         dateText.setText(date);
-        // Titles are shown without their last three characters, and a title shorter than three
-        // characters throws here. showDialog strips the same three characters.
-        nameText.setText(note.getTitle().substring(0, note.getTitle().length() - 3));
+        // Titles are shown without their last three characters; a title shorter than three
+        // characters shows as empty. showDialog strips the same three characters.
+        nameText.setText(note.getTitle().substring(0, Math.max(0, note.getTitle().length() - 3)));
+
         
         // An index out of range falls back to the first page.
         if( page_index < 0 || page_index >= note.getPages().size() ) {
