@@ -3,7 +3,6 @@ package com.briribex.admanager.admob
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
@@ -53,7 +52,8 @@ class AdmobRewardedInterstitialAdManager : RewardedInterstitialAdManager {
             RewardedInterstitialAd.load(
                 context,
                 adUnitId,
-                AdRequest.Builder().build(),
+                RequestFactory.create(isPersonalized),
+
                 object : RewardedInterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: RewardedInterstitialAd) {
                         super.onAdLoaded(ad)
