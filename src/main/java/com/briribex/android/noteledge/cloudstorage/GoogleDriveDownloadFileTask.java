@@ -45,8 +45,9 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 	}
 
 	/**
-	 * The copy is attempted even when doInBackground failed. The dialog is closed after the
+	 * The copy is attempted only when doInBackground succeeded. The dialog is closed after the
 	 * callback.
+
 	 */
 	@Override
 	protected void onPostExecute(Boolean result) {
@@ -58,11 +59,14 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 
 			// copy to user folder
 			String newNotePath = CloudStorage.uniqueNotePath(_name);
-			File newNoteFile = new File(newNotePath);
-			newNoteFile.mkdirs();
+			if (result) {
+				File newNoteFile = new File(newNotePath);
+				newNoteFile.mkdirs();
 
-			fileUtils.copyFilesTo(
-					new File(Cofig.TempUzipFolder + _name), newNoteFile);
+				fileUtils.copyFilesTo(
+						new File(Cofig.TempUzipFolder + _name), newNoteFile);
+			}
+
 			 _context.OnGoogleDriveDownloadFile(result, newNotePath);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -103,14 +107,19 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 			InputStream is = downloadFile(_service, file);
 
 			FileOutputStream fos = new FileOutputStream(new File(zippath));
-			// Copies in 2048-byte chunks until read reports end of stream with -1.
-			byte[] buffer = new byte[2048];
-			while (true) {
-				int count = is.read(buffer);
-				if (count == -1)
-					break;
-				fos.write(buffer, 0, count);
+			try {
+				// Copies in 2048-byte chunks until read reports end of stream with -1.
+				byte[] buffer = new byte[2048];
+				while (true) {
+					int count = is.read(buffer);
+					if (count == -1)
+						break;
+					fos.write(buffer, 0, count);
+				}
+			} finally {
+				fos.close();
 			}
+
 
 			File tempUnzip = new File(Cofig.TempUzipFolder);
 			if (tempUnzip.exists())
