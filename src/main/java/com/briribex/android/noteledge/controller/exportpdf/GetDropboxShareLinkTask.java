@@ -175,7 +175,8 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 
 	@Override
 	protected void onPostExecute(ArrayList<String> result) {
-		// When the upload failed nothing follows, and the latch is not counted down here.
+		// When the upload failed nothing follows but the latch is counted down.
+
 		if (pathes.size() > 0) {
 			path = pathes.get(0);
 			Log.d("sharetrace174", "mFile.size = " + mFile.length());
@@ -192,9 +193,11 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 						getShareURL(dl.url);
 					} catch (DropboxException e) {
 						e.printStackTrace();
+						taskCompleteCount.countDown();
 					}
 				}
 			}.start();
+
 
 			// Created in onPostExecute on the UI thread, so handleMessage and its toast run there.
 			handler = new Handler() {
@@ -215,8 +218,11 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 				}
 			};
 			Log.d("ToPDF:190GetLink", "taskCompleteCount = " + taskCompleteCount);
+		} else {
+			taskCompleteCount.countDown();
 		}
 	}
+
 
 	String getShareURL(String originalURL) {
 		HttpURLConnection conn = null;
