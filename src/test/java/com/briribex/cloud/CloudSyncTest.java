@@ -203,4 +203,24 @@ public class CloudSyncTest {
         assertEquals("fail " + PartialUploadModel.ERROR_CANCELED, host.next());
         assertTrue(cloud.server.files.getOrDefault(EMAIL, List.of()).isEmpty());
     }
+
+    @Test
+    public void downloadWhoseLastRenameFails_keepsTheLocalNote() throws Exception {
+        Host host = new Host(folders.newFolder(), user.getAccessToken()) {
+            @Override
+            public boolean renameFile(String filePath, String newFilePath) {
+                return !filePath.equals(new File(downloads, "Trip").getPath()) && super.renameFile(filePath, newFilePath);
+            }
+        };
+        File note = host.writeNote("Trip", "<page>one</page>");
+        byte[] page = Files.readAllBytes(new File(note, "page0.xml").toPath());
+        assertEquals(0, upload(host, "Trip", "project-4", 1));
+        assertEquals("finish", host.next());
+
+        assertEquals(0, PartialDownloadModel.getInstance(s3, userFolder, pool, holder)
+                .startAndGetErrorCode(host, "Trip", "project-4", "0", "1"));
+
+        assertEquals("fail " + PartialDownloadModel.ERROR_LOCAL_FILE, host.next());
+        assertArrayEquals(page, Files.readAllBytes(new File(note, "page0.xml").toPath()));
+    }
 }

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import com.briribex.kdanbrushlib.brush.DefaultBucket;
 import com.briribex.kdanbrushlib.brush.DefaultEraser;
 import com.briribex.kdanbrushlib.brush.FountainPenBrush;
+import com.briribex.kdanbrushlib.brush.MarkerBrush;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +124,28 @@ public class DrawViewTest {
         assertEquals(Color.BLACK, result.getPixel(200, 300));
         assertEquals(0, result.getPixel(100, 100));
         assertEquals(0, result.getPixel(500, 300));
+    }
+
+    @Test
+    public void dragWithOneSamplePerMoveDrawsAlongItsPath() {
+        drawView.setBrush(new FountainPenBrush(drawView));
+        long down = SystemClock.uptimeMillis();
+        drawView.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int x = 130; x <= 700; x += 30) {
+            drawView.onTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        drawView.onTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 700, 300, 0));
+        settle();
+        assertTrue(alphaAt(400, 300) > 0);
+    }
+
+    @Test
+    public void markerTapLeavesADab() {
+        drawView.setBrush(new MarkerBrush(drawView));
+        long down = SystemClock.uptimeMillis();
+        drawView.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        drawView.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 400, 300, 0));
+        settle();
+        assertTrue(alphaAt(400, 300) > 0);
     }
 }

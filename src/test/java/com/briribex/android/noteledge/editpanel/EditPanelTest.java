@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.briribex.android.noteledge.R;
+import com.briribex.android.noteledge.edit.EditAudioView;
+import com.briribex.android.noteledge.edit.InsertObject;
 import com.briribex.android.noteledge.model.FileUtils;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMNoteStore;
@@ -52,5 +54,26 @@ public class EditPanelTest {
         assertNotNull(panel.findViewById(R.id.editfragment_drawview));
         assertEquals("1/" + note.getPages().size(),
                 ((TextView) panel.findViewById(R.id.showCurrentIndex)).getText().toString());
+    }
+
+    /** A recording stopped at once has nothing to play: play does nothing instead of crashing. */
+    @Test
+    public void playingARecordingStoppedAtOnce() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(com.briribex.android.noteledge.utils.FileUtils.Companion.tryToCreateProjectFolder());
+        FileUtils.clearDir(com.briribex.android.noteledge.utils.FileUtils.Companion.getNEW_PROJECT_FOLDER());
+        NoteCoverStore.getInstance(context).createNoteCoverFolder();
+        KMNoteStore.getKMNoteStore().getAllNotes().clear();
+        EditPanel panel = Robolectric.buildActivity(EditPanel.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InsertObject insert = panel.findViewById(R.id.edit_insertView);
+        insert.addAudioView(100, 100);
+        EditAudioView audio = (EditAudioView) insert.getChildAt(insert.getChildCount() - 1);
+        audio.findViewById(R.id.recordButton).performClick();   // stops the recording
+        audio.findViewById(R.id.recordButton).performClick();   // play
+
+        assertTrue(KMNoteStore.getKMNoteStore().getCurrentNote().CurrentPage().getObjects().size() > 0);
     }
 }

@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -78,5 +80,19 @@ public class FileManagerTest {
         KMNote copy = (KMNote) grid.getAdapter().getItem(2);
         assertEquals(store.getBasePath() + "/Note2.nl", copy.getNotePath());
         assertEquals(3, store.getAllNotes().size());
+    }
+
+    /** Turned before the note grid has loaded: the list is rebuilt on the new screen. */
+    @Test
+    public void turnedBeforeTheGridHasLoaded() {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ActivityController<FileManager> controller = Robolectric.buildActivity(FileManager.class).setup();
+
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = controller.get().findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

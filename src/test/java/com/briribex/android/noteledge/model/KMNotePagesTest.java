@@ -136,4 +136,28 @@ public class KMNotePagesTest {
         assertFalse(image.exists());
         assertNull(page.getThumbnailImage());
     }
+
+    @Test
+    public void deletingAPageBeforeTheCurrentOneKeepsTheCurrentPage() {
+        KMPage second = note.addPage();
+        KMPage third = note.addPage();
+        note.setCurrentpageIndex(2);
+
+        note.deleteCurrentPage(second);
+        assertEquals(2, note.getPages().size());
+        assertEquals(third, note.getPages().get(note.getCurrentpageIndex()));
+    }
+
+    @Test
+    public void aTableCellWithAnEmptyFontKeepsTheRestOfTheNote() throws Exception {
+        String xml = "<note><page><pagenum>1</pagenum><objects><object><type>4</type><rows>1</rows>"
+                + "<columns>1</columns><cells><object><text>hi</text><font></font></object></cells></object>"
+                + "</objects></page><page><pagenum>2</pagenum></page></note>";
+        KMNote read = new KMNote();
+        read.parseNote(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")));
+
+        assertEquals(2, read.getPages().size());
+        KMTable table = (KMTable) read.getPages().get(0).getObjects().get(0);
+        assertEquals("hi", table.getCells().get(0).getText());
+    }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -53,6 +54,7 @@ public class ExportPdfJobTest {
     private static final int GREEN = 0x00ff00;
 
     private MyAppModel appModel;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private KMNote note;
 
@@ -71,7 +73,8 @@ public class ExportPdfJobTest {
         note.getPages().get(0).setSketchImage(sketch(Color.RED));
         note.getPages().get(1).setSketchImage(sketch(Color.GREEN));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         NavigationView drawer = activity.findViewById(R.id.main_nav_view);
         drawer.getMenu().performIdentifierAction(R.id.main_drawer_local_notes, 0);
         idle();
@@ -168,5 +171,16 @@ public class ExportPdfJobTest {
 
         assertEquals(1, pdf.count());
         assertEquals(GREEN, pdf.rgbAt(0, 400, 550));
+    }
+
+    @Test
+    public void thePreviewClosesWhenTheScreenTurns() throws Exception {
+        tap(openExportDialog().findViewById(R.id.btn_exportPdf_next));
+        assertNotNull(shown(ExportPdfPreviewFragment.class));
+
+        activity = controller.recreate().get();
+        idle();
+
+        assertNull(shown(ExportPdfPreviewFragment.class));
     }
 }

@@ -25,6 +25,7 @@ import com.briribex.android.noteledge.screen.kdancloud.login.LoginActivity2;
 import com.briribex.android.noteledge.screen.kdancloud.register.RegisterActivity;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
+import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
@@ -35,6 +36,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,5 +200,31 @@ public class CloudScreensTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(1, cloud.server.shareLinks.size());
         assertTrue(text, text.contains(cloud.server.shareLinks.values().iterator().next()));
+    }
+
+    /** The data centre refuses the first upload's S3 credentials; the same note is sent again later. */
+    @Test
+    public void uploadRefusedByTheDataCentre_canBeSentAgain() throws Exception {
+        KdanCloudUser user = KoinJavaComponent.get(KdanCloudUser.class);
+        user.registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
+        AppHost.prepare();
+        assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
+        KMNote note = ((MyAppModel) KoinJavaComponent.get(MyAppModel.class)).createNoteWithTemplate();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The shared S3 client an earlier test of this JVM may have left: this upload fetches it.
+        ReflectionHelpers.setStaticField(DataSyncService.class, "s3Client", null);
+
+        cloud.server.expireAccessTokens();
+        main.upload(note);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(cloud.server.files.getOrDefault(EMAIL, List.of()).isEmpty());
+
+        user.refreshConfirmation();
+        main.upload(note);
+        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1);
     }
 }

@@ -166,6 +166,27 @@ public class EditorWidgetTest {
         assertTrue(first.getKmPicture().getLayerNumber() > second.getKmPicture().getLayerNumber());
     }
 
+    @Test
+    public void aTurnedPictureOpenedAgainTurnsOnFromItsSavedAngle() throws Exception {
+        View picture = image().findViewById(R.id.image);
+        PointF c = editor.onPage(picture, 0.5f, 0.5f);
+        float r = 0.2f * picture.getWidth() * editor.activity.mediaViewContainer.getScaleX();
+        float cos = (float) Math.cos(Math.toRadians(30));
+        float sin = (float) Math.sin(Math.toRadians(30));
+        PointF a2 = new PointF(c.x - r * cos, c.y - r * sin);
+        PointF b2 = new PointF(c.x + r * cos, c.y + r * sin);
+        editor.twoFingers(new PointF(c.x - r, c.y), new PointF(c.x + r, c.y), a2, b2);
+        assertEquals(30f, image().getRotation(), 10f);
+
+        editor.controller.pause().stop().destroy();
+        EditorRobot.settle();
+        EditorRobot.store().setCurrentNote(EditorRobot.reread(note));
+        editor = new EditorRobot().open();
+        assertEquals(30f, image().getRotation(), 10f);
+        editor.twoFingers(new PointF(c.x - r, c.y), new PointF(c.x + r, c.y), a2, b2);
+        assertEquals(60f, image().getRotation(), 10f);
+    }
+
     private static void dispatch(View view, long down, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
         for (int frame = 0; frame < 3; frame++) {

@@ -393,4 +393,27 @@ public class LocalProjectScreensTest {
         assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
                 saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
+
+    @Test
+    @Config(shadows = ShadowImagesMedia.class)
+    public void aPickedPictureThatIsGoneLeavesTheCoverPageUsable() throws Exception {
+        createNotes(1);
+        openGrid();
+
+        noteMenu(0, 3);
+        CoverChangeFragment cover = (CoverChangeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CoverChangeFragment.class.getSimpleName());
+        tap(cover.requireView().findViewById(R.id.cover_collections_album));
+        ShadowActivity.IntentForResult album = lastStartedForResult();
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        idle();
+
+        tap(cover.requireView().findViewById(R.id.cover_change_collection_apply));
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        // The picture cannot be read: the progress goes away and the cover page stays open.
+        waitFor(() -> !progress.isShowing());
+        assertTrue(cover.isAdded());
+    }
 }

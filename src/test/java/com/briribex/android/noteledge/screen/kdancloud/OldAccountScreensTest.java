@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -126,6 +127,28 @@ public class OldAccountScreensTest {
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("ann@mail.example", cloud.server.thirdPartyBindings.get("facebook fb-ann"));
+    }
+
+    @Test
+    public void accountBind_signUpWithoutAFacebookSession_asksFacebookAndDropsTheProgress() throws Exception {
+        AccountBindActivity screen = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        screen.findViewById(R.id.bt_accountBind_create).performClick();
+
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signIn_withoutAFacebookSession_asksFacebookAndDropsTheProgress() throws Exception {
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        screen.findViewById(R.id.bt_signIn_fbok).performClick();
+
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
