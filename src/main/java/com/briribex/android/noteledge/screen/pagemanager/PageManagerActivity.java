@@ -26,7 +26,6 @@ import com.bignerdranch.android.multiselector.MultiSelector;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.briribex.android.noteledge.R;
-import com.briribex.android.noteledge.ViewIds;
 import com.briribex.android.noteledge.analytics.AnalyticsLogger;
 import com.briribex.android.noteledge.model.FileUtils;
 import com.briribex.android.noteledge.model.KMNote;
@@ -43,10 +42,10 @@ import org.koin.java.KoinJavaComponent;
 
 public class PageManagerActivity extends BaseActivity implements PageViewAdapter.OnAdapterInteractionListener, PageCopyAsyncTask.OnAsyncTaskInteractionListener, PageDeleteAsyncTask.OnAsyncTaskInteractionListener {
 
-    @BindView(ViewIds.page_manager_recycler_view)
+    @BindView(R.id.page_manager_recycler_view)
     protected RecyclerView recyclerView;
 
-    @BindView(ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     private RecyclerViewDragDropManager recyclerViewDragDropManager;
@@ -118,7 +117,7 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
             case android.R.id.home:
                 finish();
                 break;
-            case ViewIds.page_edit_mode:
+            case R.id.page_edit_mode:
                 // Starting the mode runs onCreateActionMode, which sets selectCount and
                 // actionModeMenu. The refresh that follows then finds them and fills in the count,
                 // and every row is rebound.
@@ -217,14 +216,14 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
             getMenuInflater().inflate(R.menu.menu_new_page_manager_edit, menu);
 
             final View customNav = LayoutInflater.from(PageManagerActivity.this).inflate(R.layout.actionbar_select_menu_light, null);
-            final RelativeLayout selectMenu = (RelativeLayout) customNav.findViewById(ViewIds.select_menu_layout_light);
+            final RelativeLayout selectMenu = (RelativeLayout) customNav.findViewById(R.id.select_menu_layout_light);
 
             selectMenu.setOnClickListener(v -> {
                 PopupMenu popupMenu = new PopupMenu(PageManagerActivity.this, selectMenu);
                 popupMenu.inflate(R.menu.menu_project_select);
                 popupMenu.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
-                        case ViewIds.select_all:
+                        case R.id.select_all:
                             mMultiSelector.clearSelections();
                             // Selects every page index from 0 to size-1. For example, 5 pages
                             // select positions 0 through 4.
@@ -232,7 +231,7 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
                                 mMultiSelector.setSelected(i, 0, true);
                             }
                             break;
-                        case ViewIds.select_inverse:
+                        case R.id.select_inverse:
                             // The selected positions are copied before clearing, because clearing
                             // would also empty a live view of them.
                             List<Integer> selectedItems = new ArrayList<>(mMultiSelector.getSelectedPositions());
@@ -248,7 +247,7 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
                 });
                 popupMenu.show();
             });
-            selectCount = (TextView) customNav.findViewById(ViewIds.select_menu_count_light);
+            selectCount = (TextView) customNav.findViewById(R.id.select_menu_count_light);
 
             mode.setCustomView(customNav);
 
@@ -261,12 +260,12 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
         public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
 
             switch (item.getItemId()) {
-                case ViewIds.page_edit_copy:
+                case R.id.page_edit_copy:
                     // The positions are read at the moment of the click.
                     PageCopyAsyncTask pageCopyAsyncTask = new PageCopyAsyncTask(PageManagerActivity.this, mMultiSelector.getSelectedPositions());
                     pageCopyAsyncTask.execute();
                     break;
-                case ViewIds.page_edit_delete:
+                case R.id.page_edit_delete:
                     new MaterialDialog.Builder(PageManagerActivity.this)
                             .title(R.string.delete_note_title)
                             .titleColorRes(R.color.colorPrimaryTextDark)
@@ -317,8 +316,8 @@ public class PageManagerActivity extends BaseActivity implements PageViewAdapter
         if (selectCount != null)
             selectCount.setText(String.format(getString(R.string.page_selected), mMultiSelector.getSelectedPositions().size()));
         if (actionModeMenu != null) {
-            MenuItem deleteMenu = actionModeMenu.findItem(ViewIds.page_edit_delete);
-            MenuItem copyMenu = actionModeMenu.findItem(ViewIds.page_edit_copy);
+            MenuItem deleteMenu = actionModeMenu.findItem(R.id.page_edit_delete);
+            MenuItem copyMenu = actionModeMenu.findItem(R.id.page_edit_copy);
             deleteMenu.setEnabled(mMultiSelector.getSelectedPositions().size() != 0);
             copyMenu.setEnabled(mMultiSelector.getSelectedPositions().size() != 0);
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.briribex.android.noteledge.ViewIds;
+import com.briribex.android.noteledge.R;
 
 public class PageManagerActivity_ViewBinding implements Unbinder {
   private PageManagerActivity target;
@@ -22,8 +22,8 @@ public class PageManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing or the view has another type.
-    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.page_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.page_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
