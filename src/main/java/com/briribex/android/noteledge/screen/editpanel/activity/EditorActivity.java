@@ -523,15 +523,15 @@ public class EditorActivity extends BaseActivity implements EditorContract.Edito
     super.onActivityResult(requestCode, resultCode, data);
     // Photo results are forwarded only when not cancelled. Video results are forwarded for every
     // result code, so the video handler also receives cancellations.
-    if (resultCode != RESULT_CANCELED && (requestCode == 3021 || requestCode == 3022)) {
+    if (resultCode != RESULT_CANCELED && (requestCode == MediaInsertView.PICK_PHOTO_FROM_ALBUM || requestCode == MediaInsertView.PICK_PHOTO_FROM_CAMERA)) {
       mediaViewControler.handleIncomingPhoto(requestCode, resultCode, data);
-    } else if (requestCode == 8687 || requestCode == 8688) {
+    } else if (requestCode == MediaInsertView.PICK_VIDEO_FROM_ALBUM || requestCode == MediaInsertView.PICK_VIDEO_FROM_CAMERA) {
       mediaViewControler.handleIncomingVideo(requestCode, resultCode, data);
     }
 
     // An OK result without the "text" extra changes nothing. Any result other than OK or CANCELED
     // is ignored.
-    if (requestCode == 101) {
+    if (requestCode == TextEditorActivity.REQUEST_TEXT_EDIT) {
       if (resultCode == RESULT_OK) {
         if (data.hasExtra("text")) {
           mediaViewControler.handleTextChanged(data.getStringExtra("text"));

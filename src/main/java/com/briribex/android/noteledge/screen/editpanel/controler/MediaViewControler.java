@@ -1093,8 +1093,8 @@ public class MediaViewControler {
         String imageFilePath;
         Uri targetUri = null;
 
-        // 3021: image picked from the gallery
-        if (requestCode == 3021) {
+        // image picked from the gallery
+        if (requestCode == MediaInsertView.PICK_PHOTO_FROM_ALBUM) {
             targetUri = data.getData();
             if (targetUri != null) {
                 Cursor cursor = null;
@@ -1131,7 +1131,7 @@ public class MediaViewControler {
 
         Bitmap image = null;
 
-        if (requestCode == 3021) {
+        if (requestCode == MediaInsertView.PICK_PHOTO_FROM_ALBUM) {
             ContentResolver cr = activity.getContentResolver();
             // If opening the uri fails, image stays null and insertImageWidget shows the
             // import-failed dialog.
@@ -1205,7 +1205,7 @@ public class MediaViewControler {
 
                         switch (requestCode) {
                             // video picked from the album
-                            case 8687:
+                            case MediaInsertView.PICK_VIDEO_FROM_ALBUM:
                                 File f = new File(path);
                                 Bitmap bm = ThumbnailUtils.createVideoThumbnail(path,
                                         MediaStore.Video.Thumbnails.MINI_KIND);
@@ -1239,7 +1239,7 @@ public class MediaViewControler {
                                 }
                                 break;
                             // video captured by the camera
-                            case 8688:
+                            case MediaInsertView.PICK_VIDEO_FROM_CAMERA:
                                 // The uri is checked only for an empty path. The video itself is
                                 // taken from the camera capture file.
                                 if (uri.getPath().length() == 0) {
