@@ -328,7 +328,7 @@ public class CloudNoteCenter {
                 DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
                 // Sets transmission state 2 before the request is queued.
                 downloadNote.setTransmissionState(2);
-                Message msg = serviceHandler.obtainMessage(3);
+                Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_DOWNLOAD_PROJECT_START);
                 Bundle bundle = new Bundle();
                 bundle.putString("projectName", downloadNote.getTitle());
                 bundle.putString("projectId", downloadNote.getProjectID());
@@ -343,12 +343,12 @@ public class CloudNoteCenter {
     }
 
     /**
-     * Queues message 9 with the project name and ID. Listeners are told right away, before the
+     * Queues MSG_PROJECT_CANCEL with the project name and ID. Listeners are told right away, before the
      * service handles the message.
      */
     public void cancelDownloadNote(KMNote cancelDownloadNote) {
         DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
-        Message msg = serviceHandler.obtainMessage(9);
+        Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_PROJECT_CANCEL);
         Bundle bundle = new Bundle();
         bundle.putString("projectName", cancelDownloadNote.getTitle());
         bundle.putString("projectId", cancelDownloadNote.getProjectID());

@@ -991,7 +991,7 @@ public class KMNoteStore {
                 }
                 DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
                 note.setTransmissionState(1);  // 正在上傳
-                Message msg = serviceHandler.obtainMessage(6);
+                Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_UPLOAD_PROJECT_START);
                 Bundle b = new Bundle();
                 b.putString("projectName", note.getTitle());
                 b.putString("projectId", note.getProjectID());
@@ -1006,12 +1006,12 @@ public class KMNoteStore {
     }
 
     /**
-     * Listeners are told right after message 9 is posted, not when the service has actually
+     * Listeners are told right after MSG_PROJECT_CANCEL is posted, not when the service has actually
      * stopped the upload.
      */
     public void cancelUploadNote(KMNote note) {
         DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
-        Message msg = serviceHandler.obtainMessage(9);
+        Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_PROJECT_CANCEL);
         Bundle b = new Bundle();
         b.putString("projectName", note.getTitle());
         b.putString("projectId", note.getProjectID());
