@@ -54,6 +54,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.draw.ColorSetView;
 import com.briribex.android.noteledge.draw.DrawEditView;
 import com.briribex.android.noteledge.draw.DrawView;
+import com.briribex.android.noteledge.edit.EditVideoController;
 import com.briribex.android.noteledge.edit.EditViewFromRelativeLayout;
 import com.briribex.android.noteledge.edit.InsertObject;
 import com.briribex.android.noteledge.edit.LongClickMenu;
@@ -282,7 +283,7 @@ public class EditFragment extends Fragment {
 		int w,h;
 		if(getActivity().findViewById(R.id.landScape) == null)
 		{
-			params = (ViewGroup.LayoutParams) editLayout.getLayoutParams();
+			params = editLayout.getLayoutParams();
 			params.width = (int)(DEFAULT_EDIT_POTRAIT_WIDTH*scale);
 			params.height = (int)(DEFAULT_EDIT_POTRAIT_HEIGHT*scale);
 			
@@ -294,7 +295,7 @@ public class EditFragment extends Fragment {
 		}
 		else
 		{
-			params = (ViewGroup.LayoutParams) editLayout.getLayoutParams();
+			params = editLayout.getLayoutParams();
 			params.width = (int)(DEFAULT_EDIT_WIDTH*scale);
 			params.height = (int)(DEFAULT_EDIT_HEIGHT*scale);
 			editLayout.setLayoutParams(params);
@@ -303,18 +304,18 @@ public class EditFragment extends Fragment {
 		}
 		// scrollLayout, drawView and insertView get the same size, so strokes and inserted objects
 		// line up on one page.
-		params = (ViewGroup.LayoutParams)scrollLayout.getLayoutParams();
+		params = scrollLayout.getLayoutParams();
 		params.width = w;
 		params.height = h;
 		scrollLayout.setLayoutParams(params);
 		
-		params = (ViewGroup.LayoutParams) drawView.getLayoutParams();
+		params = drawView.getLayoutParams();
 		params.width = w;
 		params.height = h;
 		drawView.setLayoutParams(params);
 		
 		
-		params = (ViewGroup.LayoutParams) insertView.getLayoutParams();
+		params = insertView.getLayoutParams();
 		params.width = w;
 		params.height = h;
 		insertView.setLayoutParams(params);
@@ -326,7 +327,7 @@ public class EditFragment extends Fragment {
 	public void actionBarlayout(float scale)
 	{
 		RelativeLayout actionBarLayout = (RelativeLayout)getActivity().findViewById(R.id.rledit);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) actionBarLayout.getLayoutParams();
+		ViewGroup.LayoutParams params = actionBarLayout.getLayoutParams();
 		params.width = LayoutParams.FILL_PARENT;
 		params.height = (int)(ACTIONBAR_HEIGHT*scale);
 		actionBarLayout.setLayoutParams(params);
@@ -967,9 +968,9 @@ public class EditFragment extends Fragment {
 				}
 			}
 		}
-		else if(resultCode != 0 && requestCode == 1717)
+		else if(resultCode != 0 && requestCode == EditVideoController.ACTIVITY_REQUEST_CODE)
 		{
-			// Request 1717 returns the playback position, total length, file path and playing
+			// The video player returns the playback position, total length, file path and playing
 			// flag. They are stored on insertView for later playback.
 			Log.d("gsx", "get resoult cond");
 			insertView = (InsertObject) getActivity().findViewById(R.id.edit_insertView);
