@@ -43,9 +43,9 @@ public class GoogleDriveGetFileListTask extends
 	protected void onPreExecute() {
 		super.onPreExecute();
 		_dialog = ProgressDialog.show(
-				(Context) context,
+				context,
 				"",
-				((Context) context)
+				context
 						.getString(R.string.cloudstorage_dialog_waiting));
 	}
 
@@ -62,7 +62,7 @@ public class GoogleDriveGetFileListTask extends
 			thumbs.add(item);
 		}
 
-		SimpleAdapter poiAdapter = new SimpleAdapter((Context) context, thumbs,
+		SimpleAdapter poiAdapter = new SimpleAdapter(context, thumbs,
 				R.layout.filelist_item, new String[] { "filename", "fileid"},
 				new int[] { R.id.filename, R.id.fileid });
 

@@ -31,6 +31,6 @@ public final class NoteledgeUploadModel extends PartialUploadModel{
     protected void updateFinishCall(PutCompleteUploadMissionBuilder pcub) {
         // Strips the file extension from the encoded project_name field before the finish call is
         // sent.
-        pcub.setProjectName(FileUtils.removeExtension(((String)pcub.getEncodedFormMap().get("project_name"))));
+        pcub.setProjectName(FileUtils.removeExtension(pcub.getEncodedFormMap().get("project_name")));
     }
 }
