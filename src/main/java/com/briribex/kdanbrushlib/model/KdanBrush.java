@@ -391,7 +391,7 @@ public abstract class KdanBrush implements Cloneable {
                 }
                 // Jitter multiplies the size by a factor in [1, 1 + value/max). It is only applied
                 // when size fade is enabled.
-                dinamicPercent = ((float) RANDOM.nextFloat() * getSizeGitter().getValue() / getSizeGitter().getMax() + 1) * sizeFade;
+                dinamicPercent = (RANDOM.nextFloat() * getSizeGitter().getValue() / getSizeGitter().getMax() + 1) * sizeFade;
             }
 
             if (getSpeedSencitive().isEnable()) {
@@ -414,7 +414,7 @@ public abstract class KdanBrush implements Cloneable {
 
             MATRIX.postTranslate(-offsetX, -offsetX);
             if (getAngleGitter().isEnable()) {
-                float rotateTo = (float) RANDOM.nextFloat() * 360 * getAngleGitter().getValue() / getAngleGitter().getMax();
+                float rotateTo = RANDOM.nextFloat() * 360 * getAngleGitter().getValue() / getAngleGitter().getMax();
                 MATRIX.postRotate(rotateTo);
                 Log.d(TAG, "calculateDynamicSize: offset --> " + offsetX);
             }
@@ -562,16 +562,16 @@ public abstract class KdanBrush implements Cloneable {
 
         int r = 0, g = 0, b = 0;
         for (int i = 0; i < AVG_COLOR_COUNT; i++) {
-            r += (int) blendRArray[i];
-            g += (int) blendGArray[i];
-            b += (int) blendBArray[i];
+            r += blendRArray[i];
+            g += blendGArray[i];
+            b += blendBArray[i];
         }
 
         // This is the integer mean of the last two samples. For example, reds 100 and 51 give 75.
         // Alpha is passed through without averaging.
-        avgR = (int) (r / AVG_COLOR_COUNT);
-        avgG = (int) (g / AVG_COLOR_COUNT);
-        avgB = (int) (b / AVG_COLOR_COUNT);
+        avgR = r / AVG_COLOR_COUNT;
+        avgG = g / AVG_COLOR_COUNT;
+        avgB = b / AVG_COLOR_COUNT;
 
 
         colorBlendIndex = colorBlendIndex + 1 < AVG_COLOR_COUNT ? colorBlendIndex + 1 : 0;

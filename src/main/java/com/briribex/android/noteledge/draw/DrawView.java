@@ -122,8 +122,8 @@ public class DrawView extends View {
 		DrawHeight=DEFAULT_DRAW_HEIGHT;
 		
 		size = 32;
-		mBitmap = Bitmap.createBitmap((int) DrawWidth,
-				(int) DrawHeight, Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(DrawWidth,
+				DrawHeight, Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
 		mBitmapPaint = new Paint();
 		mPaint = new Paint();

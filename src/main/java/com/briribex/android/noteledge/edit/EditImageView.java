@@ -204,7 +204,7 @@ public class EditImageView extends ImageView {
 		int width = (int) f.width();
 		int height = (int) f.height();
 		// Frames 200 units wide or narrower are stretched to fill the view.
-		if(width<=(int)(modeWidth/2))this.setScaleType(ScaleType.FIT_XY);
+		if(width<=modeWidth/2)this.setScaleType(ScaleType.FIT_XY);
 		_width = (int) (width * mScale);
 		_height = (int) (height * mScale);
 

@@ -432,8 +432,8 @@ public class EditTextView extends RelativeLayout {
 		int superHeight = _callBack.getSuperHeight();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// cx/cy are offsets added to the current position, which is then clamped to the parent.
-		int newCx = getLeft() + (int)cx;
-		int newCy = getTop() + (int)cy;
+		int newCx = getLeft() + cx;
+		int newCy = getTop() + cy;
 		if (newCx < 0)
 			newCx = 0;
 		if (newCy < 0)

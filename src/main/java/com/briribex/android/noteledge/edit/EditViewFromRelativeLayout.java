@@ -211,8 +211,8 @@ public abstract class EditViewFromRelativeLayout extends RelativeLayout implemen
 	 */
 	private void dragAnimation(int oriLeft,int oriTop,int orix,int oriy,int x,int y,int oldx,int oldy){
 		clearAnimation();
-		int dx = (int)(x-orix);
-		int dy = (int)(y-oriy);
+		int dx = x-orix;
+		int dy = y-oriy;
 		float scaleWidth = getObjectWidth() * mScale;
 		float scaleHeight = getObjectHeight() * mScale; 
 

@@ -338,9 +338,9 @@ public class EditFragment extends Fragment {
 		dateText.setPadding((int)(50*scale), (int)(25*scale), 0, 0);
 		// setTextSize takes scaled pixels, so the scaled pixel size is divided by density.
 		// Example: 32 at scale 0.6667 and density 1.5 gives about 14.2.
-		dateText.setTextSize((float)(32*scale)/density);
+		dateText.setTextSize(32*scale/density);
 		nameText.setPadding((int)(30*scale), (int)(25*scale), 0, 0);
-		nameText.setTextSize((float)(32*scale)/density);
+		nameText.setTextSize(32*scale/density);
 	}
 	
 	public void insertObjectlayout(float scale)
@@ -395,7 +395,7 @@ public class EditFragment extends Fragment {
 		}
 		turnpageLayout.setLayoutParams(params);
 		
-		showPageText.setTextSize((float)(20*scale)/density);
+		showPageText.setTextSize(20*scale/density);
 		showPageText.setPadding((int)(7*scale), (int)(10*scale), 0, (int)(10*scale));
 		
 		preBtn.setPadding((int)(20*scale), 0, 0, 0);
@@ -485,8 +485,8 @@ public class EditFragment extends Fragment {
 					colorsetView = new ColorSetView(getActivity());
 					colorsetView.colorSetViewScale(scale);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(14,12);
-					params.leftMargin = (int)((contentView.getWidth()-(int)(922.0f*scale))/2);
-					params.topMargin = (int)((contentView.getHeight()-(int)(280.0f*scale)));
+					params.leftMargin = (contentView.getWidth()-(int)(922.0f*scale))/2;
+					params.topMargin = contentView.getHeight()-(int)(280.0f*scale);
 					params.width = (int)(922.0f*scale);
 					params.height = (int)(269.0f*scale);
 					colorsetView.setLayoutParams(params);

@@ -145,10 +145,10 @@ public class MyGridView extends GridView {
 
         this.windowParams = new WindowManager.LayoutParams();
         this.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
-        this.windowParams.x = x - (int) dragPointX * 2;
-        this.windowParams.y = y - (int) dragPointY * 2;
-        this.windowParams.height = (int) dragPointX * 2;
-        this.windowParams.width = (int) dragPointY * 2;
+        this.windowParams.x = x - dragPointX * 2;
+        this.windowParams.y = y - dragPointY * 2;
+        this.windowParams.height = dragPointX * 2;
+        this.windowParams.width = dragPointY * 2;
         // Not focusable or touchable, so touches keep reaching the grid underneath.
         this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
