@@ -53,7 +53,6 @@ class AdmobRewardedInterstitialAdManager : RewardedInterstitialAdManager {
                 context,
                 adUnitId,
                 RequestFactory.create(isPersonalized),
-
                 object : RewardedInterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: RewardedInterstitialAd) {
                         super.onAdLoaded(ad)

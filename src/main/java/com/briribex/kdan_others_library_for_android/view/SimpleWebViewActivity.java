@@ -141,7 +141,6 @@ public class SimpleWebViewActivity extends AppCompatActivity {
     protected void onClickOpenInBrowserBtn() {
         if (url == null) return;
         Uri uri = Uri.parse(url);
-
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The browser starts only if some activity resolves the url, so no
         // ActivityNotFoundException is raised here.
@@ -191,7 +190,6 @@ public class SimpleWebViewActivity extends AppCompatActivity {
                     Uri uri = Uri.parse(url);
                     view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
                     return true;
-
                 }
             }
             return false;

@@ -47,7 +47,6 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 	/**
 	 * The copy is attempted only when doInBackground succeeded. The dialog is closed after the
 	 * callback.
-
 	 */
 	@Override
 	protected void onPostExecute(Boolean result) {
@@ -66,7 +65,6 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 				fileUtils.copyFilesTo(
 						new File(Cofig.TempUzipFolder + _name), newNoteFile);
 			}
-
 			 _context.OnGoogleDriveDownloadFile(result, newNotePath);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -119,7 +117,6 @@ public class GoogleDriveDownloadFileTask extends AsyncTask<Void, Long, Boolean> 
 			} finally {
 				fos.close();
 			}
-
 
 			File tempUnzip = new File(Cofig.TempUzipFolder);
 			if (tempUnzip.exists())

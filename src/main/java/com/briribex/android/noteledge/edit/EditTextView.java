@@ -359,7 +359,6 @@ public class EditTextView extends RelativeLayout {
 			// For a rotation, MSKEW_Y and MSCALE_X hold the sine and cosine of the angle, so atan2
 			// yields an angle within -180 to 180 degrees.
 			float a = (float) Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]);
-
 			totalRotate = (float)Math.toDegrees(a);
 			setRotation(totalRotate);
 		}

@@ -1208,7 +1208,6 @@ public class EditFragment extends Fragment {
         noteTitleText = new EditText(getActivity());
         String  str = KMNoteStore.getKMNoteStore().getCurrentNote().getTitle();
         noteTitleText.setText(str.substring(0, Math.max(0, str.length() - 3)));
-
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.EditFragment_inputnotename);
@@ -1315,7 +1314,6 @@ public class EditFragment extends Fragment {
         // Titles are shown without their last three characters; a title shorter than three
         // characters shows as empty. showDialog strips the same three characters.
         nameText.setText(note.getTitle().substring(0, Math.max(0, note.getTitle().length() - 3)));
-
         
         // An index out of range falls back to the first page.
         if( page_index < 0 || page_index >= note.getPages().size() ) {

@@ -141,7 +141,6 @@ public class LinearJotPointCorrector implements JotPointCorrectorInterface {
         // Update smoothed velocity based on the current point.
         smoothedVelocity = time != previousPoint.getTime() ? (smoothingFactor * currentPoint.velocityFrom(previousPoint)) + ((1-smoothingFactor) * smoothedVelocity) : smoothedVelocity;
 
-
         // If corrections are disabled return 0,0.
         if (sdkConfig.FLAG_CORRECTION) {
 

@@ -176,7 +176,6 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 	@Override
 	protected void onPostExecute(ArrayList<String> result) {
 		// When the upload failed nothing follows but the latch is counted down.
-
 		if (pathes.size() > 0) {
 			path = pathes.get(0);
 			Log.d("sharetrace174", "mFile.size = " + mFile.length());
@@ -197,7 +196,6 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 					}
 				}
 			}.start();
-
 
 			// Created in onPostExecute on the UI thread, so handleMessage and its toast run there.
 			handler = new Handler() {
@@ -222,7 +220,6 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 			taskCompleteCount.countDown();
 		}
 	}
-
 
 	String getShareURL(String originalURL) {
 		HttpURLConnection conn = null;

@@ -42,7 +42,6 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
     private var rationaleDialog: AlertDialog? = null
     private var isOpeningAppSettings = false
 
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loading)
@@ -61,7 +60,6 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
                 isOpeningAppSettings = true
                 PermissionUtils.launchAppDetailsSettings()
             }
-
             setNegativeButton(R.string.cancel) { _, _ -> finish() }
             // Not cancelable: the user must either open settings or leave.
             setCancelable(false)
@@ -78,7 +76,6 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
     }
 
     private fun askPermission() {
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // API 29+ skips the storage permission check
             this.onCreateAfterPermissionCheck()

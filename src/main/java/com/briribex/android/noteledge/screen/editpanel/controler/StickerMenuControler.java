@@ -128,7 +128,6 @@ public class StickerMenuControler implements NoStickerDialog.NoStickerDialogList
 			titleView.setText(stickerFolder.listFiles()[pos-1].getName());
 			iconlist = stickerFolder.listFiles()[pos-1].listFiles();
 			if (iconlist == null) iconlist = new File[0];
-
 			StickerRecyclerAdapter stickerRecyclerAdapter = new StickerRecyclerAdapter(activity, iconlist);
 			itemsView.setHasFixedSize(true);
 

@@ -436,7 +436,6 @@ public class CloudProjectFragment extends Fragment implements CloudProjectGridAd
 
         recyclerView.setHasFixedSize(true);
         while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
-
         // The column count comes from resources, so it can differ by screen configuration.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.file_grid_columns));
         recyclerView.setLayoutManager(gridLayoutManager);

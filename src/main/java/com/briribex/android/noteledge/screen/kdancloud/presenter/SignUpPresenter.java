@@ -69,7 +69,6 @@ public class SignUpPresenter extends ViewModel implements SignUpContract.Present
                     subscriber.unsubscribe();
                 });
             }
-
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

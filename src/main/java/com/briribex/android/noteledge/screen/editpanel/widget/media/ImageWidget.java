@@ -287,7 +287,6 @@ public class ImageWidget extends BaseScalableWidget {
                 setRotation(BitmapUtil.getRotationAngleFromMatrix(kmPicture.getMatrix()));
                 mAngle = getRotation();
             }
-
         });
 
     }
