@@ -327,7 +327,7 @@ public class CloudNoteCenter {
             if (downloadNote.getProjectID() != null) {
                 DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
                 // Sets transmission state 2 before the request is queued.
-                downloadNote.setTransmissionState(2);
+                downloadNote.setTransmissionState(KMNote.TRANSMISSION_STATE_DOWNLOAD);
                 Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_DOWNLOAD_PROJECT_START);
                 Bundle bundle = new Bundle();
                 bundle.putString("projectName", downloadNote.getTitle());

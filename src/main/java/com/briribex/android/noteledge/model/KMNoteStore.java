@@ -990,7 +990,7 @@ public class KMNoteStore {
                     note.transNoteToCloudFormat();
                 }
                 DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
-                note.setTransmissionState(1);  // 正在上傳
+                note.setTransmissionState(KMNote.TRANSMISSION_STATE_UPLOAD);  // 正在上傳
                 Message msg = serviceHandler.obtainMessage(DataSyncService.MSG_UPLOAD_PROJECT_START);
                 Bundle b = new Bundle();
                 b.putString("projectName", note.getTitle());
@@ -1037,8 +1037,8 @@ public class KMNoteStore {
         for (KMNote note : allNotes) {
             // Only notes still marked as transmitting are reset, so a repeated finish for the same
             // ID does nothing.
-            if (note.getProjectID().equals(projectId) && note.getTransmissionState() != 0) {
-                note.setTransmissionState(0);
+            if (note.getProjectID().equals(projectId) && note.getTransmissionState() != KMNote.TRANSMISSION_STATE_NORMAL) {
+                note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
                 note.setTransmissionProgress(0);
                 // Notes whose device type is not 3 are run through transNote again after upload.
                 if ( note.getDeviceType() != 3 ){

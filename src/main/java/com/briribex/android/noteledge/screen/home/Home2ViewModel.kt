@@ -271,7 +271,7 @@ class Home2ViewModel(
       note.cloudState = 9
       appModel.lastOpenProjectPageMode = "LocalProjectGalleryFragment"
       // The new note becomes current only when its transmissionState is not 1.
-      if (note.transmissionState != 1) {
+      if (note.transmissionState != KMNote.TRANSMISSION_STATE_UPLOAD) {
         appModel.setCurrentNote(note)
       }
     } catch (e: IOException) {

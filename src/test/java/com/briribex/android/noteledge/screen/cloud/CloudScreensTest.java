@@ -160,7 +160,7 @@ public class CloudScreensTest {
 
         // The local notes' upload action, as the note list hands it to the main screen.
         main.upload(note);
-        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == 0);
+        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == KMNote.TRANSMISSION_STATE_NORMAL);
         TreeMap<String, String> uploaded = contents(folder);
         com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
         folder.delete();

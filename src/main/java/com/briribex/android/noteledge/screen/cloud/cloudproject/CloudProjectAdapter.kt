@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.briribex.android.noteledge.R
 import com.briribex.android.noteledge.model.FileUtils
+import com.briribex.android.noteledge.model.KMNote
 import com.briribex.android.noteledge.utils.utilities.RoundedTransformation
 import com.squareup.picasso.Picasso
 
@@ -56,7 +57,7 @@ class CloudProjectAdapter(
         fun bind(kmNote: CloudNoteData) {
             // the transport frame is only shown while a transmission (state 2) is in progress
             itemView.findViewById<View>(R.id.clpj_grid_transport_frame).visibility =
-                if (kmNote.transmissionState != 2) View.INVISIBLE else View.VISIBLE
+                if (kmNote.transmissionState != KMNote.TRANSMISSION_STATE_DOWNLOAD) View.INVISIBLE else View.VISIBLE
             itemView.findViewById<ImageView>(R.id.clpj_grid_transport_cancel).setOnClickListener {
                 onClickCloudProjectDownloadCancel(
                     kmNote

@@ -594,7 +594,7 @@ class CloudProjectFragment2 : Fragment(),
     override fun onNoteDownloadCancel(note: KMNote?) {
         // A cancelled note has its transmission state and progress reset to 0. Only notes whose
         // device type is not 3 go through transNote before the refresh.
-        note!!.setTransmissionState(0)
+        note!!.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL)
         note.setTransmissionProgress(0)
         if (note.getDeviceType() != 3) {
             viewModel.transNote(note)

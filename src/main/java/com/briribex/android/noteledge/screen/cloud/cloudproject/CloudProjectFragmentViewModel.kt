@@ -172,7 +172,7 @@ class CloudProjectFragmentViewModel(
         val note = appModel.allCloudNote[position]
 
         // 傳輸狀態不為 2 時不允許編輯
-        if (note.transmissionState != 2)
+        if (note.transmissionState != KMNote.TRANSMISSION_STATE_DOWNLOAD)
             // Only notes in transmission state 2 can be edited.
             return false
 
@@ -189,7 +189,7 @@ class CloudProjectFragmentViewModel(
         val note = appModel.allCloudNote[position]
 
         // 傳輸狀態不為 2 時不允許編輯
-        if (note.transmissionState != 2)
+        if (note.transmissionState != KMNote.TRANSMISSION_STATE_DOWNLOAD)
             return
 
         // 如果selectNote在MyApp的AllNote中，則可以編輯。

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.briribex.android.noteledge.R
 import com.briribex.android.noteledge.model.Cofig
+import com.briribex.android.noteledge.model.KMNote
 import com.briribex.android.noteledge.utils.utilities.RoundedTransformation
 import com.squareup.picasso.Picasso
 
@@ -66,7 +67,7 @@ class CloudProjectListAdapter(
                 .setOnClickListener { onClickCloudProjectMore.invoke(adapterPosition) }
 
             // The transfer frame is only shown while the note is being transferred (state 2)
-            itemView.findViewById<View>(R.id.cl_list_transport_frame).visibility = if (kmNote.transmissionState == 2) View.VISIBLE else View.INVISIBLE
+            itemView.findViewById<View>(R.id.cl_list_transport_frame).visibility = if (kmNote.transmissionState == KMNote.TRANSMISSION_STATE_DOWNLOAD) View.VISIBLE else View.INVISIBLE
             // The progress value is shown as its bare number string, e.g. 42 becomes "42".
             itemView.findViewById<TextView>(R.id.cl_list_transport_progress).text = kmNote.transmissionProgress.toString()
         }

@@ -88,7 +88,7 @@ public class CloudProjectGridAdapter extends RecyclerView.Adapter<CloudProjectGr
         holder.setSelectionModeBackgroundDrawable(null);
 
         // multi select check box
-        if(mMultiSelector.isSelectable() && cloudNote.getTransmissionState() != 2) {
+        if(mMultiSelector.isSelectable() && cloudNote.getTransmissionState() != KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             holder.getCheckBox().setVisibility(View.VISIBLE);
             holder.getCheckBox().bringToFront();
             // Checked state is read from the selector because a recycled holder still shows the
@@ -116,7 +116,7 @@ public class CloudProjectGridAdapter extends RecyclerView.Adapter<CloudProjectGr
 
 
         // The more button appears only outside selection mode and when the state is not 2.
-        if(!mMultiSelector.isSelectable() && cloudNote.getTransmissionState() != 2) {
+        if(!mMultiSelector.isSelectable() && cloudNote.getTransmissionState() != KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             holder.moreEdit.setVisibility(View.VISIBLE);
         } else {
             holder.moreEdit.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ public class CloudProjectGridAdapter extends RecyclerView.Adapter<CloudProjectGr
             listener.openEditMenu(cloudNote);
         });
 
-        if(cloudNote.getTransmissionState() == 2) {
+        if(cloudNote.getTransmissionState() == KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             holder.transportLayout.setVisibility(View.VISIBLE);
         } else {
             holder.transportLayout.setVisibility(View.INVISIBLE);

@@ -95,7 +95,7 @@ public class CloudProjectListAdapter extends RecyclerView.Adapter<CloudProjectLi
                 break;
         }
 
-        if(cloudNote.getTransmissionState() == 2) {
+        if(cloudNote.getTransmissionState() == KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             holder.moreEdit.setVisibility(View.INVISIBLE);
         } else {
             holder.moreEdit.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class CloudProjectListAdapter extends RecyclerView.Adapter<CloudProjectLi
             listener.openEditMenu(cloudNote);
         });
 
-        if(cloudNote.getTransmissionState() == 2) {
+        if(cloudNote.getTransmissionState() == KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             holder.transportLayout.setVisibility(View.VISIBLE);
         } else {
             holder.transportLayout.setVisibility(View.INVISIBLE);

@@ -135,7 +135,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
         // Null clears the background SwappingHolder would swap in while selecting, so only the
         // checkbox shows selection. Notes in transmission state 1 get no checkbox, even in
         // selection mode.
-        if (mMultiSelector.isSelectable() && note.getTransmissionState() != 1) {
+        if (mMultiSelector.isSelectable() && note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD) {
             holder.getCheckBox().setVisibility(View.VISIBLE);
             holder.getCheckBox().bringToFront();
             holder.getCheckBox().setChecked(mMultiSelector.isSelected(position, holder.getItemId()));
@@ -166,7 +166,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
         holder.getTitle().setText(FileUtils.removeExtension(note.getTitle()));
         // Transmission state 1 disables the title, cloud icon and cloud text, hides the more
         // button and shows the transport overlay.
-        holder.getTitle().setEnabled(note.getTransmissionState() != 1);
+        holder.getTitle().setEnabled(note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD);
 
         //  雲端狀態
         if (UserInfoController.getInstance().isKdanCloudLogin()) {
@@ -180,7 +180,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
             }
 
             holder.getCloudStateImage().setImageResource(note.getProjectCloudStatusImage());
-            holder.getCloudStateImage().setEnabled(note.getTransmissionState() != 1);
+            holder.getCloudStateImage().setEnabled(note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD);
 
             // Cloud states 7 and 8 use the cloud-info text colour selector, and all other states
             // use the plain info one.
@@ -195,7 +195,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
 
             if (note.getCloudStatusText() != null) {
                 holder.getCloudStateText().setText(note.getCloudStatusText());
-                holder.getCloudStateText().setEnabled(note.getTransmissionState() != 1);
+                holder.getCloudStateText().setEnabled(note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD);
             }
         } else {
             holder.getCloudStateImage().setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
 
         //  更多選項
         if (!mMultiSelector.isSelectable()
-                && note.getTransmissionState() != 1) {
+                && note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD) {
             holder.getMoreEdit().setVisibility(View.VISIBLE);
         } else {
             holder.getMoreEdit().setVisibility(View.INVISIBLE);
@@ -234,7 +234,7 @@ public class ProjectMainAdapter extends RecyclerView.Adapter<ProjectMainAdapter.
         holder.getMoreEdit().setOnClickListener(view -> listener.openEditMenu(note));
 
         //  傳輸中狀態
-        if (note.getTransmissionState() == 1) {
+        if (note.getTransmissionState() == KMNote.TRANSMISSION_STATE_UPLOAD) {
             holder.getProjectTransportLayout().setVisibility(View.VISIBLE);
         } else {
             holder.getProjectTransportLayout().setVisibility(View.INVISIBLE);

@@ -271,7 +271,7 @@ public class LocalProjectGalleryFragment extends LocalProjectFragment implements
     public void loadSelectNoteTransmissionState(KMNote note) {
         // Only state 1 swaps the action buttons for the progress bar. The adapter refresh also
         // updates the percentage drawn on the gallery cover.
-        if (note.getTransmissionState() == 1) {
+        if (note.getTransmissionState() == KMNote.TRANSMISSION_STATE_UPLOAD) {
             buttons.setVisibility(View.INVISIBLE);
             uploadLayout.setVisibility(View.VISIBLE);
             progressBar.setProgress(note.getTransmissionProgress());
@@ -519,7 +519,7 @@ public class LocalProjectGalleryFragment extends LocalProjectFragment implements
                     .into(projectGalleryViewHolder.projectCover);
             // Both branches set visibility because a recycled view may still show the previous
             // note's overlay.
-            if(note.getTransmissionState() == 1) {
+            if(note.getTransmissionState() == KMNote.TRANSMISSION_STATE_UPLOAD) {
                 projectGalleryViewHolder.projectTransportLayout.setVisibility(View.VISIBLE);
             }
             else {

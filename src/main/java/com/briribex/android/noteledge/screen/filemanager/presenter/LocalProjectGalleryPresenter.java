@@ -93,7 +93,7 @@ public class LocalProjectGalleryPresenter extends ViewModel implements LocalProj
     @Override
     public void editSelectNote(KMNote note) {
         // transmission state 1: the note is being uploaded
-        if(note.getTransmissionState() != 1){
+        if(note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD){
             appModel.setCurrentNote(note);
             localProjectGalleryView.launchEditorActivity();
         }
@@ -103,7 +103,7 @@ public class LocalProjectGalleryPresenter extends ViewModel implements LocalProj
     @Override
     public void editClickPage(KMNote note, int page) {
         // Same guard as editSelectNote: a note that is being uploaded is not opened.
-        if(note.getTransmissionState() != 1) {
+        if(note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD) {
             appModel.setCurrentNote(note);
             appModel.setCurrentNotePage(page);
             localProjectGalleryView.launchEditorActivity();
@@ -256,7 +256,7 @@ public class LocalProjectGalleryPresenter extends ViewModel implements LocalProj
     public void onNoteUploadCancel(KMNote note) {
         // Resets the note argument to state 0 with no progress, then hands
         // it to transNote.
-        note.setTransmissionState(0);
+        note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
         note.setTransmissionProgress(0);
         appModel.transNote(note);
         localProjectGalleryView.updateGallery();

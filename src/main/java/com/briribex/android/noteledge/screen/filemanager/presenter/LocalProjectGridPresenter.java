@@ -164,7 +164,7 @@ public class LocalProjectGridPresenter extends ViewModel implements
     public void onNoteUploadCancel(KMNote currentNote) {
         // Both the transmission state and the progress are reset to 0 before the note is passed
         // back to appModel.transNote.
-        currentNote.setTransmissionState(0);
+        currentNote.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
         currentNote.setTransmissionProgress(0);
         appModel.transNote(currentNote);
         localProjectGridView.updateNoteGrid();
@@ -225,7 +225,7 @@ public class LocalProjectGridPresenter extends ViewModel implements
     @Override
     public void editSelectNote(int position) {
         KMNote note = appModel.getAllNote().get(position);
-        if (note.getTransmissionState() != 1) {
+        if (note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD) {
             appModel.setCurrentNote(note);
             localProjectGridView.launchEditorActivity();
         }
@@ -235,7 +235,7 @@ public class LocalProjectGridPresenter extends ViewModel implements
     public void checkSelectNote(int position) {
         KMNote note = appModel.getAllNote().get(position);
         // A note whose transmission state is 1 leaves the check state and the counters unchanged.
-        if (note.getTransmissionState() != 1) {
+        if (note.getTransmissionState() != KMNote.TRANSMISSION_STATE_UPLOAD) {
             localProjectGridView.updateCheckState();
             localProjectGridView.updateEditModeSelectCount();
             localProjectGridView.updateEditModeMenuButton();

@@ -85,7 +85,7 @@ public class CloudProjectPresenter extends ViewModel implements CloudProjectCont
         // The index is a position in getAllCloudNote() and must be within its range.
         KMNote clickNote = appModel.getAllCloudNote().get(index);
         // notes in transmission state 2 are ignored
-        if (clickNote.getTransmissionState() == 2) {
+        if (clickNote.getTransmissionState() == KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             return;
         }
 
@@ -111,7 +111,7 @@ public class CloudProjectPresenter extends ViewModel implements CloudProjectCont
     public void checkSelectNote(int index) {
         KMNote clickNote = appModel.getAllCloudNote().get(index);
         // Notes in state 2 cannot be toggled. No selection count or menu update happens for them.
-        if (clickNote.getTransmissionState() != 2) {
+        if (clickNote.getTransmissionState() != KMNote.TRANSMISSION_STATE_DOWNLOAD) {
             cloudProjectView.updateCheckState();
             cloudProjectView.updateEditModeSelectCount();
             cloudProjectView.updateEditModeMenuButton();
@@ -277,7 +277,7 @@ public class CloudProjectPresenter extends ViewModel implements CloudProjectCont
     @Override
     public void onNoteDownloadCancel(KMNote note) {
         // reset the transmission state and progress
-        note.setTransmissionState(0);
+        note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
         note.setTransmissionProgress(0);
         if (note.getDeviceType() != 3) {
             appModel.transNote(note);

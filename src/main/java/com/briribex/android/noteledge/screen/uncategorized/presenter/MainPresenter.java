@@ -415,7 +415,7 @@ public class MainPresenter extends ViewModel implements MainContract.Presenter, 
 
                 // The editor opens only when the new note's transmission state is not 1. Otherwise
                 // the note is created but not opened.
-                if (!(note.getTransmissionState() == 1)) {
+                if (!(note.getTransmissionState() == KMNote.TRANSMISSION_STATE_UPLOAD)) {
                     appModel.setCurrentNote(note);
                     mainView.launchEditorActivity();
                 }
@@ -609,14 +609,14 @@ public class MainPresenter extends ViewModel implements MainContract.Presenter, 
             if (note.getProjectID().equals(ProjectID)) {
                 // Only notes with a non-zero transmission state are reread and reset to state 0
                 // with progress 0. A read failure is printed, and the reset still happens.
-                if (note.getTransmissionState() != 0) {
+                if (note.getTransmissionState() != KMNote.TRANSMISSION_STATE_NORMAL) {
                     try {
                         appModel.readNoteFromFile(note);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     note.setTransmissionProgress(0);
-                    note.setTransmissionState(0);
+                    note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
 
                     // Notes whose device type is 3 skip transNote.
                     if (note.getDeviceType() != 3) {
