@@ -191,7 +191,7 @@ public class CloudNoteCenter {
             KMNote cloudNote = new KMNote();
             cloudNote.setProjectID(file.getProjectId());
             cloudNote.setObjectID(String.valueOf(file.getId()));
-            cloudNote.setProjectType(0);
+            cloudNote.setProjectType(KMNote.PROJECT_TYPE_NOTE);
             cloudNote.setTitle(file.getProjectName());
             // If parsing fails, the calendar keeps the time it was created with, so the note's
             // create date becomes the current time.

@@ -407,7 +407,7 @@ public class KMNoteStore {
             }
         }
 
-        note.setDeviceType(3);
+        note.setDeviceType(KMNote.DEVICETYPE_ANDROIDPAD);
 
         return note;
     }
@@ -479,7 +479,7 @@ public class KMNoteStore {
                 // Notes read from disk get projectType 0 and their folder name, including ".nl",
                 // as title. Missing dates are filled with the current time.
                 if (kmNote != null) {
-                    kmNote.setProjectType(0);
+                    kmNote.setProjectType(KMNote.PROJECT_TYPE_NOTE);
                     kmNote.setTitle(fileName);
                     if (kmNote.getCreateDate() == null) {
                         Date timeStamp = new Date();
@@ -492,7 +492,7 @@ public class KMNoteStore {
                     }
                     // Conversion happens in memory only. It reaches disk only if one of the saves
                     // below runs because the project ID or cover was missing.
-                    if (kmNote.getDeviceType() != 3) {
+                    if (kmNote.getDeviceType() != KMNote.DEVICETYPE_ANDROIDPAD) {
                         kmNote = transNote(kmNote);
                     }
                     // A project ID is assigned and written back only when the file had none, so
@@ -794,7 +794,7 @@ public class KMNoteStore {
     public boolean renameNoteTitle(String name, KMNote note) {
 
         String path = "";
-        if (note.getProjectType() == 0) {
+        if (note.getProjectType() == KMNote.PROJECT_TYPE_NOTE) {
             path = basePath + "/" + name + ".nl";
         } else {
             path = Cofig.PdfFolder + "/" + name + ".pdf";
@@ -986,7 +986,7 @@ public class KMNoteStore {
         for (KMNote note : notes) {
             if (note.getProjectID() != null) {
                 // Notes of device type 5 are sent without conversion to cloud format.
-                if (note.getDeviceType() != 5) {
+                if (note.getDeviceType() != KMNote.DEVICETYPE_IPAD) {
                     note.transNoteToCloudFormat();
                 }
                 DataSyncService.ServiceHandler serviceHandler = MainActivity.serviceHandler;
@@ -1041,7 +1041,7 @@ public class KMNoteStore {
                 note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
                 note.setTransmissionProgress(0);
                 // Notes whose device type is not 3 are run through transNote again after upload.
-                if ( note.getDeviceType() != 3 ){
+                if ( note.getDeviceType() != KMNote.DEVICETYPE_ANDROIDPAD ){
                     transNote(note);
                 }
                 onNoteUploadFinish();

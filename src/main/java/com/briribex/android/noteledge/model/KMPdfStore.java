@@ -57,7 +57,7 @@ public class KMPdfStore
 			note.setNoteSize(files[i].length());
 			
 			note.setNotePath(files[i].getAbsolutePath());
-			note.setProjectType(1);
+			note.setProjectType(KMNote.PROJECT_TYPE_PDF);
 			allPdfs.add(note);
 		}
 	}

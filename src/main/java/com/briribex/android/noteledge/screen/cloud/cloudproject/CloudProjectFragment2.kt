@@ -596,7 +596,7 @@ class CloudProjectFragment2 : Fragment(),
         // device type is not 3 go through transNote before the refresh.
         note!!.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL)
         note.setTransmissionProgress(0)
-        if (note.getDeviceType() != 3) {
+        if (note.getDeviceType() != KMNote.DEVICETYPE_ANDROIDPAD) {
             viewModel.transNote(note)
         }
         viewModel.updateCloudNotes()

@@ -279,7 +279,7 @@ public class CloudProjectPresenter extends ViewModel implements CloudProjectCont
         // reset the transmission state and progress
         note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
         note.setTransmissionProgress(0);
-        if (note.getDeviceType() != 3) {
+        if (note.getDeviceType() != KMNote.DEVICETYPE_ANDROIDPAD) {
             appModel.transNote(note);
         }
         cloudProjectView.updateNoteGrid(appModel.getAllCloudNote());

@@ -619,7 +619,7 @@ public class MainPresenter extends ViewModel implements MainContract.Presenter, 
                     note.setTransmissionState(KMNote.TRANSMISSION_STATE_NORMAL);
 
                     // Notes whose device type is 3 skip transNote.
-                    if (note.getDeviceType() != 3) {
+                    if (note.getDeviceType() != KMNote.DEVICETYPE_ANDROIDPAD) {
                         appModel.transNote(note);
                     }
                 }
