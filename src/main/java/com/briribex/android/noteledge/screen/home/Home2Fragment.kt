@@ -353,7 +353,7 @@ class Home2Fragment : Fragment() {
                 // The note is created before the editor starts, so the editor opens on that new
                 // note.
                 viewModel.createNote()
-                startActivityForResult(Intent(context, EditorActivity::class.java),1205)
+                startActivityForResult(Intent(context, EditorActivity::class.java), MainActivity.REQUEST_EDITOR)
             }
         }
     }

@@ -620,7 +620,7 @@ class MainActivity : BaseActivity(),
          */
         const val TAG_EXPORT_PDF = "exportPdf"
 
-        private const val REQUEST_EDITOR = 1205
+        const val REQUEST_EDITOR = 1205
         private const val NL_MIME_TYPE = "application/octet-stream"
 
         /**

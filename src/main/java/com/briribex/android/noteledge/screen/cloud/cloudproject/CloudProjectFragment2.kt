@@ -372,9 +372,9 @@ class CloudProjectFragment2 : Fragment(),
             else -> {
                 if (viewModel.canEditSelectNote(position)) {
                     viewModel.setCurrentNote(position)
-                    // The activity starts the editor, so result code 1205 arrives in the
+                    // The activity starts the editor, so the result of REQUEST_EDITOR arrives in the
                     // activity's onActivityResult, not in this fragment.
-                    activity?.startActivityForResult(Intent(activity, EditorActivity::class.java), 1205)
+                    activity?.startActivityForResult(Intent(activity, EditorActivity::class.java), MainActivity.REQUEST_EDITOR)
                 } else {
                     // A note that cannot be edited opens the same menu as the more button.
                     activity?.supportFragmentManager?.let {

@@ -42,6 +42,7 @@ import com.briribex.android.noteledge.screen.filemanager.widget.EcoGallery;
 import com.briribex.android.noteledge.screen.filemanager.widget.EcoGalleryAdapterView;
 import com.briribex.android.noteledge.utils.utilities.RoundedTransformation;
 import com.briribex.android.noteledge.utils.utilities.SpacesItemDecoration;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -206,9 +207,9 @@ public class LocalProjectGalleryFragment extends LocalProjectFragment implements
     @Override
     public void launchEditorActivity() {
         Intent intent = new Intent(getActivity(), EditorActivity.class);
-        // The activity starts the editor here, so the result with request code 1205 is delivered
+        // The activity starts the editor here, so the result of REQUEST_EDITOR is delivered
         // to the activity's onActivityResult, not to this fragment's.
-        getActivity().startActivityForResult(intent, 1205);
+        getActivity().startActivityForResult(intent, MainActivity.REQUEST_EDITOR);
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.briribex.android.noteledge.screen.editpanel.activity.EditorActivity;
 import com.briribex.android.noteledge.screen.filemanager.adapter.EditMenuAdapter;
 import com.briribex.android.noteledge.screen.filemanager.adapter.ProjectMainAdapter;
 import com.briribex.android.noteledge.screen.filemanager.presenter.LocalProjectGridPresenter;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 import com.squareup.picasso.Picasso;
 
@@ -291,9 +292,9 @@ public class LocalProjectGridFragment extends LocalProjectFragment implements Pr
 
 	@Override
 	public void launchEditorActivity() {
-		// Started from the activity with request code 1205, so the result goes to the activity
+		// Started from the activity with REQUEST_EDITOR, so the result goes to the activity
 		// rather than this fragment.
-		getActivity().startActivityForResult(new Intent(getActivity(), EditorActivity.class), 1205);
+		getActivity().startActivityForResult(new Intent(getActivity(), EditorActivity.class), MainActivity.REQUEST_EDITOR);
 	}
 
 	@Override

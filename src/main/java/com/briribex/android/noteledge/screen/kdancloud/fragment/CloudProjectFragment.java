@@ -49,6 +49,7 @@ import com.briribex.android.noteledge.screen.filemanager.adapter.CloudProjectLis
 import com.briribex.android.noteledge.screen.filemanager.adapter.EditMenuAdapter;
 import com.briribex.android.noteledge.screen.kdancloud.activity.EmailVerifyActivity;
 import com.briribex.android.noteledge.screen.kdancloud.presenter.CloudProjectPresenter;
+import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -671,7 +672,7 @@ public class CloudProjectFragment extends Fragment implements CloudProjectGridAd
         Intent intent = new Intent(getActivity(), EditorActivity.class);
         // This is started on the activity, so the result goes to the host activity's
         // onActivityResult, not to this fragment's.
-        getActivity().startActivityForResult(intent, 1205);
+        getActivity().startActivityForResult(intent, MainActivity.REQUEST_EDITOR);
     }
 
     public interface OnFragmentInteractionListener {
