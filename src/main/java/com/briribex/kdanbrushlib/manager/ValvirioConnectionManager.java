@@ -40,7 +40,7 @@ public class ValvirioConnectionManager {
     static ValvirioConnectionManager instance;
     private Set<ValvirioConnectionManagerListener> listeners = new HashSet<ValvirioConnectionManagerListener>();
     // State
-    private int state = 7;
+    private int state = ValvirioDevice.STATE_NOT_INITIALIZED;
     private int jotButton1 = 0;
     private int jotButton2 = 0;
     private double presure = 0;
@@ -119,7 +119,7 @@ public class ValvirioConnectionManager {
             try {
                 List<ValvirioDevice> list = mBinder.getValvirioDevices();
                 for (ValvirioDevice item : list) {
-                    if (item.state == 2) {
+                    if (item.state == ValvirioDevice.STATE_CONNECTED) {
                         btAddress = item.btAddress;
                         break;
                     }

@@ -29,6 +29,7 @@ import com.briribex.kdanbrushlib.utils.Utils;
 
 import java.util.ArrayList;
 
+import net.valvirio.android.adonitsdk.constants.ValvirioDevice;
 import net.valvirio.android.adonitsdk.constants.ValvirioDeviceData;
 import net.valvirio.android.adonitsdk.constants.ValvirioPoint;
 
@@ -385,7 +386,7 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
         PointF point = null;
         // In state 2 the stylus SDK's offset is added to the raw touch position before it is
         // mapped into canvas coordinates.
-        if (ValvirioConnectionManager.instance().getState() == 2) {
+        if (ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_CONNECTED) {
             valvirioPoint = new ValvirioPoint(event.getX(), event.getY());
             long tick = System.currentTimeMillis();
 
@@ -441,7 +442,7 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
     private void doTouchActionMove(MotionEvent event) {
         PointF point = null;
         ValvirioPoint valvirioPoint = null;
-        if (ValvirioConnectionManager.instance().getState() == 2) {
+        if (ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_CONNECTED) {
             valvirioPoint = new ValvirioPoint(event.getX(), event.getY());
             long tick = System.currentTimeMillis();
             if (ValvirioConnectionManager.instance().getValvirioInterface() != null) {
@@ -532,7 +533,7 @@ public class DrawView extends View implements ScaleHandlerView.MotionDetectorLis
         // Starts the brush's stroke before any position or colour is set for it.
         kdanBrush.strokStart();
 
-        if (ValvirioConnectionManager.instance().getState() == 2) {
+        if (ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_CONNECTED) {
             timeStart = System.currentTimeMillis();
             valvirioPoint = new ValvirioPoint(event.getX(), event.getY());
             if (ValvirioConnectionManager.instance().getValvirioInterface() != null) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.briribex.kdanbrushlib.R;
 import com.briribex.kdanbrushlib.manager.ValvirioConnectionManager;
 
+import net.valvirio.android.adonitsdk.constants.ValvirioDevice;
+
 public class ValvirioJotConnectPanel extends LinearLayout implements ValvirioConnectionManager.ValvirioConnectionManagerListener {
 
     private Button helpButton, buyButton;
@@ -69,11 +71,10 @@ public class ValvirioJotConnectPanel extends LinearLayout implements ValvirioCon
                 // or 2 (for example 4, connecting) only changes the circle's colour.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN){
                     circleView.setPressed(true);
-                    // 1 = disconnected, 7 = not initialized, 2 = connected
-                    if(ValvirioConnectionManager.instance().getState() == 1||
-                            ValvirioConnectionManager.instance().getState() == 7) {
+                    if(ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_DISCONNECTED||
+                            ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_NOT_INITIALIZED) {
                         ValvirioConnectionManager.instance().connectJot();
-                    } else if(ValvirioConnectionManager.instance().getState() == 2) {
+                    } else if(ValvirioConnectionManager.instance().getState() == ValvirioDevice.STATE_CONNECTED) {
                         ValvirioConnectionManager.instance().disconnectJot();
                     }
                 }else if (event.getActionMasked() == MotionEvent.ACTION_UP){
