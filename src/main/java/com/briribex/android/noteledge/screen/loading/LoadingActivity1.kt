@@ -131,13 +131,9 @@ class LoadingActivity1 : BaseActivity<LoadingViewModel>() {
 
     private fun tryToShowRationaleDialog() {
         if (!PermissionUtil.hasGrantedReadWriteExternalStorage(this)) {
-            // Shown when the system says a rationale is due, and also after a don't-ask-again
-            // denial, when a repeated request would be refused at once.
-            if (PermissionUtil.shouldShowReadWriteExternalStorageRationale(this)) {
-                if (rationaleDialog?.isShowing == false) {
-                    rationaleDialog?.show()
-                }
-            } else if (rationaleDialog?.isShowing == false) {
+            // Shown whether or not the system says a rationale is due: after a don't-ask-again
+            // denial a repeated request would be refused at once.
+            if (rationaleDialog?.isShowing == false) {
                 rationaleDialog?.show()
             }
         }
