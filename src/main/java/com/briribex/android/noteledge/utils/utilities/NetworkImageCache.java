@@ -12,8 +12,6 @@ import androidx.collection.LruCache;
 import com.briribex.android.noteledge.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -231,29 +229,11 @@ public class NetworkImageCache {
 		
 		if (file.exists()) {
 			Log.v("mira:newImagecache", "sd文件存在" + filename);
-			try {
-				FileInputStream in = new FileInputStream(file);
-				try {
-					bitmap = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			bitmap = BitmapFactory.decodeFile(file.getPath());
 		} else if (!file1.exists()) {
 			bitmap = getbitmapAndwrite(filename);
 		} else {
-			try {
-				FileInputStream in = new FileInputStream(file1);
-				try {
-					bitmap = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			bitmap = BitmapFactory.decodeFile(file1.getPath());
 		}
 		if (bitmap != null) {
 			addBitmapToMemoryCache(filename, bitmap);
