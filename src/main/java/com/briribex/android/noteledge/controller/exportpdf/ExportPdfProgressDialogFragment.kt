@@ -63,10 +63,7 @@ class ExportPdfProgressDialogFragment: DialogFragment() {
                 is ExportPdfProgressViewModel.Event.OnExportPdfStart -> {
                 }
                 is ExportPdfProgressViewModel.Event.OnExportPdfFinish -> {
-                    requireView().findViewById<TextView>(R.id.tv_exportProgress_title).text = getString(R.string.completed)
-                    requireView().findViewById<TextView>(R.id.tv_exportProgress_message).text = "[ ${viewModel.fileTitle()} ] ${getString(R.string.has_been_exported)}"
-                    requireView().findViewById<Button>(R.id.btn_exportProgress_close).text = getString(R.string.close)
-                    requireView().findViewById<Button>(R.id.btn_exportProgress_openPdf).visibility = View.VISIBLE
+                    showExportFinished()
                 }
                 is ExportPdfProgressViewModel.Event.OnExportPdfCancel -> {
                     dismissAllowingStateLoss()
@@ -83,11 +80,15 @@ class ExportPdfProgressDialogFragment: DialogFragment() {
         } else if (viewModel.saveFileUri != null) {
             // Made again after the export finished: its finish event was already handled, so the
             // finished state is shown again.
-            requireView().findViewById<TextView>(R.id.tv_exportProgress_title).text = getString(R.string.completed)
-            requireView().findViewById<TextView>(R.id.tv_exportProgress_message).text = "[ ${viewModel.fileTitle()} ] ${getString(R.string.has_been_exported)}"
-            requireView().findViewById<Button>(R.id.btn_exportProgress_close).text = getString(R.string.close)
-            requireView().findViewById<Button>(R.id.btn_exportProgress_openPdf).visibility = View.VISIBLE
+            showExportFinished()
         }
+    }
+
+    private fun showExportFinished() {
+        requireView().findViewById<TextView>(R.id.tv_exportProgress_title).text = getString(R.string.completed)
+        requireView().findViewById<TextView>(R.id.tv_exportProgress_message).text = "[ ${viewModel.fileTitle()} ] ${getString(R.string.has_been_exported)}"
+        requireView().findViewById<Button>(R.id.btn_exportProgress_close).text = getString(R.string.close)
+        requireView().findViewById<Button>(R.id.btn_exportProgress_openPdf).visibility = View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
