@@ -33,20 +33,25 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class EditPanelTest {
 
-    /** On its first start (no version stored yet) the panel opens a new note from the template. */
-    @Test
-    public void firstStartOpensANewNote() throws Exception {
+    /** Opens the panel on an empty note store, as on the app's first start. */
+    private static EditPanel startOnAnEmptyStore() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(com.briribex.android.noteledge.utils.FileUtils.Companion.tryToCreateProjectFolder());
         FileUtils.clearDir(com.briribex.android.noteledge.utils.FileUtils.Companion.getNEW_PROJECT_FOLDER());
         NoteCoverStore.getInstance(context).createNoteCoverFolder();
-        KMNoteStore store = KMNoteStore.getKMNoteStore();
-        store.getAllNotes().clear();
-
+        KMNoteStore.getKMNoteStore().getAllNotes().clear();
         EditPanel panel = Robolectric.buildActivity(EditPanel.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
 
+    /** On its first start (no version stored yet) the panel opens a new note from the template. */
+    @Test
+    public void firstStartOpensANewNote() throws Exception {
+        EditPanel panel = startOnAnEmptyStore();
+
+        KMNoteStore store = KMNoteStore.getKMNoteStore();
         KMNote note = store.getCurrentNote();
         assertNotNull(note);
         assertEquals(1, store.getAllNotes().size());
@@ -59,14 +64,7 @@ public class EditPanelTest {
     /** A recording stopped at once has nothing to play: play does nothing instead of crashing. */
     @Test
     public void playingARecordingStoppedAtOnce() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(com.briribex.android.noteledge.utils.FileUtils.Companion.tryToCreateProjectFolder());
-        FileUtils.clearDir(com.briribex.android.noteledge.utils.FileUtils.Companion.getNEW_PROJECT_FOLDER());
-        NoteCoverStore.getInstance(context).createNoteCoverFolder();
-        KMNoteStore.getKMNoteStore().getAllNotes().clear();
-        EditPanel panel = Robolectric.buildActivity(EditPanel.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditPanel panel = startOnAnEmptyStore();
 
         InsertObject insert = panel.findViewById(R.id.edit_insertView);
         insert.addAudioView(100, 100);
