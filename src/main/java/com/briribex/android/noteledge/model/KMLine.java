@@ -126,7 +126,7 @@ public class KMLine extends KMObject {
 				NodeList list = n.getChildNodes();
 				for (int i=0 ; i<list.getLength() ; i++) {
 					Node c = list.item(i);
-					if (c.getNodeType() != 1 || !c.getNodeName().equals("point")) {
+					if (c.getNodeType() != Node.ELEMENT_NODE || !c.getNodeName().equals("point")) {
 						continue;
 					}
 					KMLine.Point p = new Point();
