@@ -33,6 +33,14 @@ public class PreviewDeleteAsyncTask extends AsyncTask<Void, Void, Boolean>{
 	public PreviewDeleteAsyncTask(PreviewDeleteHandler context,PreviewAdapter adapter,KMNote currentNote, float width, float height){
 		this.context = context;
 		this.adapter = adapter;
+		// The pages marked for deletion (state 3) in the adapter are the ones deleted.
+		this.list=new ArrayList<KMPage>();
+		for (int i = 0; i < adapter._pageList.size(); i++) {
+			if (adapter._state.get(i) == 3) {
+				list.add(adapter._pageList.get(i));
+			}
+		}
+		this._resultlist=new ArrayList<KMPage>();
 		this.currentNote=currentNote;
 		this.width=width;
 		this.height =height;
