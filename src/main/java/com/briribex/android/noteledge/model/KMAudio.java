@@ -134,7 +134,8 @@ public class KMAudio extends KMObject {
 		return new File(getFullPath());
 	}
 	
-	public void getCopy(KMAudio o) {
+	@Override
+	public void getCopy(KMObject o) {
 		Log.d("dev","KMAudio.getcopy()");
 		// o is renamed after super.getCopy, so the fresh name is the one o keeps.
 		super.getCopy(o);

@@ -207,7 +207,9 @@ public class KMVideo extends KMObject{
 
 	}
 
-	public void getCopy(KMVideo video) {
+	@Override
+	public void getCopy(KMObject object) {
+		KMVideo video = (KMVideo) object;
 		super.getCopy(video);
 		video.setType(1);
 		video.setName(KMVideo.createNewFileName());
