@@ -692,10 +692,17 @@ public class KMPage {
 	}
 	public void 	copyObject(KMObject object,KMPage page)
 	{
+		// The other page gets its own copy of the object, made by the object's getCopy.
 		if (objects.contains(object))
 		{
-			object.page = page ;
-			page.objects.add(object);
+			try {
+				KMObject copy = object.getClass().newInstance();
+				copy.page = page ;
+				object.getCopy(copy);
+				page.objects.add(copy);
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -160,4 +160,29 @@ public class KMNotePagesTest {
         KMTable table = (KMTable) read.getPages().get(0).getObjects().get(0);
         assertEquals("hi", table.getCells().get(0).getText());
     }
+
+    @Test
+    public void aVideoCopiedToAnotherPageKeepsItsOwnFile() throws Exception {
+        KMPage first = note.CurrentPage();
+        KMPage second = note.addPage();
+        KMVideo video = new KMVideo();
+        video.setPage(first);
+        video.setName("clip.mp4");
+        video.setFrame(new RectF(0, 0, 100, 80));
+        java.nio.file.Files.write(new File(video.getFullPath()).toPath(), new byte[] {1, 2, 3});
+        first.addObject(video);
+
+        // Copied through its base type, as KMPage.copyObject does for any object.
+        first.copyObject(video, second);
+        KMVideo copy = (KMVideo) second.getObjects().get(0);
+        assertNotEquals(video, copy);
+        assertEquals(first, video.getPage());
+        assertNotEquals(video.getName(), copy.getName());
+        File copied = new File(copy.getFullPath());
+        for (int wait = 0; wait < 50 && copied.length() < 3; wait++) {
+            Thread.sleep(20);
+        }
+        first.deleteObject(video);
+        assertEquals(3, copied.length());
+    }
 }
