@@ -81,11 +81,11 @@ public class PageSwitcherControler {
                 super.onPreExecute();
                 savingNote = true;
                 activity.showProgressing(true);
+                activity.getMediaViewControler().stopAudioView();
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                activity.getMediaViewControler().stopAudioView();
                 if (activity.isDirty())
                     activity.drawViewControler.saveNote(mergedBitmap);
                 return null;
