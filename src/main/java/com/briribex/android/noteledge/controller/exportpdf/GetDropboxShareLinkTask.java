@@ -175,7 +175,7 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 
 	@Override
 	protected void onPostExecute(ArrayList<String> result) {
-		// When the upload failed nothing follows but the latch is counted down.
+		// When the upload failed its error is shown and the latch is counted down.
 		if (pathes.size() > 0) {
 			path = pathes.get(0);
 			Log.d("sharetrace174", "mFile.size = " + mFile.length());
@@ -217,6 +217,7 @@ public class GetDropboxShareLinkTask extends AsyncTask<KMObject, Long, ArrayList
 			};
 			Log.d("ToPDF:190GetLink", "taskCompleteCount = " + taskCompleteCount);
 		} else {
+			showToast(mErrorMsg);
 			taskCompleteCount.countDown();
 		}
 	}
