@@ -49,9 +49,9 @@ public class PDFCreateAsynTask extends AsyncTask<Void, Void, Boolean> {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				// Cancelling removes "<title>.pdf" if it exists.
-				File deleteFile = new File(Cofig.PdfFolder + "/" + pdfTitle + ".pdf");
-				if (deleteFile.exists()) {
+				// Cancelling removes the file being written, if it exists.
+				File deleteFile = pdfFile;
+				if (deleteFile != null && deleteFile.exists()) {
 					deleteFile.delete();
 				}
 			}
@@ -74,6 +74,7 @@ public class PDFCreateAsynTask extends AsyncTask<Void, Void, Boolean> {
 		// Adds a digit to the name: for "Notes" this gives "Notes0.pdf" when "Notes.pdf" is absent
 		// and "Notes1.pdf" when it exists.
 		customizedFile = new File(Cofig.PdfFolder + "/" + pdfTitle + (isFailName ? 1 : 0) + ".pdf");
+		pdfFile = customizedFile;
 		
 		pdfFile = PDFManager.Pdf(customizedFile.getAbsolutePath(),
 								note,
