@@ -148,4 +148,17 @@ public class DrawViewTest {
         settle();
         assertTrue(alphaAt(400, 300) > 0);
     }
+
+    /** A tap through the view that tells drawing from zooming reaches the drawing whole. */
+    @Test
+    public void aTapThroughTheZoomHandlerLeavesADab() {
+        drawView.setBrush(new MarkerBrush(drawView));
+        ZoomHandlerView zoom = new ZoomHandlerView(RuntimeEnvironment.getApplication());
+        zoom.loadDrawerView(drawView);
+        long down = SystemClock.uptimeMillis();
+        zoom.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        zoom.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 400, 300, 0));
+        settle();
+        assertTrue(alphaAt(400, 300) > 0);
+    }
 }

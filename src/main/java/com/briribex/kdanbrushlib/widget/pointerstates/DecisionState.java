@@ -60,9 +60,10 @@ public class DecisionState extends State {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // A tap shorter than the interval still draws its buffered events. The UP itself
-                // is not added to the buffer.
+                // A tap shorter than the interval still draws its buffered events, ending with
+                // the UP itself.
                 if (event.getPointerCount() == 1 && decisionIntervalEventBuffer != null) {
+                    decisionIntervalEventBuffer.add(MotionEvent.obtain(event));
                     decisionStateListener.onSwitchDrawState(decisionIntervalEventBuffer);
                 }
                 decisionStateListener.onTouchEnd();
