@@ -96,8 +96,9 @@ public class EditVideoView extends EditViewFromRelativeLayout implements EditVid
     public void updateView(){
         RelativeLayout.LayoutParams oParam = (LayoutParams)videoController.getLayoutParams();
         // The controller sits above the bottom edge by a margin of 40 to 50. At scale 0.9 with
-        // height 250 the margin is 45, so topMargin is 205.
-        oParam.topMargin = this.getLayoutParams().height -
+        // height 250 the margin is 45, so topMargin is 205. The height is the one that
+        // super.updateView sets below.
+        oParam.topMargin = (int)(getObjectHeight()*mScale) -
                 calculScaleMargin(1.0f,0.8f,50,40,mScale) ;
 
         super.updateView();
