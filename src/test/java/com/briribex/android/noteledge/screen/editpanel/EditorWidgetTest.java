@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.briribex.android.noteledge.R;
 import com.briribex.android.noteledge.model.KMNote;
 import com.briribex.android.noteledge.model.KMPicture;
 import com.briribex.android.noteledge.screen.editpanel.widget.media.ImageWidget;
+import com.briribex.android.noteledge.screen.editpanel.widget.media.TextWidget;
 import com.briribex.android.noteledge.utils.utilities.BitmapUtil;
 
 import org.junit.Before;
@@ -185,6 +188,29 @@ public class EditorWidgetTest {
         assertEquals(30f, image().getRotation(), 10f);
         editor.twoFingers(new PointF(c.x - r, c.y), new PointF(c.x + r, c.y), a2, b2);
         assertEquals(60f, image().getRotation(), 10f);
+    }
+
+    @Test
+    public void aTextBoxPinchedWiderKeepsItsWidthWhenOpenedAgain() throws Exception {
+        editor.tap(R.id.attachment).tap(editor.activity.getMediaInsertView().findViewById(R.id.text));
+        shadowOf(editor.activity).receiveResult(shadowOf(editor.activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("text", "Buy milk"));
+        EditorRobot.settle();
+        View text = editor.widgets(TextWidget.class).get(0).findViewById(R.id.text);
+        assertEquals(400, text.getWidth());
+
+        // Two fingers spread apart across the box, and are lifted without a drag after.
+        editor.twoFingers(editor.onPage(text, 0.1f, 0.5f), editor.onPage(text, 0.9f, 0.5f),
+                editor.onPage(text, -0.1f, 0.5f), editor.onPage(text, 1.1f, 0.5f));
+        int width = text.getWidth();
+        assertTrue("width " + width, width > 450);
+        assertEquals(width, editor.widgets(TextWidget.class).get(0).getKmText().getFrame().width(), 1f);
+
+        editor.controller.pause().stop().destroy();
+        EditorRobot.settle();
+        EditorRobot.store().setCurrentNote(EditorRobot.reread(note));
+        editor = new EditorRobot().open();
+        assertEquals(width, editor.widgets(TextWidget.class).get(0).findViewById(R.id.text).getWidth());
     }
 
     private static void dispatch(View view, long down, int action, float x, float y) {

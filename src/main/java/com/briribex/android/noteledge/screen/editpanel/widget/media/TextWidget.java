@@ -90,6 +90,8 @@ public class TextWidget extends BaseScalableWidget implements TextEditorDialog.T
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 scaling = false;
+                // Posted, so the pose is saved after the layout that gives textView its new width.
+                post(TextWidget.this::onSavePos);
             }
 
             @Override
@@ -115,8 +117,7 @@ public class TextWidget extends BaseScalableWidget implements TextEditorDialog.T
                 imageScale *= scale;
 
                 // Only the width follows the scale, and the text re-wraps. The position is not
-                // adjusted and the pose is not saved here, so the new width reaches kmText on the
-                // next drag.
+                // adjusted, and the pose is saved when the pinch ends.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (oriWidth * imageScale),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
