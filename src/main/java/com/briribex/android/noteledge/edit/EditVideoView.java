@@ -139,6 +139,8 @@ public class EditVideoView extends EditViewFromRelativeLayout implements EditVid
         videoController.setOnStartCallback(this);
 
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(kmVideo.getFullPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+        // A missing or unreadable file gives no thumbnail; a blank one of MIN_SIZE stands in.
+        if(thumbnail==null) thumbnail = Bitmap.createBitmap(MIN_SIZE, MIN_SIZE, Bitmap.Config.ARGB_8888);
         preview.setImageBitmap(thumbnail);
         background.setImageBitmap(thumbnail);
         double tempw = thumbnail.getWidth();

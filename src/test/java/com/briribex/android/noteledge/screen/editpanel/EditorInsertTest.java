@@ -209,6 +209,25 @@ public class EditorInsertTest {
     }
 
     @Test
+    public void aNoteWhoseVideoFileIsGoneOpensAgainWithTheVideoWidget() throws Exception {
+        // A clip the decoder reads when it is inserted; the note's copy of it is gone later.
+        String clip = folder.newFile("clip.mp4").getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip, 1_000_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        editor.activity.getMediaViewControler().addNewVideoWidget(clip);
+        EditorRobot.settle();
+        assertTrue(new File(editor.widgets(VideoWidget.class).get(0).getKmVideo().getFullPath()).delete());
+
+        editor.controller.pause().stop().destroy();
+        EditorRobot.settle();
+        EditorRobot.store().setCurrentNote(EditorRobot.reread(note));
+        editor = new EditorRobot().open();
+        assertEquals(1, editor.widgets(VideoWidget.class).size());
+    }
+
+    @Test
     public void audioNeedsTheMicrophonePermissionThenAddsARecorder() {
         View audio = editor.activity.getMediaInsertView().findViewById(R.id.audio);
         editor.tap(R.id.attachment).tap(audio);

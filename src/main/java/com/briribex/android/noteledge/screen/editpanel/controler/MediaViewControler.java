@@ -1409,8 +1409,8 @@ public class MediaViewControler {
                     KMVideo kmVideo = (KMVideo) obj;
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(kmVideo.getFullPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                     // When no thumbnail can be made from the note's copy of the video, the source
-                    // path stored with setPath is tried instead.
-                    if (bitmap == null) {
+                    // path stored with setPath, if any, is tried instead.
+                    if (bitmap == null && kmVideo.getPath() != null) {
                         bitmap = ThumbnailUtils.createVideoThumbnail(kmVideo.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                     }
                     VideoWidget videoView = new VideoWidget(activity);
