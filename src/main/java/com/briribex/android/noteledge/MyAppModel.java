@@ -1,10 +1,13 @@
 package com.briribex.android.noteledge;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
@@ -45,7 +48,10 @@ import com.briribex.cloud.retrofit.datacenter.v3.file.data.MutiFileInfoData;
 import com.briribex.cloud.screen.model.KdanCloudUser;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +120,31 @@ public class MyAppModel {
         // IllegalArgumentException for a file outside the paths that provider is configured to
         // share.
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * The file that an opened address names. A content address has no file path: its document is
+     * copied into the cache under the document's own name, which the import needs.
+     */
+    public File getFileOfUri(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        }
+        File file = new File(context.getCacheDir(), new File(name).getName());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            com.briribex.android.noteledge.utils.FileUtils.Companion.copyFile(in, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+        }
+        return file;
     }
 
     public void importNLFile(File file, ImportNLHelper.ImportNLFileListener importNLFileListener) throws ZipException {

@@ -3,6 +3,7 @@ package com.briribex.android.noteledge.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -104,6 +106,20 @@ public class StartTest {
         Files.copy(appModel().getNLFile(note).toPath(), nl.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         ProgramRun run = ProgramRun.start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(nl)), 4, null);
+
+        assertTrue(run.reached(EditorActivity.class));
+        assertEquals(2, appModel().getNoteAmount());
+    }
+
+    @Test
+    public void nlFileByContentAddress_isImported() throws Exception {
+        ProgramRun.start(launcher(), 2, null);
+        KMNote note = appModel().getAllNote().get(0);
+        Uri shared = Uri.parse("content://files.example/shared.nl");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(shared, new FileInputStream(appModel().getNLFile(note)));
+
+        ProgramRun run = ProgramRun.start(new Intent(Intent.ACTION_VIEW, shared), 4, null);
 
         assertTrue(run.reached(EditorActivity.class));
         assertEquals(2, appModel().getNoteAmount());

@@ -13,7 +13,6 @@ import com.briribex.android.noteledge.MyAppModel
 import com.briribex.android.noteledge.event.EventBroadcaster
 import com.briribex.android.noteledge.event.EventManager
 import com.briribex.android.noteledge.screen.BaseViewModel
-import java.io.File
 import java.io.IOException
 import net.lingala.zip4j.exception.ZipException
 import rx.Observable
@@ -104,7 +103,7 @@ class LoadingViewModel(
                 val isValidFile = Intent.ACTION_VIEW == openByIntent.action && openByIntent.data != null
 
                 if (isValidFile) {
-                    File(openByIntent.data?.path)
+                    appModel.getFileOfUri(openByIntent.data)
                 } else null
             }
             .map { nlFile ->

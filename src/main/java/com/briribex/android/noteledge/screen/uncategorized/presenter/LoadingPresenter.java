@@ -63,7 +63,7 @@ public class LoadingPresenter
                     if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                         if (intent.getData() != null) {
                             Uri intentData = intent.getData();
-                            file = new File(intentData.getPath());
+                            file = appModel.getFileOfUri(intentData);
                         }
                     }
                 }
