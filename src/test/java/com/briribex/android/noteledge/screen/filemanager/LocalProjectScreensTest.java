@@ -45,8 +45,11 @@ import com.briribex.android.noteledge.screen.filemanager.widget.EcoGallery;
 import com.briribex.android.noteledge.screen.kdancloud.creative365subscribe.Creative365SubscribeActivity2;
 import com.briribex.android.noteledge.screen.uncategorized.MainActivity;
 import com.briribex.android.noteledge.utils.FileUtils;
+import com.briribex.cloud.apirequester.responses.membercenter.PostMemberSignInData;
+import com.briribex.cloud.model.AccountInfoSharePreHandler;
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -305,6 +308,32 @@ public class LocalProjectScreensTest {
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(note, appModel.getCurrentNote());
         assertEquals(1, note.getCurrentpageIndex());
+    }
+
+    @Test
+    public void signedInTheGalleryEmptiesTheCloudStatusOfANoteWithNone() throws Exception {
+        createNotes(2);
+        appModel.getAllNote().get(0).cloudState = KMNote.STATE_DEVICE;
+        appModel.getAllNote().get(1).cloudState = KMNote.STATE_NOMO;
+        // Signed in through the old account store (process-wide): signed out again at the end.
+        AccountInfoSharePreHandler oldAccountStore = KoinJavaComponent.get(AccountInfoSharePreHandler.class);
+        PostMemberSignInData signIn = new PostMemberSignInData();
+        signIn.setResponseByJson(200, new JSONObject().put("access_token", "token").put("expires_in", 7200).put("confirmed", true));
+        oldAccountStore.setMemberSignInData(signIn);
+        try {
+            openLocalNotes();
+            EcoGallery covers = content().requireView().findViewById(R.id.gallery_note);
+            TextView status = content().requireView().findViewById(R.id.detail_project_cloud_state);
+
+            covers.setSelection(0);
+            idle();
+            assertEquals(activity.getString(R.string.cloud_state_device) + ", ", status.getText().toString());
+            covers.setSelection(1);
+            idle();
+            assertEquals("", status.getText().toString());
+        } finally {
+            oldAccountStore.logout();
+        }
     }
 
     @Test

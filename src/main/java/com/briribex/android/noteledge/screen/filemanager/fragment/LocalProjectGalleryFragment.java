@@ -244,10 +244,12 @@ public class LocalProjectGalleryFragment extends LocalProjectFragment implements
             projectCloudState.setVisibility(View.VISIBLE);
             projectCloudState.setCompoundDrawablesWithIntrinsicBounds(note.getProjectCloudStatusImage(), 0, 0, 0);
             projectCloudState.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.s_space));
-            // With no status text, the previous note's text stays in place. The ", " lets the sort
-            // state read as a continuation.
+            // With no status text, the view is emptied. The ", " lets the sort state read as a
+            // continuation.
             if (note.getCloudStatusText() != null) {
                 projectCloudState.setText(getString(note.getCloudStatusText()) + ", ");
+            } else {
+                projectCloudState.setText("");
             }
         }
     }
