@@ -86,7 +86,8 @@ public class DataSyncService extends Service {
     private PartialUploadModel uploadModel;
     /**
      * Every START message overwrites these, so they hold the values of the most recently started
-     * task. setSyncFlag, removeSyncFlag and the upload path read them later.
+     * task (the folder name as fetched when that task had none). setSyncFlag, removeSyncFlag and
+     * the upload path read them later.
      */
     private String localProjectName;
     private String userFolderName;
@@ -232,7 +233,7 @@ public class DataSyncService extends Service {
                                             return;
                                         }
                                         // The upload reads the userFolderName field at this point,
-                                        // so it uses whatever the latest START set.
+                                        // so it uses whatever the latest START or fetch set.
                                         uploadPartialProject(ulStartProjectName, ulStartLocalProjectId, ulProjectVersion, Cofig.DATA_FORMAT_VERSION);
                                     }
                                 });
@@ -278,8 +279,9 @@ public class DataSyncService extends Service {
                                             postTaskFailed(MSG_DOWNLOAD_PROJECT_FAILED, dlStartLocalProjectId);
                                             return;
                                         }
+                                        // A non-null object is the user info fetched into the field.
                                         downloadPartialProject(dlStartLocalProjectName, dlStartLocalProjectId,
-                                                dlStartLocalObjectId, dlStartUserFolderName, dlStartProjectVersion);
+                                                dlStartLocalObjectId, object != null ? userFolderName : dlStartUserFolderName, dlStartProjectVersion);
                                     }
                                 });
                             }
@@ -526,8 +528,9 @@ public class DataSyncService extends Service {
         private void doAfterCheckUserFolder(final DoNextCallback callback) {
             SharedPreferences prefs = getSharedPreferences("info", MODE_PRIVATE);
             String accessToken = prefs.getString("access_token", null);
-            // A null or empty folder name triggers a user-info fetch first, and the callback then
-            // gets the fetched data on the main thread. Otherwise the callback gets null at once.
+            // A null or empty folder name triggers a user-info fetch first, which stores the
+            // fetched folder name, and the callback then gets the fetched data on the main thread.
+            // Otherwise the callback gets null at once.
             if (userFolderName == null || "".equals(userFolderName)) {
                 // Fetch the user info first, then continue
                 dataCenterV3Holder.getUserService().getUserInfo("Bearer " + getAccessToken())
@@ -536,6 +539,7 @@ public class DataSyncService extends Service {
                         .subscribe(new DisposableObserver<UserInfoData>() {
                             @Override
                             public void onNext(UserInfoData userInfoData) {
+                                userFolderName = userInfoData.getData().getFolderNameHash();
                                 if (callback != null) {
                                     callback.doAfterTaskFinish(userInfoData.getData());
                                 }
@@ -559,7 +563,7 @@ public class DataSyncService extends Service {
         private void downloadPartialProject(String myProjectName, String myProjectId, String myObjectId
                 , String userFolderName, String myProjectVersion){
             // The userFolderName parameter shadows the field, so a download uses the value
-            // captured from its own START message.
+            // captured from its own START message, or the fetched one when that had none.
             downloadModel = PartialDownloadModel.getInstance(s3Client, userFolderName, networkThreadPool, dataCenterV3Holder);
             downloadModel.startAndGetErrorCode(this, myProjectName, myProjectId, myObjectId, myProjectVersion);
         }

@@ -28,6 +28,7 @@ import com.briribex.android.noteledge.utils.FileUtils;
 import com.briribex.android.noteledge.utils.utilities.DataSyncService;
 import com.briribex.cloud.CloudServerRule;
 import com.briribex.cloud.screen.model.KdanCloudUser;
+import com.briribex.cloud.screen.model.KdanCloudUserStorageInfoManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -160,6 +161,34 @@ public class CloudScreensTest {
 
         // The local notes' upload action, as the note list hands it to the main screen.
         main.upload(note);
+        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == KMNote.TRANSMISSION_STATE_NORMAL);
+        TreeMap<String, String> uploaded = contents(folder);
+        com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
+        folder.delete();
+
+        main.switchDrawerItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForCloudNotes(main, 1);
+        openEditMenuOfFirstNote(main).getDialog().findViewById(R.id.layout_cloud_project_edit_menu_download).performClick();
+
+        waitUntil(() -> uploaded.equals(contents(folder)));
+    }
+
+    /** The user info isn't loaded: upload and download start with no folder name, the service fetches it. */
+    @Test
+    public void uploadAndDownloadWithoutTheUserInfo_useTheMembersFolder() throws Exception {
+        ((KdanCloudUser) KoinJavaComponent.get(KdanCloudUser.class)).registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
+        AppHost.prepare();
+        assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
+        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        KMNote note = appModel.createNoteWithTemplate();
+        File folder = new File(note.getNotePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KdanCloudUserStorageInfoManager.getInstance().clear();
+
+        // The upload KMNoteStore sends then, with no folder name.
+        appModel.uploadLocalNote(note, null);
         waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == KMNote.TRANSMISSION_STATE_NORMAL);
         TreeMap<String, String> uploaded = contents(folder);
         com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
