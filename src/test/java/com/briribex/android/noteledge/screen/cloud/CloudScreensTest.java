@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -212,6 +213,31 @@ public class CloudScreensTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
 
         waitUntil(() -> cloud.server.files.get(EMAIL).size() == 1);
+    }
+
+    @Test
+    public void editMenuOpenWhenTheScreenIsMadeAgain_closesAndOpensAgain() throws Exception {
+        ((KdanCloudUser) KoinJavaComponent.get(KdanCloudUser.class)).registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
+        cloud.server.addFile(EMAIL, "p1", "Trip.nl", 1.0);
+        AppHost.prepare();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().switchDrawerItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForCloudNotes(controller.get(), 1);
+        openEditMenuOfFirstNote(controller.get());
+
+        // The screen turns: the system makes the activity and its fragments again.
+        controller.recreate();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(String.valueOf(fragment), !(fragment instanceof DialogFragment));
+        }
+        // The main screen starts again on its first page: back to the cloud page.
+        main.switchDrawerItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForCloudNotes(main, 1);
+        assertTrue(openEditMenuOfFirstNote(main).getDialog().isShowing());
     }
 
     @Test

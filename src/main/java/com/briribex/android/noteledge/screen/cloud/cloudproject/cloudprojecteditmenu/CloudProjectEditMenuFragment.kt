@@ -31,9 +31,24 @@ import io.reactivex.schedulers.Schedulers
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CloudProjectEditMenuFragment(val kmNote: KMNote) : DialogFragment() {
+class CloudProjectEditMenuFragment() : DialogFragment() {
+    private lateinit var kmNote: KMNote
     private val viewModel: CloudProjectEditMenuViewModel by viewModel()
     private val disposables = CompositeDisposable()
+
+    constructor(kmNote: KMNote) : this() {
+        this.kmNote = kmNote
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (the screen turned or the process was restored), the menu has
+        // no note: it closes instead of making its dialog.
+        if (!::kmNote.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The observer is tied to the fragment's lifecycle. A completed delete dismisses this
