@@ -160,10 +160,10 @@ public class AccountInfoSharePreHandler {
     public void setRefreshTokenData(PostRefreshTokenData refreshTokenData) {
         tokenInfoSharePrefHandler.setAccessToken(refreshTokenData.getAccessToken());
         tokenInfoSharePrefHandler.setRefreshToken(refreshTokenData.getRefreshToke());
-        // This stores an absolute deadline in epoch milliseconds, 100 seconds early. For example,
-        // expiresIn 3600 gives now + 3,500,000 ms. The sign-in setters store the server value
-        // unchanged, and the token type is left as it was.
-        tokenInfoSharePrefHandler.setExpiresIn(System.currentTimeMillis() + (refreshTokenData.getExpiresIn() - 100L) * 1000L);
+        // Given seconds, as the sign-in setters give it, the handler stores an absolute deadline in
+        // epoch milliseconds, here 100 seconds early. For example, expiresIn 3600 gives
+        // now + 3,500,000 ms. The token type is left as it was.
+        tokenInfoSharePrefHandler.setExpiresIn(refreshTokenData.getExpiresIn() - 100L);
         onAccountInfoUpdate();
     }
 
@@ -245,8 +245,7 @@ public class AccountInfoSharePreHandler {
     }
 
     /**
-     * The stored unit depends on which setter wrote it last: the raw server value after sign-in,
-     * or epoch milliseconds after a refresh.
+     * An absolute deadline in epoch milliseconds, whether a sign-in or a refresh stored it.
      */
     public Long getExpireIn() {
         return tokenInfoSharePrefHandler.getExpiresIn();

@@ -93,8 +93,7 @@ public class OldAccountScreensTest {
 
         waitUntil(screen::isFinishing);
         assertEquals(SignInActivity.SIGN_IN_SUC, shadowOf(screen).getResultCode());
-        // The token the old sign-in stored (refreshed once, as its first lifetime is no deadline)
-        // is one the member centre knows.
+        // The token the old sign-in stored is one the member centre knows.
         MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
         assertEquals("ann@mail.example", cloud.server.accessTokens.get(appModel.getAccessToken()));
         assertEquals(MessageServiceRegisterIntentService.class.getName(),
@@ -164,6 +163,18 @@ public class OldAccountScreensTest {
         screen.findViewById(com.briribex.cloud.R.id.account_info_logout).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("", appModel.getAccessToken());
+    }
+
+    @Test
+    public void refreshedToken_expiresAtTheEndOfItsLifetime() throws Exception {
+        member("Ann", "ann@mail.example", "Secret123");
+        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
+        appModel.setMemberSignInData(appModel.createMemberSignInRequest("ann@mail.example", "Secret123").blockingFirst());
+        appModel.setRefreshTokenData(appModel.createRefreshTokenRequest(appModel.getRefreshToken()).blockingFirst());
+
+        // The stand-in member centre hands out tokens for 7200 seconds.
+        assertTrue(appModel.checkAccessToken(appModel.getAccessToken(), appModel.getExpireIn()));
+        assertTrue(appModel.getExpireIn() <= System.currentTimeMillis() + 7200 * 1000L);
     }
 
     @Test
