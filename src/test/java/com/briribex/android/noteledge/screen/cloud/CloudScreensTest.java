@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -149,9 +150,11 @@ public class CloudScreensTest {
         return files;
     }
 
-    /** Upload and download through MainActivity.serviceHandler and DataSyncService to the object store. */
-    @Test
-    public void uploadedNote_downloadsFromTheCloudPageIntoAnEmptyFolder() throws Exception {
+    /**
+     * A new note sent by the given upload, deleted here, then downloaded from the cloud page's
+     * menu into its empty folder: it comes back whole.
+     */
+    private void uploadThenDownloadFromTheCloudPage(BiConsumer<MainActivity, KMNote> upload) throws Exception {
         ((KdanCloudUser) KoinJavaComponent.get(KdanCloudUser.class)).registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
         AppHost.prepare();
         assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
@@ -160,8 +163,7 @@ public class CloudScreensTest {
         File folder = new File(note.getNotePath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // The local notes' upload action, as the note list hands it to the main screen.
-        main.upload(note);
+        upload.accept(main, note);
         waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == KMNote.TRANSMISSION_STATE_NORMAL);
         TreeMap<String, String> uploaded = contents(folder);
         com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
@@ -175,32 +177,21 @@ public class CloudScreensTest {
         waitUntil(() -> uploaded.equals(contents(folder)));
     }
 
+    /** Upload and download through MainActivity.serviceHandler and DataSyncService to the object store. */
+    @Test
+    public void uploadedNote_downloadsFromTheCloudPageIntoAnEmptyFolder() throws Exception {
+        // The local notes' upload action, as the note list hands it to the main screen.
+        uploadThenDownloadFromTheCloudPage((main, note) -> main.upload(note));
+    }
+
     /** The user info isn't loaded: upload and download start with no folder name, the service fetches it. */
     @Test
     public void uploadAndDownloadWithoutTheUserInfo_useTheMembersFolder() throws Exception {
-        ((KdanCloudUser) KoinJavaComponent.get(KdanCloudUser.class)).registerAndFetchData("Ann", EMAIL, "Secret123", "en").blockingGet();
-        AppHost.prepare();
-        assertTrue(FileUtils.Companion.tryToCreateProjectFolder());
-        ((NoteCoverStore) KoinJavaComponent.get(NoteCoverStore.class)).createNoteCoverFolder();
-        MyAppModel appModel = KoinJavaComponent.get(MyAppModel.class);
-        KMNote note = appModel.createNoteWithTemplate();
-        File folder = new File(note.getNotePath());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        KdanCloudUserStorageInfoManager.getInstance().clear();
-
-        // The upload KMNoteStore sends then, with no folder name.
-        appModel.uploadLocalNote(note, null);
-        waitUntil(() -> cloud.server.files.getOrDefault(EMAIL, List.of()).size() == 1 && note.getTransmissionState() == KMNote.TRANSMISSION_STATE_NORMAL);
-        TreeMap<String, String> uploaded = contents(folder);
-        com.briribex.android.noteledge.model.FileUtils.clearDir(folder);
-        folder.delete();
-
-        main.switchDrawerItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForCloudNotes(main, 1);
-        openEditMenuOfFirstNote(main).getDialog().findViewById(R.id.layout_cloud_project_edit_menu_download).performClick();
-
-        waitUntil(() -> uploaded.equals(contents(folder)));
+        uploadThenDownloadFromTheCloudPage((main, note) -> {
+            KdanCloudUserStorageInfoManager.getInstance().clear();
+            // The upload KMNoteStore sends then, with no folder name.
+            ((MyAppModel) KoinJavaComponent.get(MyAppModel.class)).uploadLocalNote(note, null);
+        });
     }
 
     @Test
