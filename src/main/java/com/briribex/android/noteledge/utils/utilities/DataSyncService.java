@@ -86,8 +86,8 @@ public class DataSyncService extends Service {
     private PartialUploadModel uploadModel;
     /**
      * Every START message overwrites these, so they hold the values of the most recently started
-     * task (the folder name as fetched when that task had none). setSyncFlag, removeSyncFlag and
-     * the upload path read them later.
+     * task (the folder name as fetched when that task had none). The upload and download read the
+     * folder name later.
      */
     private String localProjectName;
     private String userFolderName;
@@ -431,8 +431,8 @@ public class DataSyncService extends Service {
         public boolean setSyncFlag(File myProjectFile) {
             // Create a flag in LocalDownloadRootPath to indicate it is still in the progress of downloading
             boolean ret = true;
-            // The flag is an empty file named after localProjectName inside myProjectFile.
-            File tempProject = new File(myProjectFile, localProjectName);
+            // The flag is an empty file named after the project's own folder inside it.
+            File tempProject = new File(myProjectFile, myProjectFile.getName());
             if (!tempProject.exists()) {
                 try {
                     // Returns true only when this call created the flag. It returns false if the
@@ -450,7 +450,7 @@ public class DataSyncService extends Service {
         @Override
         public void removeSyncFlag(File myProjectFile) {
             // Remove the flag in LocalDownloadRootPath after downloading completely
-            File tempProject = new File(myProjectFile, localProjectName);
+            File tempProject = new File(myProjectFile, myProjectFile.getName());
             if (tempProject.exists()) tempProject.delete();
         }
 

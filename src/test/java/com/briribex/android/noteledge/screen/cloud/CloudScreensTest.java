@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.amazonaws.auth.BasicSessionCredentials;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.S3Object;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.MyAppModel;
@@ -47,6 +52,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -192,6 +201,44 @@ public class CloudScreensTest {
             // The upload KMNoteStore sends then, with no folder name.
             ((MyAppModel) KoinJavaComponent.get(MyAppModel.class)).uploadLocalNote(note, null);
         });
+    }
+
+    /** Another note's download starts while this one's runs: this note still comes back whole, with no in-progress flag left in it. */
+    @Test
+    public void aSecondDownloadStartedDuringTheFirst_leavesNoFlagInTheFirstNote() throws Exception {
+        AtomicBoolean secondStarted = new AtomicBoolean();
+        AtomicReference<File> noteFolder = new AtomicReference<>();
+        AmazonS3Client s3 = new AmazonS3Client(new BasicSessionCredentials("key", "secret", "session")) {
+            @Override
+            public S3Object getObject(String bucketName, String key) {
+                // The upload is done and its folder deleted; the download has set its flag and
+                // fetches its key file: the second START, as the cloud page sends it, is handled
+                // before it goes on.
+                File folder = noteFolder.get();
+                if (folder != null && !folder.exists() && key.endsWith("noteledge.xml") && !secondStarted.getAndSet(true)) {
+                    Message msg = MainActivity.serviceHandler.obtainMessage(DataSyncService.MSG_DOWNLOAD_PROJECT_START);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("projectName", "Recipes");
+                    bundle.putString("projectId", "p2");
+                    msg.setData(bundle);
+                    MainActivity.serviceHandler.sendMessage(msg);
+                    CountDownLatch handled = new CountDownLatch(1);
+                    MainActivity.serviceHandler.post(handled::countDown);
+                    try {
+                        handled.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getObject(bucketName, key);
+            }
+        };
+        uploadThenDownloadFromTheCloudPage((main, note) -> {
+            ReflectionHelpers.setStaticField(DataSyncService.class, "s3Client", s3);
+            noteFolder.set(new File(note.getNotePath()));
+            main.upload(note);
+        });
+        assertTrue(secondStarted.get());
     }
 
     @Test
