@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeView {
     private RecyclerViewDragDropManager recyclerViewDragDropManager;
     private RecyclerView.Adapter wrappedAdapter;
 
-    private HomePresenter homePresenter;
+    HomePresenter homePresenter;
 
     @BindView(R.id.home_toolbar) protected Toolbar toolbar;
     @BindView(R.id.home_cards) protected RecyclerView recyclerView;

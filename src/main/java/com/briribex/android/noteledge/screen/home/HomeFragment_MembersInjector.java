@@ -31,6 +31,6 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.homePresenter = presenterProvider.get();
   }
 }

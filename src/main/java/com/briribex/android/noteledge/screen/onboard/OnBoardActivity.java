@@ -44,7 +44,7 @@ public class OnBoardActivity extends BaseActivity implements OnBoardContract.OnB
 
     private PagerAdapter mPagerAdapter;
 
-    private OnBoardPresenter onBoardPresenter = KoinJavaComponent.get(OnBoardPresenter.class);
+    OnBoardPresenter onBoardPresenter = KoinJavaComponent.get(OnBoardPresenter.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

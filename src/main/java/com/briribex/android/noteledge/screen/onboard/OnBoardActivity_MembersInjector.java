@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills OnBoardActivity.presenter from the provider. Because this class assigns the field
+ * Fills OnBoardActivity.onBoardPresenter from the provider. Because this class assigns the field
  * directly, it cannot be private.
  */
 public final class OnBoardActivity_MembersInjector implements MembersInjector<OnBoardActivity> {
@@ -24,7 +24,7 @@ public final class OnBoardActivity_MembersInjector implements MembersInjector<On
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = onBoardPresenterProvider.get();
+    instance.onBoardPresenter = onBoardPresenterProvider.get();
   }
 
   public static MembersInjector<OnBoardActivity> create(Provider<OnBoardPresenter> onBoardPresenterProvider) {  

@@ -34,7 +34,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
     @BindView(R.id.loading_image)
     protected ImageView loadingIcon;
 
-    private LoadingPresenter loadingPresenter;
+    LoadingPresenter loadingPresenter;
     private AlertDialog rationaleDialog;
     private boolean isRequestingPermission = false;
     private boolean isOpeningAppSettings = false;

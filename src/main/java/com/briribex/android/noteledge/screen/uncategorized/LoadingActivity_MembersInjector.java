@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills LoadingActivity.presenter from the provider. The direct assignment requires the field to
- * be non-private.
+ * Fills LoadingActivity.loadingPresenter from the provider. The direct assignment requires the
+ * field to be non-private.
  */
 public final class LoadingActivity_MembersInjector implements MembersInjector<LoadingActivity> {
   private final Provider<LoadingPresenter> loadingPresenterProvider;
@@ -24,7 +24,7 @@ public final class LoadingActivity_MembersInjector implements MembersInjector<Lo
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = loadingPresenterProvider.get();
+    instance.loadingPresenter = loadingPresenterProvider.get();
   }
 
   public static MembersInjector<LoadingActivity> create(Provider<LoadingPresenter> loadingPresenterProvider) {  

@@ -36,7 +36,7 @@ public class AccountInfoActivity extends BaseAccountInfoActivity implements Acco
      */
     private static final int BACK_REFRESH_ACCOUNT_INFO = 11001;
 
-    private AccountInfoPresenter accountInfoPresenter = KoinJavaComponent.get(AccountInfoPresenter.class);
+    AccountInfoPresenter accountInfoPresenter = KoinJavaComponent.get(AccountInfoPresenter.class);
 
     private DialogFragment accountHelpDialogFragment;
 

@@ -32,6 +32,6 @@ public final class AccountInfoActivity_MembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.accountInfoPresenter = presenterProvider.get();
   }
 }

@@ -32,6 +32,6 @@ public final class Creative365SubscribeActivity_MembersInjector implements Membe
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.creative365SubscribePresenter = presenterProvider.get();
   }
 }

@@ -58,7 +58,7 @@ public class SignInActivity extends FacebookBaseActivity implements SignInContra
 	 * The presenter is fetched from Koin when the field is initialised. It is attached in onCreate
 	 * and released in onDestroy.
 	 */
-	private SignInPresenter signInPresenter = KoinJavaComponent.get(SignInPresenter.class);
+	SignInPresenter signInPresenter = KoinJavaComponent.get(SignInPresenter.class);
 
 	private static final String TAG = SignInActivity.class.getName();
 	private static final String RESET_PASSWORD_DIALOG_TAG = "reset_password_dialog";

@@ -31,6 +31,6 @@ public final class SignInActivity_MembersInjector implements MembersInjector<Sig
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.signInPresenter = presenterProvider.get();
   }
 }

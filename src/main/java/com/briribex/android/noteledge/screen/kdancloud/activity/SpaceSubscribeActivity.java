@@ -41,7 +41,7 @@ public class SpaceSubscribeActivity extends BaseActivity implements SpaceSubscri
     @BindView(R.id.space_sub_year_btn) protected Button yearSubscribe;
     @BindView(R.id.space_sub_toolbar) protected Toolbar toolbar;
 
-    private SpaceSubscribePresenter spaceSubscribePresenter = KoinJavaComponent.get(SpaceSubscribePresenter.class);
+    SpaceSubscribePresenter spaceSubscribePresenter = KoinJavaComponent.get(SpaceSubscribePresenter.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

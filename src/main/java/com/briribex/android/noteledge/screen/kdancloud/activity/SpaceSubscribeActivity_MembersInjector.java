@@ -32,6 +32,6 @@ public final class SpaceSubscribeActivity_MembersInjector implements MembersInje
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.presenter = presenterProvider.get();
+    instance.spaceSubscribePresenter = presenterProvider.get();
   }
 }

@@ -17,7 +17,7 @@ public class SpaceSubscribeSecVerService extends Service implements SecondVerifi
     private static final String TAG = SpaceSubscribeSecVerService.class.getName();
     private String originalJson;
     private String signature;
-    private SecondVerificationServicePresenter secondVerificationServicePresenter = KoinJavaComponent.get(SecondVerificationServicePresenter.class);
+    SecondVerificationServicePresenter secondVerificationServicePresenter = KoinJavaComponent.get(SecondVerificationServicePresenter.class);
 
     @Override
     public IBinder onBind(Intent intent) {

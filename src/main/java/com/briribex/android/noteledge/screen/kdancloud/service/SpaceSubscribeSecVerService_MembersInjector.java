@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets SpaceSubscribeSecVerService.presenter from the provider. The field is written directly from
- * this class, so it must stay non-private and visible to this package.
+ * Sets SpaceSubscribeSecVerService.secondVerificationServicePresenter from the provider. The field
+ * is written directly from this class, so it must stay non-private and visible to this package.
  */
 public final class SpaceSubscribeSecVerService_MembersInjector implements MembersInjector<SpaceSubscribeSecVerService> {
   private final Provider<SecondVerificationServicePresenter> secondVerificationServicePresenterProvider;
@@ -24,7 +24,7 @@ public final class SpaceSubscribeSecVerService_MembersInjector implements Member
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = secondVerificationServicePresenterProvider.get();
+    instance.secondVerificationServicePresenter = secondVerificationServicePresenterProvider.get();
   }
 
   public static MembersInjector<SpaceSubscribeSecVerService> create(Provider<SecondVerificationServicePresenter> secondVerificationServicePresenterProvider) {  

@@ -36,7 +36,7 @@ public class OnBoardFreeTrialFragment extends Fragment implements OnBoardFreeTri
     @BindView(R.id.on_board_free_trial_year)
     protected Button freeTrialYear;
 
-    private OnBoardFreeTrialPresenter onBoardFreeTrialPresenter = KoinJavaComponent.get(OnBoardFreeTrialPresenter.class);
+    OnBoardFreeTrialPresenter onBoardFreeTrialPresenter = KoinJavaComponent.get(OnBoardFreeTrialPresenter.class);
 
     public OnBoardFreeTrialFragment() {
         // Required empty public constructor

@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Assigns OnBoardFreeTrialFragment.presenter from the provider. The field is written directly, so
- * it must not be private.
+ * Assigns OnBoardFreeTrialFragment.onBoardFreeTrialPresenter from the provider. The field is
+ * written directly, so it must not be private.
  */
 public final class OnBoardFreeTrialFragment_MembersInjector implements MembersInjector<OnBoardFreeTrialFragment> {
   private final Provider<OnBoardFreeTrialPresenter> onBoardFreeTrialPresenterProvider;
@@ -25,7 +25,7 @@ public final class OnBoardFreeTrialFragment_MembersInjector implements MembersIn
     }
     // Each call runs get() again and overwrites the field; whether that yields the same presenter
     // depends on the provider.
-    instance.presenter = onBoardFreeTrialPresenterProvider.get();
+    instance.onBoardFreeTrialPresenter = onBoardFreeTrialPresenterProvider.get();
   }
 
   public static MembersInjector<OnBoardFreeTrialFragment> create(Provider<OnBoardFreeTrialPresenter> onBoardFreeTrialPresenterProvider) {  
