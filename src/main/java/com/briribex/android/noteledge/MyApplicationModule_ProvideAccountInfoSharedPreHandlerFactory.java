@@ -6,8 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls module.provideAccountInfoSharePreHandler ("SharePre", not "SharedPre" as in the class
- * name) on every get(). Nothing is cached here.
+ * Calls module.provideAccountInfoSharedPreHandler on every get(). Nothing is cached here.
  */
 public final class MyApplicationModule_ProvideAccountInfoSharedPreHandlerFactory implements Factory<AccountInfoSharePreHandler> {
   private final MyApplicationModule module;
@@ -22,7 +21,7 @@ public final class MyApplicationModule_ProvideAccountInfoSharedPreHandlerFactory
     // If the module returns null, this throws NullPointerException so the null never reaches
     // dependents.
     return Preconditions.checkNotNull(
-        module.provideAccountInfoSharePreHandler(), 
+        module.provideAccountInfoSharedPreHandler(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -22,8 +22,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds MyAppModel from fifteen dependencies. Every get() pulls a value from each provider and
- * calls module.provideAppModel again. Nothing is cached here.
+ * Builds MyAppModel from the thirteen dependencies module.provideAppModel takes (the card-order
+ * and Mozbii providers are kept but not passed). Every get() pulls a value from each of those
+ * providers and calls module.provideAppModel again. Nothing is cached here.
  */
 public final class MyApplicationModule_ProvideAppModelFactory implements Factory<MyAppModel> {
   private final MyApplicationModule module;
@@ -91,7 +92,7 @@ public final class MyApplicationModule_ProvideAppModelFactory implements Factory
     // order. If one throws, the later providers and provideAppModel are never called. A null model
     // throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.provideAppModel(sharePrefHandlerProvider.get(), playStoreInfoSharePrefHandlerProvider.get(), accountInfoSharePreHandlerProvider.get(), cardOrderSharePreHandlerProvider.get(), kmNoteStoreProvider.get(), cloudNoteCenterProvider.get(), noteCoverStoreProvider.get(), dataCheckerProvider.get(), networkRequestHelperProvider.get(), importNLHelperProvider.get(), zendeskHelperProvider.get(), iabUtilsProvider.get(), gaTrackerProvider.get(), flurryLoggerProvider.get(), mozbiiManagerProvider.get()), 
+        module.provideAppModel(sharePrefHandlerProvider.get(), playStoreInfoSharePrefHandlerProvider.get(), accountInfoSharePreHandlerProvider.get(), kmNoteStoreProvider.get(), cloudNoteCenterProvider.get(), noteCoverStoreProvider.get(), dataCheckerProvider.get(), networkRequestHelperProvider.get(), importNLHelperProvider.get(), zendeskHelperProvider.get(), iabUtilsProvider.get(), gaTrackerProvider.get(), flurryLoggerProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
