@@ -87,7 +87,7 @@ public class DataSyncService extends Service {
     /**
      * Every START message overwrites these, so they hold the values of the most recently started
      * task (the folder name as fetched when that task had none). The upload and download read the
-     * folder name later.
+     * folder name later; nothing reads the project name (a download's flag takes its folder's).
      */
     private String localProjectName;
     private String userFolderName;

@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.briribex.android.noteledge.AppHost;
 import com.briribex.android.noteledge.MyAppModel;
 import com.briribex.android.noteledge.R;
@@ -218,8 +218,8 @@ public class CloudScreensTest {
                 if (folder != null && !folder.exists() && key.endsWith("noteledge.xml") && !secondStarted.getAndSet(true)) {
                     Message msg = MainActivity.serviceHandler.obtainMessage(DataSyncService.MSG_DOWNLOAD_PROJECT_START);
                     Bundle bundle = new Bundle();
-                    bundle.putString("projectName", "Recipes");
-                    bundle.putString("projectId", "p2");
+                    bundle.putString(DataSyncService.DATA_PROJECT_NAME, "Recipes");
+                    bundle.putString(DataSyncService.DATA_PROJECT_ID, "p2");
                     msg.setData(bundle);
                     MainActivity.serviceHandler.sendMessage(msg);
                     CountDownLatch handled = new CountDownLatch(1);
